@@ -1,0 +1,24 @@
+package com.tortemex.fhdt.activity;
+
+import android.os.Bundle;
+
+import com.tortemex.fhdt.util.TaskCallback;
+
+class AccountNoopListener implements TaskCallback {
+	final AccountActivity activity;
+
+	AccountNoopListener(AccountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+
+	@Override
+	public void onComplete(Bundle arg0) {
+
+	}
+
+}

@@ -1,0 +1,187 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.widget.ListView;
+
+import com.tortemex.fhdt.entity.Program;
+import com.tortemex.fhdt.util.ActionBarHelper;
+import com.tortemex.fhdt.util.ActivityRegistry;
+import com.tortemex.fhdt.util.ApiRequests;
+import com.tortemex.fhdt.util.DisplayOptions;
+import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mh.lx.listening.R;
+
+public class AddSubscribeActivity extends PlayerBaseActivity {
+
+	List channelPrograms;
+	List<Program> subscribeList;
+
+	ProgramAdapter programAdapter;
+	CategoryAdapter channelAdapter;
+
+	ImageLoader imageLoader2;
+
+	private ListView channelListView;
+	ListView programListView;
+
+	boolean isChanged = false;
+
+	SparseArray<List<Program>> programCache;
+	List subscribeChannels;
+	LayoutInflater inflater;
+
+	DisplayOptions displayOptions;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityRegistry.getInstance().register(this);
+		ActionBarHelper.setTitle(this, "添加订阅",
+				new FinishSubscribeClickListener(this));
+		setContentView(R.layout.activity_addsubscribe);
+		subscribeList = (List<Program>) getIntent().getSerializableExtra(
+				"subscribeList");
+		if (subscribeList == null) {
+			subscribeList = new ArrayList<Program>();
+		}
+		inflater = LayoutInflater.from(this);
+		imageLoader2 = new ImageLoader(this);
+		imageLoader2.setDefaultImage(R.drawable.default_program_icon);
+		displayOptions = new DisplayOptions();
+		displayOptions.width = (int) getResources().getDimension(
+				R.dimen.subscribe_program_icon_width);
+		displayOptions.height = (int) getResources().getDimension(
+				R.dimen.subscribe_program_icon_width);
+		registerPlayingReceiver();
+		initViews();
+		showLoading();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(getString(R.string.umeng_add_subscribe));
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(getString(R.string.umeng_add_subscribe));
+		MobclickAgent.onPause(this);
+	}
+
+	private void registerPlayingReceiver() {
+		channelPrograms = new ArrayList();
+		programCache = new SparseArray<List<Program>>();
+	}
+
+	private void initViews() {
+		channelListView = (ListView) findViewById(R.id.channel_listView);
+		programListView = (ListView) findViewById(R.id.program_listView);
+		programListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		channelAdapter = new CategoryAdapter(this);
+		programAdapter = new ProgramAdapter(this);
+		channelListView.setAdapter(channelAdapter);
+		programListView.setAdapter(programAdapter);
+
+		channelListView
+				.setOnItemClickListener(new AddSubscribeCategoryClickListener(
+						this));
+
+	}
+
+	private void loadPrograms(int channelId) {
+		ApiRequests.getProgramList(channelId, 0, 0, 0, 0,
+				new AddSubscribeResponseListener3(this, channelId),
+				new AddSubscribeErrorListener4(this),
+				AddSubscribeActivity.class.getSimpleName());
+
+	}
+
+	private void showLoading() {
+		ApiRequests.getCategoryList(1, 1, new AddSubscribeResponseListener4(
+				this), new AddSubscribeErrorListener5(this),
+				AddSubscribeActivity.class.getSimpleName());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FMApplication.getInstance().cancelRequests(
+				AddSubscribeActivity.class.getSimpleName());
+		ActivityRegistry.getInstance().unregister(this);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			updateLoadingState();
+			finish();
+			result = true;
+
+		} else {
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+
+	protected boolean isSubscribed(int programId, int channelId) {
+		boolean isSubscribe = false;
+		for (Program program : subscribeList) {
+			if (program.getProgramId() == programId
+					&& program.getChannelId() == channelId) {
+				isSubscribe = true;
+				break;
+			}
+		}
+		return isSubscribe;
+	}
+
+	private void showBuyDialog(Program program) {
+		trackSubscribeEvent("add");
+		AddSubscribeResponseListener5 listener = new AddSubscribeResponseListener5(
+				this, program);
+		AddSubscribeFailureListener errorListener = new AddSubscribeFailureListener(this);
+		ApiRequests.changeFavProgram("1", program.getChannelId(),
+				program.getProgramId(), listener, errorListener,
+				AddSubscribeActivity.class.getSimpleName());
+	}
+
+	private void deleteSubscribe(Program program) {
+		trackSubscribeEvent("delete");
+		DeleteSubscribeResponseListener3 listener = new DeleteSubscribeResponseListener3(
+				this, program);
+		AddSubscribeErrorListener2 errorListener = new AddSubscribeErrorListener2(this);
+		ApiRequests.changeFavProgram("0", program.getChannelId(),
+				program.getProgramId(), listener, errorListener,
+				AddSubscribeActivity.class.getSimpleName());
+	}
+
+	final void updateLoadingState() {
+		Intent data = new Intent();
+		data.putExtra("is_change_subscribe", isChanged);
+		setResult(RESULT_OK, data);
+
+	}
+
+	private void trackSubscribeEvent(String op) {
+		Map<String, String> params = new HashMap<String, String>(1);
+		params.put(op, "1");
+		MobclickAgent.onEvent(this, "subcribeSubmit", params);
+	}
+
+}

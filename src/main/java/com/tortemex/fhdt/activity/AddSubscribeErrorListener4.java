@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import mh.lx.listening.R;
+
+class AddSubscribeErrorListener4 implements Response.ErrorListener {
+
+    final AddSubscribeActivity activity;
+
+    AddSubscribeErrorListener4(AddSubscribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.showToast(activity.getString(R.string.access_net_failed));
+    }
+}

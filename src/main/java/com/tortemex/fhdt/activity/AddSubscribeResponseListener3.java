@@ -1,0 +1,49 @@
+package com.tortemex.fhdt.activity;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.tortemex.fhdt.util.JsonParser;
+
+import java.util.List;
+
+import mh.lx.listening.R;
+
+import org.json.JSONObject;
+
+class AddSubscribeResponseListener3 implements Response.Listener {
+    final AddSubscribeActivity activity;
+    final int position;
+
+    AddSubscribeResponseListener3(AddSubscribeActivity addsubscribeactivity, int i) {
+        activity = addsubscribeactivity;
+        position = i;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String s) {
+        if (TextUtils.isEmpty(s)) {
+            activity.showToast(activity.getString(R.string.access_net_failed));
+            return;
+        }
+        try {
+        	JSONObject json = new JSONObject(s);
+            if (json.getInt("code") == 0) {
+                activity.showToast(json.getString("data"));
+                return;
+            }
+            List channels = JsonParser.getInstance().parseChannels(json);
+            if (channels.size() > 0) {
+                activity.programCache.put(position, channels);
+                activity.subscribeChannels = (List) activity.programCache.get(position);
+                activity.programAdapter.notifyDataSetChanged();
+            }
+        } catch(Exception e) {
+        	e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ChoiceRankClickListener implements AdapterView.OnItemClickListener {
+    final RankActivity activity;
+
+    ChoiceRankClickListener(RankActivity rankactivity) {
+        activity = rankactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        Intent intent = new Intent();
+        intent.putExtra("rid", ((RankItem)activity.choiceRanks.get(i)).rid);
+        intent.putExtra("title", ((RankItem)activity.choiceRanks.get(i)).rankName);
+        intent.putExtra("banner", ((RankItem)activity.choiceRanks.get(i)).banner);
+        intent.putExtra("time", ((RankItem)activity.choiceRanks.get(i)).updatedAt);
+        intent.setFlags(0x40000);
+        intent.putExtra("isboke", true);
+        intent.setClass(activity, RankDetailActivity.class);
+        activity.startActivity(intent);
+    }
+}

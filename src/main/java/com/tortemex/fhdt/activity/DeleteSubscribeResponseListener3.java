@@ -1,0 +1,47 @@
+package com.tortemex.fhdt.activity;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.tortemex.fhdt.entity.Program;
+import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.ProgramManager;
+
+import mh.lx.listening.R;
+
+import org.json.JSONObject;
+
+class DeleteSubscribeResponseListener3 implements Response.Listener<String> {
+
+	DeleteSubscribeResponseListener3(AddSubscribeActivity programListActivity, Program program) {
+		this.addSubscribeActivity = programListActivity;
+		this.program = program;
+	}
+	
+	@Override
+	public void onResponse(String s) {
+		if (TextUtils.isEmpty(s)) {
+			this.addSubscribeActivity.showToast(this.addSubscribeActivity.getString(R.string.access_net_failed));
+		} else {
+			try {
+				JSONObject jsonObject = new JSONObject(s);
+				if (jsonObject.getInt("code") != 0) {
+					this.addSubscribeActivity.showToast(FMApplication.getInstance().getString(R.string.delete_subscribe_success));
+					this.addSubscribeActivity.isChanged = true;
+					this.addSubscribeActivity.subscribeList.remove(this.program);
+					
+					ProgramManager.getInstance().removeFavorite(this.program.getProgramId(), false);
+					this.addSubscribeActivity.programAdapter.notifyDataSetChanged();
+					this.addSubscribeActivity.notifyProgramUpdates(this.addSubscribeActivity.subscribeList);
+				} else {
+					this.addSubscribeActivity.showToast(jsonObject.getString("data"));
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+	
+	final AddSubscribeActivity addSubscribeActivity;
+	final Program program;
+}

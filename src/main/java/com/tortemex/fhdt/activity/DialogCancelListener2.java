@@ -1,0 +1,21 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+import mh.lx.listening.R;
+
+class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+    final NewPlayerActivity activity;
+
+    DialogCancelListener2(NewPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (activity.pendingRequest != null) {
+            activity.pendingRequest.h();
+            activity.showToast(activity.getString(R.string.operation_cancened));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.tortemex.fhdt.activity;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import mh.lx.listening.R;
+
+class GenderRadioListener implements RadioGroup.OnCheckedChangeListener {
+
+	final UnLoginedPersonalInformationActivity activity;
+
+	GenderRadioListener(UnLoginedPersonalInformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == R.id.radio_login) {
+			activity.loginType = 1;
+			activity.loginTab.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_below));
+			activity.registerLayout.setVisibility(View.GONE);
+		} else {
+			if (checkedId == R.id.radio_register) {
+				activity.loginType = 2;
+				activity.loginTab.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_mid));
+				activity.registerLayout.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

@@ -1,0 +1,325 @@
+package com.tortemex.fhdt.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.tortemex.fhdt.adapter.MusicListAdapter;
+import com.tortemex.fhdt.db.AudioDao;
+import com.tortemex.fhdt.entity.MusicAlbum;
+import com.tortemex.fhdt.entity.Songster;
+import com.tortemex.fhdt.util.ActionBarHelper;
+import com.tortemex.fhdt.util.ActivityRegistry;
+import com.tortemex.fhdt.util.ApiRequests;
+import com.tortemex.fhdt.util.DisplayOptions;
+import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.ImageLoader;
+import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.OnRefreshListener;
+import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+import mh.lx.listening.R;
+
+/**
+ * 歌手专辑列表
+ * 
+ */
+public class MusicSongsterDetailActivity extends PlayerBaseActivity implements AdapterView.OnItemClickListener,RadioGroup.OnCheckedChangeListener,OnRefreshListener,OnGetMoreListener{
+	private ImageView photoView;
+	private TextView specialText, musicCountText, nameText;
+	private RadioGroup tabGroup;
+	private RefreshAndGetMoreListView albumList;
+	RefreshAndGetMoreListView musicList;
+	private MusicListAdapter songAdapter;
+	private SongsterAlbumAdapter albumAdapter;
+
+	ArrayList<MusicAlbum> albums=new ArrayList<MusicAlbum>(); 
+	Songster songster = new Songster();
+
+	int songsPage = 1,albumsPage = 1;
+	ArrayList songs=new ArrayList(); 
+	String songsMode = "get";
+	String albumsMode = "get";
+
+	ProgressDialog songsDialog;
+	ProgressDialog albumsDialog;
+	String category,subcategory;
+
+	com.android.volley.toolbox.h songsRequest;
+	com.android.volley.toolbox.h albumsRequest;
+	
+    private Handler handler = new Handler(new MusicSongsterDetailHandler(this));
+    
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityRegistry.getInstance().add(this);
+		imageFetcher = new ImageLoader(this.getApplicationContext());
+		imageOptions2 = new DisplayOptions();
+		setContentView(R.layout.activity_music_songster_detail);
+		ActionBarHelper.setup(this,"歌手", new MusicSongsterDetailClickListener(this));
+		updateLoadingState();
+		restorePlayList();
+	}
+
+	private void updateLoadingState() {
+		category = getIntent().getStringExtra("category");
+		subcategory = getIntent().getStringExtra("subcategory");
+		
+		int singerId = getIntent().getIntExtra("singerid", 0);
+		
+		songster.setSingerid(singerId);
+		musicCountText = (TextView) findViewById(R.id.songster_music);
+		specialText = (TextView) findViewById(R.id.songster_special);
+		photoView = (ImageView) findViewById(R.id.songster_photo);
+		nameText = (TextView) findViewById(R.id.songster_name);
+		tabGroup=(RadioGroup) findViewById(R.id.mradiogroup);
+		tabGroup.setOnCheckedChangeListener(this);
+		musicList=(RefreshAndGetMoreListView) findViewById(R.id.music_list);
+		albumList=(RefreshAndGetMoreListView) findViewById(R.id.album_list);
+		songAdapter = new MusicListAdapter(songs,getClass().getName(), handler,AudioDao.getInstance());
+		musicList.setAdapter(songAdapter);
+		albumAdapter=new SongsterAlbumAdapter(this);
+		albumList.setAdapter(albumAdapter);
+		
+		musicList.setOnItemClickListener(this);
+		albumList.setOnItemClickListener(this);
+		musicList.setOnRefreshListener(this);
+		albumList.setOnRefreshListener(this);
+		musicList.setOnGetMoreListener(this);
+		albumList.setOnGetMoreListener(this);
+		
+		isNothingToPlay();
+	}
+
+	ImageLoader imageFetcher;
+	DisplayOptions imageOptions2;
+	final void bindPlayerService() {
+		String imageUrl = songster.getMiddle();
+		
+    	photoView.setImageResource(R.drawable.songster_detail_icon_default);
+    	imageOptions2.width = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
+		imageOptions2.height = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
+		imageFetcher.displayImage(imageUrl, photoView, imageOptions2);
+		
+		nameText.setText(songster.getSingername());
+		specialText.setText("专辑:"+songster.getAlbumcount());
+		musicCountText.setText("单曲:"+songster.getSongcount());		
+	}
+	
+	private void isNothingToPlay() {
+
+		singerDialog = new ProgressDialog(this);
+		singerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		singerDialog.setMessage(getString(R.string.wait));
+		singerDialog.setCanceledOnTouchOutside(false);
+		singerDialog.setOnCancelListener(new SingerDialogCancelListener(this));
+		songsDialog = new ProgressDialog(this);
+		songsDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		songsDialog.setMessage(getString(R.string.wait));
+		songsDialog.setCanceledOnTouchOutside(false);
+		songsDialog.setOnCancelListener(new SongsDialogCancelListener(this));
+		albumsDialog = new ProgressDialog(this);
+		albumsDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		albumsDialog.setMessage(getString(R.string.wait));
+		albumsDialog.setCanceledOnTouchOutside(false);
+		albumsDialog.setOnCancelListener(new AlbumsDialogCancelListener(this));
+	}
+
+	final void updateMiniPlayerInfo() {
+		singerDialog = null;
+		songsDialog = null;
+		albumsDialog = null;
+		finish();
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch(checkedId){
+		case R.id.radio0:
+			musicList.setVisibility(0);
+			albumList.setVisibility(8);
+			if(songs==null || songs.size()==0){
+				requestSongs();
+			}
+			break;
+		case R.id.radio1:
+			musicList.setVisibility(8);
+			albumList.setVisibility(0);
+			if(albums==null || albums.size()==0){
+				requestAlbums();
+			}
+			break;
+		}
+	}
+	
+	private void restorePlayList(){
+		SongsterInfoResponseListener responseListener = new SongsterInfoResponseListener(this);
+		SongsterInfoErrorListener errorListener = new SongsterInfoErrorListener(this);
+		if (singerDialog != null && !singerDialog.isShowing()) 
+			singerDialog.show();
+		singerRequest = ApiRequests.getSingerInfo(songster.getSingerid(), responseListener, errorListener, MusicSongsterDetailActivity.class.getSimpleName());
+	}
+	com.android.volley.toolbox.h singerRequest;
+	ProgressDialog singerDialog;
+	final void requestSongs() {
+		SongsterSongsResponseListener responseListener = new SongsterSongsResponseListener(this);
+		SongsterSongsErrorListener errorListener = new SongsterSongsErrorListener(this);
+		if (songsMode.equals("get") && songsDialog != null && !songsDialog.isShowing()) 
+			songsDialog.show();	
+		songsRequest = ApiRequests.getSongList("singer", songster.getSingerid(), songsPage, responseListener, errorListener,MusicSongsterDetailActivity.class.getSimpleName());
+	}
+	
+	private void requestAlbums() {
+		MusicSongsterDetailResponseListener responseListener = new MusicSongsterDetailResponseListener(this);
+		MusicSongsterDetailErrorListener errorListener = new MusicSongsterDetailErrorListener(this);
+		if (albumsMode.equals("get") && albumsDialog != null && !albumsDialog.isShowing()) 
+			albumsDialog.show();	
+		albumsRequest = ApiRequests.getMusicAlbumList(songster.getSingerid(),albumsPage, responseListener, errorListener,MusicSongsterDetailActivity.class.getSimpleName());
+	}
+	
+	protected void registerPlayingReceiver() {
+		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
+			songAdapter.notifyDataSetChanged();
+			int currentCount = songs.size();
+			int amount = songster.getSongcount();
+
+			if(songsMode.equals("get")){
+				if(currentCount==0 ||  currentCount==amount){
+					musicList.setNoAbandonedItem(true);
+				}else{
+					musicList.setNoAbandonedItem(false);
+				}
+				musicList.onLoadComplete();
+			}else if(songsMode.equals("refresh")){
+				if(currentCount==0 ||  currentCount==amount){
+					musicList.setNoAbandonedItem(true);
+				}else{
+					musicList.setNoAbandonedItem(false);
+				}
+				musicList.onRefreshComplete();
+			}else if(songsMode.equals("getMore")){
+				if(currentCount==amount){
+					musicList.setNoAbandonedItem(true);
+				}else{
+					musicList.setNoAbandonedItem(false);
+				}
+				musicList.onGetMoreComplete();
+			}
+		} else {
+			albumAdapter.notifyDataSetChanged();
+			int currentCount = albums.size();
+			int amount = songster.getAlbumcount();
+			
+			if(albumsMode.equals("get")){
+				if(currentCount==0 ||  currentCount==amount){
+					albumList.setNoAbandonedItem(true);
+				}else{
+					albumList.setNoAbandonedItem(false);
+				}
+				albumList.onLoadComplete();
+			}else if(albumsMode.equals("refresh")){
+				if(currentCount==0 ||  currentCount==amount){
+					albumList.setNoAbandonedItem(true);
+				}else{
+					albumList.setNoAbandonedItem(false);
+				}
+				albumList.onRefreshComplete();
+			}else if(albumsMode.equals("getMore")){
+				if(currentCount==amount){
+					albumList.setNoAbandonedItem(true);
+				}else{
+					albumList.setNoAbandonedItem(false);
+				}
+				albumList.onGetMoreComplete();
+			}
+
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
+			if (songs != null && songs.size() !=0 && position>0 && position<=songs.size()) {
+				String keyMode = "musicsongsterdetail";
+				openPlayer(songs, position-1,keyMode,category,subcategory);
+			}
+		}else if(tabGroup.getCheckedRadioButtonId()==R.id.radio1 && albums != null && albums.size() !=0 && position>0 && position<=albums.size()) {
+			Intent intent = new Intent();  
+			intent.setClass(MusicSongsterDetailActivity.this, MusicAlbumActivity.class);  
+			intent.setFlags(262144);
+			MusicAlbum album = albums.get(position-1);
+			intent.putExtra("albumId", album.getAlbumid());
+			intent.putExtra("albumName", album.getAlbumname());
+			intent.putExtra("singername", songster.getSingername());
+			intent.putExtra("category", category);
+			intent.putExtra("subcategory", subcategory);
+			intent.putExtra("imageUrl", album.getImgurl());
+			startActivity(intent);  
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		FMApplication.getInstance().cancelPendingRequests(MusicSongsterDetailActivity.class.getSimpleName());
+		handler.removeCallbacksAndMessages(null);
+		handler=null;
+
+		ActivityRegistry.getInstance().remove(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0 && songAdapter!=null) {
+			songAdapter.notifyDataSetChanged();
+    	} 
+    	imageFetcher.setPaused(false);
+	}
+
+	@Override
+	protected void onPause() {
+		imageFetcher.setPaused(true);
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void initViews() {
+		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
+			songsMode = "refresh";
+			songsPage = 1;
+			requestSongs();
+		}else{
+			albumsMode = "refresh";
+			albumsPage = 1;
+			requestAlbums();
+		}
+	}
+	@Override
+	public void showLoading() {
+		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
+			songsMode = "getMore";
+			songsPage++;
+			requestSongs();
+		}else{
+			albumsMode = "getMore";
+			albumsPage++;
+			requestAlbums();
+		}
+		
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import mh.lx.listening.R;
+
+class PayOrderErrorListener implements Response.ErrorListener {
+
+	final PayDialogClickListener dialogListener;
+
+	PayOrderErrorListener(PayDialogClickListener dialogListener) {
+		this.dialogListener = dialogListener;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (dialogListener.activity.payProgressDialog != null && dialogListener.activity.payProgressDialog.isShowing()) {
+			dialogListener.activity.payProgressDialog.dismiss();
+		}
+		dialogListener.activity.showToast(dialogListener.activity.getString(R.string.access_net_failed));
+	}
+}

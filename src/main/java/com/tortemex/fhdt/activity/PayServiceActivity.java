@@ -1,0 +1,154 @@
+package com.tortemex.fhdt.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortemex.fhdt.adapter.ProgramListAdapter3;
+import com.tortemex.fhdt.entity.Vip;
+import com.tortemex.fhdt.util.ActionBarHelper;
+import com.tortemex.fhdt.util.ActivityRegistry;
+import com.tortemex.fhdt.util.ApiRequests;
+import com.tortemex.fhdt.util.FMApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import mh.lx.listening.R;
+
+public class PayServiceActivity extends PlayerBaseActivity implements android.widget.AdapterView.OnItemClickListener {
+	TextView usernameView;
+	TextView nicknameView;
+	TextView overdueView;
+	ListView vipListView;
+	List vipList = new ArrayList<>();
+	ProgramListAdapter3 vipAdapter;
+
+	ProgressDialog loadingDialog;
+	ProgressDialog payDialog;
+	com.android.volley.toolbox.h vipRequest;
+	com.android.volley.toolbox.h payRequest;
+	private com.android.volley.r vipListener = new VipInfoListener(this);
+	private com.android.volley.q errorListener = new VipInfoErrorListener(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityRegistry.getInstance().register(this);
+		ActionBarHelper.addTextAction(this, "包月", new MonthlyActionListener(this));
+		setContentView(R.layout.activity_pay_service);
+		bindViews();
+	}
+
+	private void registerPlayingReceiver() {
+		initViews();
+		showLoading();
+	}
+
+	private void initViews() {
+		if (loadingDialog != null && !loadingDialog.isShowing())
+			loadingDialog.show();
+		vipRequest = ApiRequests.requestVipInfo(vipListener, errorListener,
+				PayServiceActivity.class.getSimpleName());
+	}
+
+	private void showLoading() {
+		ApiRequests.requestAccountState(new AccountStateListener(this),
+				new AccountStateErrorListener(this),
+				PayServiceActivity.class.getSimpleName());
+	}
+
+	private void bindViews() {
+		nicknameView = (TextView) findViewById(R.id.nickname);
+		usernameView = (TextView) findViewById(R.id.username);
+		overdueView = (TextView) findViewById(R.id.overdue);
+		vipListView = (ListView) findViewById(R.id.vipListView);
+		vipListView.setOnItemClickListener(this);
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		loadingDialog.setMessage(getString(R.string.wait));
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
+		payDialog = new ProgressDialog(this);
+		payDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		payDialog.setMessage("正在转向支付界面");
+		payDialog.setCanceledOnTouchOutside(false);
+		payDialog.setOnCancelListener(new PayCancelListener(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		registerPlayingReceiver();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		FMApplication.getInstance()
+				.cancelRequests(PayServiceActivity.class.getSimpleName());
+		ActivityRegistry.getInstance().unregister(this);
+	}
+
+	protected void purchaseVip(Vip vip) {
+		PayListener payListener = new PayListener(this);
+		PayErrorListener payErrorListener = new PayErrorListener(this);
+		if (payDialog != null && !payDialog.isShowing())
+			payDialog.show();
+		payRequest = ApiRequests.sendPay(vip.getMonth(), 0, vip.getLeverid(),
+				vip.getLevername(), vip.getPrice(), 1, payListener,
+				payErrorListener, PayServiceActivity.class.getSimpleName());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == -1 && requestCode == 0) {
+			registerPlayingReceiver();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if(vipList == null || vipList.size() == 0 || position < 0 || position >= vipList.size()) return;
+		Vip vip = (Vip) vipList.get(position);
+		purchaseVip(vip);
+	}
+
+	// 秒级时间戳转为日期字符串
+	private String formatDate(long timestamp) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		Date date = new Date(timestamp * 1000);
+		return format.format(date);
+	}
+
+	final void bindPlayerService() {
+		loadingDialog = null;
+		payDialog = null;
+		finish();
+	}
+}

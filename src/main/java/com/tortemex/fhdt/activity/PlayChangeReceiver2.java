@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortemex.fhdt.util.Logger;
+
+class PlayChangeReceiver2 extends BroadcastReceiver {
+	PlayChangeReceiver2(VoiceStoryActivity voiceStoryActivity) {
+		super();
+		this.voiceStoryActivity = voiceStoryActivity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Logger.log(VoiceStoryActivity.TAG, "PlayChangeReceiver");
+		this.voiceStoryActivity.gridAdapter.notifyDataSetChanged();
+	}
+
+	final VoiceStoryActivity voiceStoryActivity;
+}

@@ -1,0 +1,55 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.tortemex.fhdt.service.PlayerBinder;
+
+/**
+ * @fileName : PlayerBaseServiceConnection.java
+ */
+
+class PlayerBaseServiceConnection implements ServiceConnection {
+
+	final PlayerBaseActivity activity;
+	
+	PlayerBaseServiceConnection(PlayerBaseActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		try {
+
+			PlayerBinder binder = (PlayerBinder) service;
+			activity.playerService = binder.getService();
+
+			if (activity.playerService != null) {
+				activity.playerService.registerCallback(activity.serviceListener);
+
+				if (activity.isNothingToPlay()) {// 当前无要播放的，restore播放列表
+					activity.restorePlayList();
+				}
+				// 更新播放器状态
+				activity.updateMiniPlayerInfo();
+				activity.updatePlayButton();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		if (activity.playerService != null) {
+			try {
+				activity.playerService.unregisterCallback(activity.serviceListener);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+}

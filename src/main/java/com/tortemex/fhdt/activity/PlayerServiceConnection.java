@@ -1,0 +1,67 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.entity.PlayableItem;
+import com.tortemex.fhdt.service.PlayerBinder;
+import com.tortemex.fhdt.util.PlayerState;
+
+class PlayerServiceConnection implements ServiceConnection {
+	final NewPlayerActivity activity;
+	
+	PlayerServiceConnection(NewPlayerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder ibinder) {
+		try {
+			PlayerBinder afterEffectBinder = (PlayerBinder) ibinder;
+			activity.playerService = afterEffectBinder.getService();
+			if (activity.playerService != null) {
+				activity.playerService.addPlayerStateListener(activity.playerStateListener);
+				if (activity.audioQueue.size() == 0) {
+					activity.isPlayingFromService = true;
+					activity.audioQueue.addAll(PlayerState.getPlayList());
+					activity.playIndex = PlayerState.getPlayIndex();
+				} else {
+					if (PlayerState.getCurrentItem() != null && PlayerState.getCurrentItem().equals(activity.audioQueue.get(activity.playIndex))) {
+						activity.isPlayingFromService = true;
+						activity.audioQueue = PlayerState.getPlayList();
+						activity.playIndex = PlayerState.getPlayIndex();
+						activity.playType = PlayerState.getPlayType();
+						activity.needLoadPlayList = activity.playerService.isNeedLoadPlayList();
+						activity.source = activity.playerService.getSource();
+						activity.objectId = activity.playerService.getObjectId();
+					}
+				}
+				activity.startServicePlayIfFromIntent(activity.audioQueue, activity.playIndex);
+				
+				if (!activity.isPlayingFromService && activity.needLoadPlayList) {
+					PlayableItem currentItem = PlayerState.getCurrentItem();
+					if (currentItem != null && currentItem instanceof AudioItem) {
+						AudioItem item = (AudioItem) currentItem;
+						activity.loadType = "1";
+						activity.requestRelatedAudioList(item, false, false);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		if (activity.playerService != null) {
+			try {
+				activity.playerService.removePlayerStateListener(activity.playerStateListener);
+			} catch (Exception eff) {
+				eff.printStackTrace();
+			}
+		}
+	}
+}

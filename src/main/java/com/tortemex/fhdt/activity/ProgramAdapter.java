@@ -1,0 +1,69 @@
+package com.tortemex.fhdt.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tortemex.fhdt.entity.Program;
+import com.tortemex.fhdt.util.DeviceInfo;
+
+import mh.lx.listening.R;
+
+class ProgramAdapter extends BaseAdapter {
+
+	ProgramAdapter(AddSubscribeActivity addSubscribeActivity) {
+		this.addSubscribeActivity = addSubscribeActivity;
+	}
+	
+	@Override
+	public int getCount() {
+		return (this.addSubscribeActivity.subscribeChannels == null) ? 0
+				: this.addSubscribeActivity.subscribeChannels.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return (this.addSubscribeActivity.subscribeChannels == null) ? null : (Program) this.addSubscribeActivity.subscribeChannels.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ProgramViewHolder2 holder = null;
+		if (convertView == null) {
+			convertView = addSubscribeActivity.inflater.inflate(R.layout.adapter_add_subscribe_program, null);
+			holder = new ProgramViewHolder2();
+			holder.thumbnail = (ImageView) convertView.findViewById(R.id.item_program_iv);
+			holder.programName = (TextView) convertView.findViewById(R.id.item_program_tv);
+			holder.subscriberCount = (TextView) convertView.findViewById(R.id.item_program_tv_num);
+			holder.subscribeButton = (ImageView) convertView.findViewById(R.id.item_program_iv_s);
+			convertView.setTag(holder);
+		} else {
+			holder = (ProgramViewHolder2) convertView.getTag();
+		}
+		Program program = (Program) addSubscribeActivity.subscribeChannels.get(position);
+		addSubscribeActivity.imageLoader2.a(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
+		holder.programName.setText(program.getProgramName());
+		holder.subscriberCount.setText(DeviceInfo.getInstance()
+				.formatNumber(program.getFavNum()) + "人订阅");
+
+		if (addSubscribeActivity.isSubscribed(program.getProgramId(), program.getChannelId())) {
+			holder.subscribeButton.setImageResource(R.drawable.ordered);
+			holder.subscribeButton.setTag("subscribe_yes");
+		} else {
+			holder.subscribeButton.setImageResource(R.drawable.order);
+			holder.subscribeButton.setTag("subscribe_no");
+		}
+		holder.subscribeButton.setOnClickListener(new SubscribeClickListener2(this, program));
+
+		return convertView;
+	}
+
+	final AddSubscribeActivity addSubscribeActivity;
+}

@@ -1,0 +1,134 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
+
+import com.tortemex.fhdt.db.AudioDao;
+import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.fragment.ShareDialogFragment;
+import com.tortemex.fhdt.service.DownloadService;
+import com.tortemex.fhdt.util.FavoritesHelper;
+import com.tortemex.fhdt.util.download.DownloadConstants;
+import com.tortemex.fhdt.util.download.StoragePaths;
+
+import mh.lx.listening.R;
+
+class ProgramDetailHandler extends Handler {
+    final ProgramDetailActivity activity;
+
+    ProgramDetailHandler(ProgramDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 0:
+                activity.refreshProgramInfo();
+                activity.checkTrialExpiry(activity.program);
+                break;
+            case 6:
+                activity.messageData = msg.getData();
+                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                if (activity.selectedAudio != null) {
+                    activity.playTrialItems(activity.playList, activity.selectedAudio, activity.playSource, activity.playPosition, false);
+                    activity.selectedAudio.setListenNum(activity.selectedAudio.getListenNum() + 1);
+                }
+                break;
+            case 7:
+                activity.hideLoadingIndicator();
+                activity.messageData = msg.getData();
+                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                if (activity.selectedAudio != null && activity.program != null) {
+
+                    activity.playWithPurchaseCheck(activity.program, activity.selectedAudio, activity.playList, activity.playSource, activity.playPosition, false, activity.sourceCategory, activity.sourceName);
+                    activity.selectedAudio.setListenNum(activity.selectedAudio.getListenNum() + 1);
+                }
+                break;
+            case 9:
+                activity.hideDownloadLoading();
+                activity.messageData = msg.getData();
+                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
+
+                if (StoragePaths.isCurrentMounted()) {
+                    if (AudioDao.getInstance().hasAudioWithOperation(activity.selectedAudio.getAudioId(), "downloaded")) {
+                        activity.showToast(activity.getString(R.string.audio_downloaded_yet));
+                    } else {
+
+                        if (StoragePaths.getCurrentFreeSpace() == 0L) {
+                            activity.showToast(activity.getString(R.string.sdcard_unable));
+                        } else if (StoragePaths.getCurrentFreeSpace() < activity.selectedAudio.getTotalFileSize() * 1024) {
+                            activity.showToast(activity.getString(R.string.sdcard_no_space));
+                        } else {
+
+                            activity.selectedAudio.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
+                            activity.selectedAudio.setOperationType("downloaded");
+
+                            AudioDao.getInstance().insertAudio(activity.selectedAudio);
+
+                            Intent intent = new Intent(activity, DownloadService.class);
+                            intent.putExtra("download_audio", activity.selectedAudio);
+                            intent.setAction(DownloadConstants.ACTION_DOWNLOAD);
+                            activity.startService(intent);
+
+                            activity.showToast(activity.getString(R.string.audio_download_start));
+
+                            activity.selectedAudio.setDownloadnum(activity.selectedAudio.getDownloadnum() + 1);
+                            activity.adapter.notifyDataSetChanged();
+                        }
+                    }
+                } else {
+                    activity.showToast(activity.getString(R.string.SDCARD_NOT_FOUND));
+                }
+                break;
+            case 10:
+                activity.hideFavoriteLoading();
+                activity.messageData = msg.getData();
+                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                if (activity.selectedAudio != null) {
+                    FavoritesHelper.toggleAudioFavorite(activity.selectedAudio);
+                    activity.adapter.notifyDataSetChanged();
+                }
+                break;
+            case 11:
+                activity.hideLoading();
+                activity.onPlayStopped();
+                break;
+            case 12:
+                activity.hidePrepareLoading();
+                Intent intent = new Intent();
+                intent.setClass(activity, PrepareDownloadActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("program", activity.program);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+                break;
+            case 13:
+                if (activity.sortOrder.equals("1")) {
+                    activity.sortOrder = "2";
+                } else {
+                    activity.sortOrder = "1";
+                }
+
+                activity.page = 1;
+                activity.loadType = "get";
+                ProgramDetailActivity.loadDetailPage(activity, activity.sortOrder, "2");
+                activity.refreshList();
+                break;
+            case 14:
+                activity.hideShareLoading();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                ft.add(new ShareDialogFragment(), "programshare");
+                ft.commitAllowingStateLoss();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

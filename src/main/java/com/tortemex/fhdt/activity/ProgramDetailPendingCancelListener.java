@@ -1,0 +1,21 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+import mh.lx.listening.R;
+
+class ProgramDetailPendingCancelListener implements DialogInterface.OnCancelListener {
+    final ProgramDetailActivity activity;
+
+    ProgramDetailPendingCancelListener(ProgramDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (activity.shareRequest != null) {
+            activity.shareRequest.h();
+            activity.showToast(activity.getString(R.string.operation_cancened));
+        }
+    }
+}

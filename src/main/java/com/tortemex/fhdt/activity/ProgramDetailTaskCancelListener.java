@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+import mh.lx.listening.R;
+
+class ProgramDetailTaskCancelListener implements DialogInterface.OnCancelListener {
+    final ProgramDetailActivity activity;
+
+    ProgramDetailTaskCancelListener(ProgramDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (activity.loadRequest != null) {
+            activity.loadRequest.h();
+            activity.showToast(activity.getString(R.string.operation_cancened));
+            activity.resetState();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.tortemex.fhdt.activity;
+
+import com.tortemex.fhdt.util.ToastUtil;
+
+class ShareCancelToastRunnable implements Runnable {
+    final ProgramDetailActivity activity;
+
+    ShareCancelToastRunnable(ProgramDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.show(activity.getApplicationContext(), "分享已取消");
+    }
+}

@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.activity;
+
+import com.tortemex.fhdt.view.OnGetMoreListener;
+
+class SubjectDetailLoadMoreListener implements OnGetMoreListener {
+
+    final SubjectDetailActivity activity;
+
+    SubjectDetailLoadMoreListener(SubjectDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {//上拉加载更多
+        activity.loadAction = "getMore";
+        activity.page += 1;
+        activity.loadAudioList(activity.subject.getId());
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class TotalRankClickListener implements AdapterView.OnItemClickListener {
+    final RankActivity activity;
+
+    TotalRankClickListener(RankActivity rankactivity) {
+        activity = rankactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        Intent intent = new Intent();
+        intent.putExtra("rid", ((RankItem)activity.totalRanks.get(i)).rid);
+        intent.putExtra("title", ((RankItem)activity.totalRanks.get(i)).rankName);
+        intent.putExtra("banner", ((RankItem)activity.totalRanks.get(i)).banner);
+        intent.putExtra("time", ((RankItem)activity.totalRanks.get(i)).updatedAt);
+        intent.putExtra("isboke", false);
+        intent.setFlags(0x40000);
+        intent.setClass(activity, RankDetailActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+class VoiceStoryDialogOkListener implements DialogInterface.OnClickListener {
+
+	final VoiceStoryActivity activity;
+
+	VoiceStoryDialogOkListener(VoiceStoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.removeDialog(0);
+	}
+}

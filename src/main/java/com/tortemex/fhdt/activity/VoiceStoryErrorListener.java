@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class VoiceStoryErrorListener implements Response.ErrorListener {
+
+	final VoiceStoryActivity activity;
+
+	VoiceStoryErrorListener(VoiceStoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.tortemex.fhdt.activity;
+
+import android.view.View;
+
+import com.tortemex.fhdt.util.ApiRequests;
+
+class VoiceStoryStatClickListener implements View.OnClickListener {
+
+	VoiceStoryStatClickListener(VoiceStoryActivity voiceStoryActivity) {
+		this.voiceStoryActivity = voiceStoryActivity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		// favorite or cancel favorite
+		if (voiceStoryActivity.programManager.getFavoriteState(voiceStoryActivity.program) == 1) {
+			ApiRequests.changeFavProgram("0", voiceStoryActivity.program.getChannelId(), voiceStoryActivity.program
+					.getProgramId(), voiceStoryActivity.cancelFavListener, voiceStoryActivity.favErrorListener, VoiceStoryActivity.class.getSimpleName());
+		} else {
+			ApiRequests.changeFavProgram("1", voiceStoryActivity.program.getChannelId(), voiceStoryActivity.program
+					.getProgramId(), voiceStoryActivity.addFavListener, voiceStoryActivity.favErrorListener, VoiceStoryActivity.class.getSimpleName());
+		}
+
+	}
+
+	final VoiceStoryActivity voiceStoryActivity;
+}

@@ -1,0 +1,31 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortemex.fhdt.db.AudioDao;
+
+class PersonalFmCollectReceiver extends BroadcastReceiver {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmCollectReceiver(PersonalFMFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (fragment.isAdded()) {
+			int favCount = AudioDao.getInstance().getFavoriteCount();
+			if (favCount > 0) {
+				fragment.personalData.hasFavorites = true;
+			}else {
+				fragment.personalData.hasFavorites = false;
+			}
+			fragment.checkEmptyTab();
+			fragment.updateListView();
+		}
+	}
+
+}

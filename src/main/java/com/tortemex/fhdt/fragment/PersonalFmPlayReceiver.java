@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PersonalFmPlayReceiver extends BroadcastReceiver {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmPlayReceiver(PersonalFMFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (fragment.isAdded()) {
+			fragment.startPersonalFmLoad();
+		}
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.tortemex.fhdt.fragment;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+
+import java.util.List;
+
+import mh.lx.listening.R;
+
+import org.json.JSONObject;
+
+import com.tortemex.fhdt.entity.Program;
+import com.tortemex.fhdt.util.JsonParser;
+import com.tortemex.fhdt.util.ProgramManager;
+
+class ProgramRemindResponseListener implements Response.Listener {
+
+	final ProgramRemindFragment fragment;
+
+	ProgramRemindResponseListener(ProgramRemindFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		handleResponse((String)response);
+	}
+
+	public  void handleResponse(String response) {
+		if (fragment.requestType.equals("get")) {
+			if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+				fragment.loadingDialog.dismiss();
+			}
+		}
+		if (fragment.isAdded()) {
+			if (TextUtils.isEmpty(response)) {
+				fragment.showToast(fragment.getString(R.string.access_net_failed));
+			}else {
+				try {
+					JSONObject json = new JSONObject(response);
+					int code = json.getInt("code");
+					if (code != 0) {
+						JSONObject data = json.getJSONObject("data");
+						List<Program> programs = JsonParser.getInstance().parsePrograms(data);
+						ProgramManager.getInstance().setPrograms(programs);
+						fragment.updatePushTags(fragment.subscribedPrograms);
+						return;
+					}else {
+						fragment.showToast(json.getString("data"));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			fragment.updateListView();
+		}
+	}
+}

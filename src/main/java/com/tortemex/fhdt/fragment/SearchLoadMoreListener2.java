@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.fragment;
+
+import com.tortemex.fhdt.view.OnLoadMoreListener;
+
+/**
+ * 加载更多
+ * 
+ */
+class SearchLoadMoreListener2 implements OnLoadMoreListener {
+    final SearchFragment f;
+
+    SearchLoadMoreListener2(SearchFragment fragment) {
+        this.f = fragment;
+    }
+
+    @Override
+    public void onLoadMore() {
+        f.audioLoadMode = "getMore";
+        f.audioPage++;
+        f.search(f.keyword);
+    }
+}
