@@ -45,7 +45,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback, P
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
 		ShareSDK.initSDK(this);
-		ActionBarHelper.setTitle(this, getString(R.string.accountManage));
+		ActionBarHelper.setupActionBar(this, getString(R.string.accountManage));
 		setContentView(R.layout.activity_account);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()

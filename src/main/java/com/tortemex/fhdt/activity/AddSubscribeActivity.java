@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
+import com.tortemex.fhdt.entity.Categorys;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.util.ActionBarHelper;
 import com.tortemex.fhdt.util.ActivityRegistry;
@@ -25,7 +26,7 @@ import mh.lx.listening.R;
 
 public class AddSubscribeActivity extends PlayerBaseActivity {
 
-	List channelPrograms;
+	List<Categorys> channelPrograms;
 	List<Program> subscribeList;
 
 	ProgramAdapter programAdapter;
@@ -48,7 +49,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
-		ActionBarHelper.setTitle(this, "添加订阅",
+		ActionBarHelper.setupActionBarWithListener(this, "添加订阅",
 				new FinishSubscribeClickListener(this));
 		setContentView(R.layout.activity_addsubscribe);
 		subscribeList = (List<Program>) getIntent().getSerializableExtra(
@@ -58,7 +59,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 		}
 		inflater = LayoutInflater.from(this);
 		imageLoader2 = new ImageLoader(this);
-		imageLoader2.setDefaultImage(R.drawable.default_program_icon);
+		imageLoader2.setLoadingImage(R.drawable.default_program_icon);
 		displayOptions = new DisplayOptions();
 		displayOptions.width = (int) getResources().getDimension(
 				R.dimen.subscribe_program_icon_width);
@@ -66,7 +67,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 				R.dimen.subscribe_program_icon_width);
 		registerPlayingReceiver();
 		initViews();
-		showLoading();
+		requestCategories();
 	}
 
 	@Override
@@ -103,7 +104,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 
 	}
 
-	private void loadPrograms(int channelId) {
+	void loadPrograms(int channelId) {
 		ApiRequests.getProgramList(channelId, 0, 0, 0, 0,
 				new AddSubscribeResponseListener3(this, channelId),
 				new AddSubscribeErrorListener4(this),
@@ -111,7 +112,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 
 	}
 
-	private void showLoading() {
+	private void requestCategories() {
 		ApiRequests.getCategoryList(1, 1, new AddSubscribeResponseListener4(
 				this), new AddSubscribeErrorListener5(this),
 				AddSubscribeActivity.class.getSimpleName());
@@ -120,7 +121,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FMApplication.getInstance().cancelRequests(
+		FMApplication.getInstance().cancelPendingRequests(
 				AddSubscribeActivity.class.getSimpleName());
 		ActivityRegistry.getInstance().unregister(this);
 	}
@@ -129,7 +130,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			updateLoadingState();
+			setChangeResult();
 			finish();
 			result = true;
 
@@ -151,7 +152,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 		return isSubscribe;
 	}
 
-	private void showBuyDialog(Program program) {
+	void addSubscribe(Program program) {
 		trackSubscribeEvent("add");
 		AddSubscribeResponseListener5 listener = new AddSubscribeResponseListener5(
 				this, program);
@@ -161,7 +162,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 				AddSubscribeActivity.class.getSimpleName());
 	}
 
-	private void deleteSubscribe(Program program) {
+	void deleteSubscribe(Program program) {
 		trackSubscribeEvent("delete");
 		DeleteSubscribeResponseListener3 listener = new DeleteSubscribeResponseListener3(
 				this, program);
@@ -171,7 +172,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 				AddSubscribeActivity.class.getSimpleName());
 	}
 
-	final void updateLoadingState() {
+	final void setChangeResult() {
 		Intent data = new Intent();
 		data.putExtra("is_change_subscribe", isChanged);
 		setResult(RESULT_OK, data);

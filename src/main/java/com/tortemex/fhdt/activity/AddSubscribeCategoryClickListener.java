@@ -19,7 +19,7 @@ class AddSubscribeCategoryClickListener implements AdapterView.OnItemClickListen
             activity.subscribeChannels = activity.programCache.get(categoryId);
             activity.programAdapter.notifyDataSetChanged();
         } else {
-            AddSubscribeActivity.loadPrograms(activity, categoryId);
+            activity.loadPrograms(categoryId);
         }
 
         activity.channelAdapter.setSelectedPosition(position);

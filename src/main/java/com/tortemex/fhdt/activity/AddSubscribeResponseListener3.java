@@ -36,7 +36,7 @@ class AddSubscribeResponseListener3 implements Response.Listener {
                 activity.showToast(json.getString("data"));
                 return;
             }
-            List channels = JsonParser.getInstance().parseChannels(json);
+            List channels = JsonParser.getInstance().parseProgramList(json.getJSONObject("data"));
             if (channels.size() > 0) {
                 activity.programCache.put(position, channels);
                 activity.subscribeChannels = (List) activity.programCache.get(position);

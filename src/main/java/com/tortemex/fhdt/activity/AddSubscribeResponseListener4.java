@@ -35,7 +35,7 @@ class AddSubscribeResponseListener4 implements Response.Listener {
 					activity.showToast(root.getString("data"));
 				} else {
 					String dataString = root.getString("data");
-					List<Categorys> list = JsonParser.getInstance().parseCategories(dataString);
+					List<Categorys> list = JsonParser.getInstance().parseCategoryList(dataString);
 					if (list.size() > 0) {
 						activity.channelPrograms.clear();
 						activity.channelPrograms.addAll(list);

@@ -30,10 +30,10 @@ public abstract class AudioListActivity extends PlayerBaseActivity {
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
 		listFragment = initViews();
-		ActionBar actionBar = a();
-		actionBar.c();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.show();
 		actionBar.setDisplayOptions(16, 31);
-		actionBar.b(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View actionBarView = inflater.inflate(R.layout.view_actionbar_history,
 				null);
@@ -59,15 +59,15 @@ public abstract class AudioListActivity extends PlayerBaseActivity {
 
 	}
 
-	public TextView showLoading() {
+	public TextView getEditButton() {
 		return editButton;
 	}
 
-	public TextView updateLoadingState() {
+	public TextView getSelectButton() {
 		return selectButton;
 	}
 
-	public TextView bindPlayerService() {
+	public TextView getCancelButton() {
 		return cancelButton;
 	}
 

@@ -85,7 +85,7 @@ class AudioListResponseListener implements Response.Listener<String> {
                                 if (playAfterLoad) {
                                     activity.playList(activity.audioQueue, activity.playIndex);
                                 } else {
-                                    activity.savePlaybackState();
+                                    activity.syncPlayerState();
                                 }
                             }
                         }
@@ -98,14 +98,14 @@ class AudioListResponseListener implements Response.Listener<String> {
                         if (playAfterLoad) {
                             activity.playList(activity.audioQueue, activity.playIndex);
                         } else {
-                            activity.savePlaybackState();
+                            activity.syncPlayerState();
                         }
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
-                activity.updateLoadMoreState(activity.hasMoreComments);
+                activity.setDestroyed(activity.hasMoreComments);
             }
         }
     }

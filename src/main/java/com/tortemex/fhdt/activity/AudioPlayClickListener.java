@@ -17,6 +17,6 @@ class AudioPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.activity.toggleSubscribe(this.item);
+        this.adapter.activity.updateCollectIconSubscribe(this.item);
     }
 }

@@ -55,8 +55,8 @@ public class BaseActivity extends ActionBarActivity {
         setTheme(R.style.CustomActionBarTheme);
         super.onCreate(savedInstanceState);
         setDestroyed(false);
-        a(8);
-        a().d();
+        supportRequestWindowFeature(8);
+        getSupportActionBar().hide();
         prefs = SettingsPrefs.getInstance();
     }
 
@@ -343,7 +343,7 @@ public class BaseActivity extends ActionBarActivity {
     protected void openNewPlayer() {
 
         Intent intent = new Intent();
-        switch (PlayerState.getPlayType()) {
+        switch (PlayerState.getPlaybackMode()) {
             case 0:
             case 2:
                 intent.setClass(this, NewPlayerActivity.class);
@@ -505,7 +505,7 @@ public class BaseActivity extends ActionBarActivity {
 
     
     protected void updateFavoriteStatus(int objectid, int isfav) {
-        List playlist = PlayerState.getPlayList();
+        List playlist = PlayerState.getPrograms();
         if (playlist != null) {
             for (PlayableItem pi : (List<PlayableItem>) playlist) {
                 if (pi != null && (pi instanceof AudioItem)) {
@@ -560,8 +560,8 @@ public class BaseActivity extends ActionBarActivity {
 
     protected void requestPlayUrl(String id, String program_id, String actiontype) {
         
-        String uid = JsonParser.getInstance().getUserId();
-        String sid = JsonParser.getInstance().getToken();
+        String uid = JsonParser.getInstance().getLoginType();
+        String sid = JsonParser.getInstance().getUserInfo();
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sid)) {
             ApiRequests.saveCommentData(new BaseActivityResponseListener(this),
                     new BaseActivityErrorListener(this), NewPlayerActivity.class.getSimpleName(),

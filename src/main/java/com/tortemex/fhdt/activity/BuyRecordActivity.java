@@ -39,7 +39,7 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
 
     int page;
     String loadMode;
-    com.android.volley.toolbox.h request;
+    com.tortemex.fhdt.util.FormPostRequest request;
     ProgressDialog loadingDialog;
     private ProgressDialog logoutDialog;
 
@@ -52,7 +52,7 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
 
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this);
-        ActionBarHelper.setActionBarTitle(this, getString(R.string.title_activity_buy_record));
+        ActionBarHelper.setupActionBar(this, getString(R.string.title_activity_buy_record));
         this.playerHelper = new ImageLoader(getApplicationContext());
 
         this.setContentView(R.layout.activity_buy_record);

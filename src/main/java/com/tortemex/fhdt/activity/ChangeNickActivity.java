@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.tortemex.fhdt.fragment.BaseFragment;
 import com.tortemex.fhdt.util.ActionBarHelper;
 import com.tortemex.fhdt.util.ActivityRegistry;
+import com.tortemex.fhdt.util.BackClickListener;
 import com.tortemex.fhdt.util.HttpPostTask;
 import com.tortemex.fhdt.util.SettingsPrefs;
 import com.umeng.analytics.MobclickAgent;
@@ -38,7 +39,7 @@ public class ChangeNickActivity extends ActionBarActivity {
 		ActivityRegistry.getInstance().register(this);
 
 		setContentView(R.layout.activity_change_nick);
-		ActionBarHelper.setupActionBar(this, "修改昵称", new BackClickListener(this));
+		ActionBarHelper.setupActionBarWithListener(this, "修改昵称", new BackClickListener(this));
 		nickName = getIntent().getExtras().getString("nickname");
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.container, new PlaceholderFragment()).commit();

@@ -21,7 +21,7 @@ class ChoiceRankAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return activity.choiceRanks.size();
+        return activity.bottomItems.size();
     }
 
     public Object getItem(int i1) {
@@ -44,9 +44,9 @@ class ChoiceRankAdapter extends BaseAdapter {
         } else {
             ph = (RankViewHolder)view1.getTag();
         }
-        activity.imageLoader.displayImage((( RankItem)activity.choiceRanks.get(i1)).indexImage, ph.logo, activity.imageOptions);
-        ph.name.setText((( RankItem)activity.choiceRanks.get(i1)).rankName);
-        ph.info.setText((( RankItem)activity.choiceRanks.get(i1)).info);
+        activity.imageLoader4.loadImageWithOptions((( RankItem)activity.bottomItems.get(i1)).indexImage, ph.logo, activity.imageOptions3);
+        ph.name.setText((( RankItem)activity.bottomItems.get(i1)).rankName);
+        ph.info.setText((( RankItem)activity.bottomItems.get(i1)).info);
         return view1;
     }
 }

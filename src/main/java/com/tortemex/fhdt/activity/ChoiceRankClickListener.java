@@ -13,10 +13,10 @@ class ChoiceRankClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent();
-        intent.putExtra("rid", ((RankItem)activity.choiceRanks.get(i)).rid);
-        intent.putExtra("title", ((RankItem)activity.choiceRanks.get(i)).rankName);
-        intent.putExtra("banner", ((RankItem)activity.choiceRanks.get(i)).banner);
-        intent.putExtra("time", ((RankItem)activity.choiceRanks.get(i)).updatedAt);
+        intent.putExtra("rid", ((RankItem)activity.bottomItems.get(i)).rid);
+        intent.putExtra("title", ((RankItem)activity.bottomItems.get(i)).rankName);
+        intent.putExtra("banner", ((RankItem)activity.bottomItems.get(i)).banner);
+        intent.putExtra("time", ((RankItem)activity.bottomItems.get(i)).updatedAt);
         intent.setFlags(0x40000);
         intent.putExtra("isboke", true);
         intent.setClass(activity, RankDetailActivity.class);

@@ -50,7 +50,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 	InputMethodManager inputMethodManager;
 
 	private SettingsPrefs userSettings;
-	com.android.volley.toolbox.h pendingRequest;
+	com.tortemex.fhdt.util.FormPostRequest pendingRequest;
 	private String docUrl;
 	private String docName;
 
@@ -181,8 +181,8 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 		CommentPostTask publishComentTask = new CommentPostTask(handler, paramsList, comment);
 		publishComentTask.execute(getString(R.string.doPublishUrl));
 
-		String setuid = JsonParser.getInstance().getFirstValue();
-		String duration = JsonParser.getInstance().getSecondValue();
+		String setuid = JsonParser.getInstance().getLoginType();
+		String duration = JsonParser.getInstance().getUserInfo();
 		if (!TextUtils.isEmpty(setuid) && !TextUtils.isEmpty(duration)) {
 			ApiRequests.saveCommentData(new CommentNoopLoadListener(this), new CommentNoopErrorListener(this),
 					NewPlayerActivity.class.getSimpleName(), setuid, docId, commentContent, duration, "1");

@@ -34,8 +34,8 @@ class CommentListResponseListener implements Response.Listener<String> {
 			activity.playTab = 2;
 			try {
 				List<Comment> tempList = new ArrayList<Comment>();
-				if (activity.commentPage == 1 && activity.shownComments.size() > 0) {
-					tempList.addAll(activity.shownComments);
+				if (activity.commentPage == 1 && activity.commentsShown.size() > 0) {
+					tempList.addAll(activity.commentsShown);
 				} 
 				List<Comment> newList = JsonParser.getInstance().parseComments(response);
 				if (newList != null && newList.size() > 0) {
@@ -48,7 +48,7 @@ class CommentListResponseListener implements Response.Listener<String> {
 					}
 				} else {
 					// get comment total
-					activity.commentTotal = JsonParser.getInstance().parseCommentTotal(response);
+					activity.commentTotal = JsonParser.getInstance().parseCommentCount(response);
 					if (activity.getCurrentItem() != null && 
 							activity.getCurrentItem() instanceof AudioItem) {
 						AudioItem item = (AudioItem)  activity.getCurrentItem();

@@ -26,7 +26,7 @@ class CommentMessageCallback implements Handler.Callback {
 		switch (msg.what) {
 		// comment posting started
 		case 0:
-			if (!activity.isPageDestroyed() && 
+			if (!activity.isActivityDestroyed() && 
 					activity.commentLoadingDialog != null && !activity.commentLoadingDialog.isShowing()) {
 				activity.commentLoadingDialog.setMessage("正在发表评论……");
 				activity.commentLoadingDialog.show();
@@ -35,7 +35,7 @@ class CommentMessageCallback implements Handler.Callback {
 
 		// comment posting finished
 		case 1:
-			if (!activity.isPageDestroyed()) {
+			if (!activity.isActivityDestroyed()) {
 				if (activity.commentLoadingDialog != null && activity.commentLoadingDialog.isShowing()) {
 					activity.commentLoadingDialog.dismiss();
 				}
@@ -57,14 +57,14 @@ class CommentMessageCallback implements Handler.Callback {
 							activity.noPassComment.setParent(parents);
 						}
 					}
-					activity.shownComments.add(0, activity.noPassComment);
+					activity.commentsShown.add(0, activity.noPassComment);
 					activity.commentEditText.setText("");
 					activity.showToast("评论正在审核中");
 				
 					if ((activity.getCurrentItem() != null) && 
 							(activity.getCurrentItem() instanceof AudioItem)) {
 						AudioItem item = (AudioItem) activity.getCurrentItem();
-						activity.reloadCommentList(item.getCommentUrl());
+						activity.loadComments(item.getCommentUrl());
 					}
 				} else {
 					activity.showToast(activity.getString(R.string.access_net_failed));

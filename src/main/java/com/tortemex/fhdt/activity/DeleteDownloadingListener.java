@@ -20,7 +20,7 @@ class DeleteDownloadingListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         Intent localIntent = new Intent(activity, DownloadService.class);
-        localIntent.putExtra("download_list", (Serializable) activity.downloadList);
+        localIntent.putExtra("download_list", (Serializable) activity.selectedItems);
         localIntent.setAction(DownloadConstants.ACTION_DELETE_DOWNLOADS);
         activity.startService(localIntent);
         new DeleteTask(activity).execute(new List[]{list});

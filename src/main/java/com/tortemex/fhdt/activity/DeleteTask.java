@@ -36,8 +36,8 @@ class DeleteTask extends AsyncTask {
                 }
             localIterator.remove();
         }
-        this.activity.downloadingItems = AudioDao.getInstance().queryList(DownloadConstants.DOWNLOAD_TABLE, null, null,
-                "downloadstatus " + AudioDao.UNFINISHED_STATUS_CLAUSE);
+        this.activity.dataList = AudioDao.getInstance().queryList(DownloadConstants.DOWNLOAD_TABLE, null, null,
+                "downloadstatus " + AudioDao.sortOrder);
         return true;
     }
 

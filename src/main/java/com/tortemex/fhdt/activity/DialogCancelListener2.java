@@ -13,8 +13,8 @@ class DialogCancelListener2 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.pendingRequest != null) {
-            activity.pendingRequest.h();
+        if (activity.subscribeRequest != null) {
+            activity.subscribeRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
         }
     }

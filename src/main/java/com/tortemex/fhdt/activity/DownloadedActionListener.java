@@ -10,6 +10,6 @@ class DownloadedActionListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        this.activity.isNothingToPlay();
+        this.activity.closePage();
     }
 }

@@ -74,7 +74,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c();
+		actionBar.show();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_HOME
 				| ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_USE_LOGO
 				| ActionBar.DISPLAY_HOME_AS_UP);
@@ -112,7 +112,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		orderTv.setOnClickListener(new FavoriteToggleListener(this));
 	}
 
-	private void deleteItems(final List items) {
+	void deleteItems(final List items) {
 		if (StoragePaths.isCurrentMounted()) {
 			AudioDao.getInstance().removeItems(items, "downloaded");
 			for (AudioItem item : (List<AudioItem>) items) {
@@ -134,7 +134,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		deleteTv.setEnabled(true);
 	}
 
-	private void setDestroyed(boolean isDestroyed) {
+	void setDestroyed(boolean isDestroyed) {
 		refreshList(isDestroyed);
 		if (isDestroyed) {
 			deleteLayout.setVisibility(View.VISIBLE);
@@ -214,8 +214,8 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		super.onStart();
 	}
 
-	private void refreshList(boolean editMode) {
-		List temList = AudioDao.getInstance().queryDownloaded(cnrVoice, programmeId);
+	void refreshList(boolean editMode) {
+		List temList = AudioDao.getInstance().getDownloadedAudios(cnrVoice, programmeId);
 		if (!temList.equals(downloadedItems)) {
 			downloadedItems = temList;
 		}
@@ -223,7 +223,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 			downloadAdapter = new AudioListAdapter2(downloadedItems, AudioDao.getInstance(), false, editMode);
 			listView.setAdapter(downloadAdapter);
 		} else {
-			downloadAdapter.setItems(downloadedItems);
+			downloadAdapter.setAudios(downloadedItems);
 			downloadAdapter.setEditMode(editMode);
 			downloadAdapter.notifyDataSetChanged();
 		}
@@ -241,9 +241,9 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		return false;
 	}
 
-	private void deleteItem(AudioItem item) {
+	void deleteItem(AudioItem item) {
 		if (StoragePaths.isCurrentMounted()) {
-			AudioDao.getInstance().removeItem(item.getAudioId(), "downloaded");
+			AudioDao.getInstance().deleteAudio(item.getAudioId(), "downloaded");
 			deleteFile(item);
 		} else {
 			showToast(getString(R.string.SDCARD_NOT_FOUND));

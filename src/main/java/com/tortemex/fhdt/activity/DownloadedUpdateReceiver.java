@@ -25,7 +25,7 @@ class DownloadedUpdateReceiver extends BroadcastReceiver {
                     this.activity.downloadedItems.addAll(AudioDao.getInstance().getDownloadedAudios(
                             this.activity.cnrVoice, this.activity.programmeId));
                 }
-                this.activity.downloadAdapter.setItems(this.activity.downloadedItems);
+                this.activity.downloadAdapter.setAudios(this.activity.downloadedItems);
                 this.activity.downloadAdapter.setEditMode(this.activity.editMode);
                 this.activity.downloadAdapter.notifyDataSetChanged();
                 this.activity.totalTv.setText(this.activity.getString(R.string.total_num,

@@ -71,7 +71,7 @@ public class DownloadingActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 		ActionBarHelper.setupActionBar(this,
 				getString(R.string.title_activity_downloading));
 		setContentView(R.layout.activity_downloading);
@@ -95,7 +95,7 @@ public class DownloadingActivity extends BaseActivity implements
 	 * then re-sorts and redraws. If no row matches, the item is not added, but the list is still
 	 * re-sorted.
 	 */
-	private void updateItem(AudioItem item) {
+	final void updateItem(AudioItem item) {
 		if (dataList != null) {
 			boolean remove = false;
 			boolean selected = false;
@@ -273,7 +273,7 @@ public class DownloadingActivity extends BaseActivity implements
 
 		// Rows come ordered by downloadstatus and then AudioDao.sortOrder, and are then sorted
 		// again with the comparator so the order matches the one used after later updates.
-		List list = AudioDao.getInstance().query(DownloadConstants.TABLE_NAME, null, null,
+		List list = AudioDao.getInstance().queryList(DownloadConstants.TABLE_NAME, null, null,
 				"downloadstatus " + AudioDao.sortOrder);
 		sortList(list);
 		// When the new list compares equal, the existing list object is kept, along with the items
@@ -398,7 +398,7 @@ public class DownloadingActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	@Override
@@ -616,7 +616,7 @@ public class DownloadingActivity extends BaseActivity implements
 					DownloadConstants.STATUS_PAUSED)) {
 				if (isNetworkAvailable()) {
 					item.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
-					AudioDao.getInstance().update(item, "downloaded");
+					AudioDao.getInstance().updateAudio(item, "downloaded");
 					Intent intent = new Intent(DownloadingActivity.this,
 							DownloadService.class);
 					intent.putExtra("download_audio", item);

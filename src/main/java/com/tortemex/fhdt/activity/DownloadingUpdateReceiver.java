@@ -20,35 +20,35 @@ class DownloadingUpdateReceiver extends BroadcastReceiver {
             return;
         switch (i) {
             case 1:
-                activity.handleItemStarted(localAudioItem);
-                activity.refreshList();
-                activity.refreshCount();
+                activity.updateItem(localAudioItem);
+                activity.refreshViews();
+                activity.updatePauseAllButton();
                 break;
 
             case 2:
-                activity.handleItemPaused(localAudioItem);
-                activity.refreshList();
-                activity.refreshCount();
+                activity.updateItem(localAudioItem);
+                activity.refreshViews();
+                activity.updatePauseAllButton();
                 break;
 
             case 3:
-                activity.handleItemFinished(localAudioItem);
-                activity.refreshList();
-                activity.refreshCount();
+                activity.updateItem(localAudioItem);
+                activity.refreshViews();
+                activity.updatePauseAllButton();
                 break;
 
             case 4:
                 activity.updateItem(localAudioItem);
-                activity.refreshList();
-                activity.refreshCount();
+                activity.refreshViews();
+                activity.updatePauseAllButton();
                 break;
 
             case 5:
-                activity.handleItemProgress(localAudioItem);
+                activity.updateItem(localAudioItem);
                 break;
 
             case 6:
-                activity.handleItemError(localAudioItem);
+                activity.removeItem(localAudioItem);
                 break;
         }
     }

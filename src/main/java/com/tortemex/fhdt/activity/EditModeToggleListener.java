@@ -17,7 +17,7 @@ class EditModeToggleListener implements View.OnClickListener {
         if (this.activity.editMode) {
             this.activity.registerPlayingReceiver();
             this.activity.editMode = false;
-            this.activity.refreshList(this.activity.editMode);
+            this.activity.setDestroyed(this.activity.editMode);
         } else {
             Iterator<AudioItem> localIterator1 = this.activity.downloadedItems.iterator();
             while (localIterator1.hasNext()) {
@@ -27,7 +27,7 @@ class EditModeToggleListener implements View.OnClickListener {
             }
             this.activity.selectedItems.clear();
             this.activity.editMode = true;
-            this.activity.refreshList(this.activity.editMode);
+            this.activity.setDestroyed(this.activity.editMode);
         }
     }
 }

@@ -22,7 +22,7 @@ public class EmailAuthWebViewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 		setContentView(R.layout.activity_email_auth_webview);
 		// The title extra is read as given and may be null when the caller omits it.
 		ActionBarHelper.setupActionBar(this, getIntent().getStringExtra("title"));
@@ -59,6 +59,6 @@ public class EmailAuthWebViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 }

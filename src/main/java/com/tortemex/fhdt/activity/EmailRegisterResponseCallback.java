@@ -50,7 +50,7 @@ class EmailRegisterResponseCallback implements TaskCallback {
                 if(data != null){
                     HttpPostTask.setSessionId(null);
                     String mailUrl = data.optString("url");
-                    Navigator.open(fragment.getActivity(), "邮箱验证", mailUrl);
+                    Navigator.openWebPage(fragment.getActivity(), "邮箱验证", mailUrl);
                     if(fragment.getActivity() != null){
                         fragment.getActivity().finish();
                     }

@@ -44,7 +44,7 @@ public class ExitTimerActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 		setContentView(R.layout.activity_exit_timer);
 		ActionBarHelper.setupActionBar(this, getString(R.string.timingexit));
 		inflater = getLayoutInflater();
@@ -119,7 +119,7 @@ public class ExitTimerActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	@Override

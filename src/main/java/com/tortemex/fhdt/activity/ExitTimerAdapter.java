@@ -20,17 +20,17 @@ class ExitTimerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.activity.timerValues.size();
+		return this.activity.durations.size();
 	}
 
 	@Override
 	public Object getItem(final int position) {
-		return this.activity.timerValues.get(position);
+		return this.activity.durations.get(position);
 	}
 
 	@Override
 	public long getItemId(final int position) {
-		return (long) this.activity.timerValues.get(position);
+		return (long) this.activity.durations.get(position);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ class ExitTimerAdapter extends BaseAdapter {
 		final TextView timer = (TextView) convertView.findViewById(R.id.item_exit_timer_tv);
 		final ImageView checked = (ImageView) convertView.findViewById(R.id.item_exit_timer_iv);
 
-		timer.setText(this.activity.timerLabels.get(position));
-		if (ExitTimerSettings.selectedTimer == (long) this.activity.timerValues.get(position)) {
+		timer.setText((String) this.activity.labels.get(position));
+		if (ExitTimerSettings.exitTime == (long) this.activity.durations.get(position)) {
 			checked.setVisibility(View.VISIBLE);
 		} else {
 			checked.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ class FinishSubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.updateLoadingState();
+        this.activity.setChangeResult();
         this.activity.finish();
     }
 }

@@ -35,9 +35,9 @@ public class HistoryActivity extends PlayerBaseActivity {
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c();
+        actionBar.show();
         actionBar.setDisplayOptions(16, 31);
-        actionBar.b(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(
@@ -65,15 +65,15 @@ public class HistoryActivity extends PlayerBaseActivity {
         cancelView.setOnClickListener(historyFragment);
     }
 
-    public TextView registerPlayingReceiver() {
+    public TextView getEditButton() {
         return editView;
     }
 
-    public TextView initViews() {
+    public TextView getSelectButton() {
         return selectView;
     }
 
-    public TextView showLoading() {
+    public TextView getCancelButton() {
         return cancelView;
     }
 

@@ -38,7 +38,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     private ImageLoader imageLoader3;
     private DisplayOptions displayOptions;
     private int albumId;
-    com.android.volley.toolbox.h albumRequest;
+    com.tortemex.fhdt.util.FormPostRequest albumRequest;
     String category;
     String subcategory;
     int page = 1;
@@ -54,7 +54,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this);
         setContentView(R.layout.activity_music_album);
-        ActionBarHelper.setup(this, "专辑", new MusicAlbumClickListener(this));
+        ActionBarHelper.setupActionBarWithListener(this, "专辑", new MusicAlbumClickListener(this));
         imageLoader3 = new ImageLoader(this.getApplicationContext());
         imageLoader3.setDefaultImage(R.drawable.music_album_default);
         displayOptions = new DisplayOptions();

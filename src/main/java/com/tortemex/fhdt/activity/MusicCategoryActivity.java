@@ -26,7 +26,7 @@ import mh.lx.listening.R;
 public class MusicCategoryActivity extends PlayerBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private ListView listView;
     ProgressDialog progressDialog;
-    com.android.volley.toolbox.h categoryRequest;
+    com.tortemex.fhdt.util.FormPostRequest categoryRequest;
     MusicCategoryAdapter categoryAdapter;
     private int type;
     private String category;
@@ -45,9 +45,9 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
         int categoryId = getIntent().getIntExtra("categoryid", 1);
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {
-            ActionBarHelper.setup(this, getString(R.string.title_activity_music));
+            ActionBarHelper.setupActionBar(this, getString(R.string.title_activity_music));
         } else {
-            ActionBarHelper.setup(this, getString(R.string.title_activity_ranking));
+            ActionBarHelper.setupActionBar(this, getString(R.string.title_activity_ranking));
         }
         category = getIntent().getStringExtra("category");
         subcategory = getIntent().getStringExtra("subcategory");

@@ -31,7 +31,7 @@ class MusicCategoryResponseListener implements Response.Listener<String> {
 				if (json.getInt("code") == 0) {
 					this.activity.showToast(json.getString("data"));
 				} else {
-					ArrayList categories = JsonParser.getInstance().parseCategoryList(json);
+					ArrayList categories = JsonParser.getInstance().parseMusicCategories(json);
 					if (categories.size() > 0) {
 						this.activity.categories.addAll(categories);
 						this.activity.categoryAdapter.notifyDataSetChanged();

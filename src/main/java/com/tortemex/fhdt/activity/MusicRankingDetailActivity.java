@@ -32,7 +32,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     int totalCount;
     ArrayList songs;
     private MusicListAdapter adapter;
-    com.android.volley.toolbox.h rankingRequest;
+    com.tortemex.fhdt.util.FormPostRequest rankingRequest;
     String category;
     String subcategory;
     int page = 1;
@@ -61,7 +61,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
         rankName = getIntent().getStringExtra("rankName");
         category = getIntent().getStringExtra("category");
         subcategory = getIntent().getStringExtra("subcategory");
-        ActionBarHelper.setup(this, rankName);
+        ActionBarHelper.setupActionBar(this, rankName);
         listView = (RefreshAndGetMoreListView) this.findViewById(R.id.listView);
         listView.setOnItemClickListener(this);
         adapter = new MusicListAdapter(songs, getClass().getName(), messageHandler, AudioDao.getInstance());

@@ -54,19 +54,19 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 	ProgressDialog albumsDialog;
 	String category,subcategory;
 
-	com.android.volley.toolbox.h songsRequest;
-	com.android.volley.toolbox.h albumsRequest;
+	com.tortemex.fhdt.util.FormPostRequest songsRequest;
+	com.tortemex.fhdt.util.FormPostRequest albumsRequest;
 	
     private Handler handler = new Handler(new MusicSongsterDetailHandler(this));
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 		imageFetcher = new ImageLoader(this.getApplicationContext());
 		imageOptions2 = new DisplayOptions();
 		setContentView(R.layout.activity_music_songster_detail);
-		ActionBarHelper.setup(this,"歌手", new MusicSongsterDetailClickListener(this));
+		ActionBarHelper.setupActionBarWithListener(this,"歌手", new MusicSongsterDetailClickListener(this));
 		updateLoadingState();
 		restorePlayList();
 	}
@@ -169,7 +169,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 			singerDialog.show();
 		singerRequest = ApiRequests.getSingerInfo(songster.getSingerid(), responseListener, errorListener, MusicSongsterDetailActivity.class.getSimpleName());
 	}
-	com.android.volley.toolbox.h singerRequest;
+	com.tortemex.fhdt.util.FormPostRequest singerRequest;
 	ProgressDialog singerDialog;
 	final void requestSongs() {
 		SongsterSongsResponseListener responseListener = new SongsterSongsResponseListener(this);
@@ -276,7 +276,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		handler.removeCallbacksAndMessages(null);
 		handler=null;
 
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	@Override

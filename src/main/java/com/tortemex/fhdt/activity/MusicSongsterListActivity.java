@@ -38,14 +38,14 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 	private int categoryId;
 	private ImageLoader imageFetcher;
 	
-	com.android.volley.toolbox.h request;
+	com.tortemex.fhdt.util.FormPostRequest request;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().add(this);
+		ActivityRegistry.getInstance().register(this);
 		imageFetcher  = new ImageLoader(this.getApplicationContext());
-		ActionBarHelper.setup(this, getIntent().getStringExtra("categoryname"));
+		ActionBarHelper.setupActionBar(this, getIntent().getStringExtra("categoryname"));
 		setContentView(R.layout.activity_music_songster_list);
 		
 		updateLoadingState();
@@ -78,7 +78,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		
 		FMApplication.getInstance().cancelPendingRequests(MusicSongsterListActivity.class.getSimpleName());
 
-		ActivityRegistry.getInstance().remove(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	private void bindPlayerService() {

@@ -28,7 +28,6 @@ import com.tortemex.fhdt.fragment.AlertDialogFragment;
 import com.tortemex.fhdt.fragment.CategoryFragment;
 import com.tortemex.fhdt.fragment.MineFragment;
 import com.tortemex.fhdt.fragment.NewMainFragment;
-import com.tortemex.fhdt.fragment.PersonalFMFragment;
 import com.tortemex.fhdt.receiver.NetBroadcastReceiver;
 import com.tortemex.fhdt.util.ActivityRegistry;
 import com.tortemex.fhdt.util.ApiRequests;
@@ -76,18 +75,18 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		}
 		loadHistory();
 		destroyed2 = false;
-		restorePlayList();
+		registerNetReceiver();
 		setContentView(R.layout.activity_newmain);
 		initFragments(savedInstanceState);
-		isMeizu = DeviceInfo.isMeizuDevice();
-		isNothingToPlay();
+		isMeizu = DeviceInfo.isMeizu();
+		initActionBarAndPager();
 		bindPlayerService();
-		updateLoadingState();
-		updateMiniPlayerInfo();
+		requestChannelList();
+		registerMenuReceiver();
 	}
 
-	private void updateLoadingState() {
-		ApiRequests.requestMainData(new LoadingStateListener(this), new LoadingStateErrorListener(this));
+	private void requestChannelList() {
+		ApiRequests.getChannelList(new ChannelListResponseListener(this), new MainIgnoreErrorListener(this));
 	}
 
 	private void initFragments(Bundle savedInstanceState) {
@@ -95,7 +94,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		List fragmentList = getSupportFragmentManager().getFragments();
 		if (savedInstanceState != null && fragmentList != null) {
 			for (Fragment fragment : (List<Fragment>) fragmentList) {
-				if (fragment instanceof PersonalFMFragment) {
+				if (fragment instanceof MineFragment) {
 					mineFragment = (MineFragment) fragment;
 				} else if (fragment instanceof NewMainFragment) {
 					newMainFragment = (NewMainFragment) fragment;
@@ -127,7 +126,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 
 	private void bindPlayerService() {
 		Logger.log("NewMainActivity", "newInit");
-		ApiRequests.requestInit(new InitListener(this), new InitErrorListener(this),
+		ApiRequests.newInit(new UpdateCheckResponseListener(this), new MainNoopErrorListener(this),
 				NewMainActivity.class.getSimpleName());
 	}
 
@@ -135,10 +134,10 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle(getString(R.string.friend_alert));
 		b.setMessage(message);
-		b.setNegativeButton(R.string.exit, new ForceUpdateExitListener(this));
+		b.setNegativeButton(R.string.exit, new ExitDialogClickListener(this));
 		b.setCancelable(false);
-		b.setOnCancelListener(new ForceUpdateCancelListener(this));
-		b.setPositiveButton(R.string.update_ok, new ForceUpdateConfirmListener(this));
+		b.setOnCancelListener(new DialogDismissCancelListener(this));
+		b.setPositiveButton(R.string.update_ok, new OpenWebsiteClickListener(this));
 		b.create().show();
 	}
 
@@ -146,9 +145,9 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		AlertDialog.Builder b = new AlertDialog.Builder(this);
 		b.setTitle(getString(R.string.friend_alert));
 		b.setMessage(message);
-		b.setNegativeButton(R.string.update_cancel, new UpdateCancelClickListener(this));
-		b.setOnCancelListener(new UpdateCancelListener(this));
-		b.setPositiveButton(R.string.update_ok, new UpdateConfirmListener(this));
+		b.setNegativeButton(R.string.update_cancel, new DialogDismissClickListener(this));
+		b.setOnCancelListener(new DialogDismissOnCancelListener(this));
+		b.setPositiveButton(R.string.update_ok, new UpdateDialogClickListener(this));
 		b.create().show();
 	}
 
@@ -167,9 +166,9 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	}
 
 	// 初始化ActionBar、ViewPager和页签指示器
-	private void isNothingToPlay() {
-		actionBar = a();
-		actionBar.c();
+	private void initActionBarAndPager() {
+		actionBar = getSupportActionBar();
+		actionBar.show();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_HOME_AS_UP
 				| ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME
 				| ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE);
@@ -202,7 +201,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		PopupMenu popupMenu = new PopupMenu(this, view);
 		popupMenu.inflate(R.menu.menu_main);
 		MenuItem item = popupMenu.getMenu().findItem(R.id.login);
-		String uname = SettingsPrefs.getInstance().getString("uname");
+		String uname = SettingsPrefs.getInstance().getString2("uname");
 		if (!TextUtils.isEmpty(uname)) {
 			item.setTitle(R.string.logout);
 		} else {
@@ -262,8 +261,8 @@ public class NewMainActivity extends PlayerBaseActivity implements
 			imgMore.setImageResource(R.drawable.meizu_actionbar_more_no);
 		else
 			imgMore.setImageResource(R.drawable.actionbar_more_no);
-		mView.setLayoutParams(new ViewGroup.LayoutParams(a().b(), a()
-						.b()));
+		mView.setLayoutParams(new ViewGroup.LayoutParams(getSupportActionBar().getHeight(), getSupportActionBar()
+						.getHeight()));
 		mView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -295,7 +294,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		return result;
 	}
 
-	private void updateMiniPlayerInfo() {
+	private void registerMenuReceiver() {
 		playingReceiver2 = new OptionsMenuReceiver(this);
 		final IntentFilter playingFilter = new IntentFilter("update_playing");
 		try {
@@ -332,7 +331,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	}
 
 	// 注册网络变化广播
-	private void restorePlayList() {
+	private void registerNetReceiver() {
 		try {
 			netRegistered = true;
 			IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -371,7 +370,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		if (position == 0) {
 			AudioDao.getInstance().clearUploadFlags();
 			AudioDao.getInstance().clearFavoriteFlags();
-			showLoading();
+			hideReadIcon();
 		}
 	}
 
@@ -380,7 +379,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		switch (item.getItemId()) {
 		case R.id.download:
 			AnalyticsEvents.recordDownloadClick(this);
-			Navigator.openDownload(this);
+			Navigator.openDownloads(this);
 			break;
 		case R.id.login:
 			AnalyticsEvents.recordLoginClick(this);
@@ -405,7 +404,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	private void uploadHistory() {
 		List audios = AudioDao.getInstance().getHistory();
 		if (audios != null && audios.size() != 0) {
-			ApiRequests.addHistory(new HistoryUploadListener(this), null,
+			ApiRequests.syncRecordsType2(new UploadTagResponseListener(this), null,
 					PlayHistoryUtils.toJsonArray(audios), "historyAdd");
 		}
 	}
@@ -413,7 +412,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	private void loadHistory() {
 		List favorites = AudioDao.getInstance().getFavorites();
 		if (favorites != null && favorites.size() > 0) {
-			ApiRequests.uploadFavorites(favorites, new FavoriteUploadListener(this), null,
+			ApiRequests.addFavorites(favorites, new SyncResponseListener(this), null,
 					FMApplication.class.getSimpleName());
 		} else {
 			requestData();
@@ -421,7 +420,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	}
 
 	final void requestData() {
-		ApiRequests.requestFavorites(0, 1, new DataRequestListener(this), null,
+		ApiRequests.getFavoritesList(0, 1, new FavoritesResponseListener(this), null,
 				FMApplication.class.getSimpleName());
 	}
 
@@ -429,7 +428,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		readIcon.setVisibility(View.VISIBLE);
 	}
 
-	public void showLoading() {
+	public void hideReadIcon() {
 		readIcon.setVisibility(View.INVISIBLE);
 	}
 }

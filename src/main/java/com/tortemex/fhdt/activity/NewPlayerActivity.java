@@ -118,9 +118,9 @@ public class NewPlayerActivity extends BaseActivity implements
 	RadioGroup sourceRadioGroup;
 	RadioButton playListRadio;
 	Handler uiHandler = new PlayerDialogHandler(this);
-	private com.android.volley.r audioInfoListener = new PlayerFavoriteUpdateListener(
+	private com.android.volley.Response.Listener<String> audioInfoListener = new PlayerFavoriteUpdateListener(
 			this);
-	com.android.volley.toolbox.h subscribeRequest, relatedRequest,
+	com.tortemex.fhdt.util.FormPostRequest subscribeRequest, relatedRequest,
 			relatedAudioRequest;
 	int playTab = 0;
 	boolean musicFromMain;
@@ -151,13 +151,15 @@ public class NewPlayerActivity extends BaseActivity implements
 	float touchDownX, touchDownY;
 	int listScrollStart, listScrollEnd;
 	boolean isScrolling, hasMoreComments;
-	private com.android.volley.r relatedResponseListener = new PlayListResponseListener(
+	boolean dragUp, movingDown;
+	ImageView timerIconView;
+	private com.android.volley.Response.Listener<String> relatedResponseListener = new PlayListResponseListener(
 			this);
-	com.android.volley.r themeResponseListener = new MusicListResponseListener(
+	com.android.volley.Response.Listener<String> themeResponseListener = new MusicListResponseListener(
 			this);
-	com.android.volley.q commentErrorListener = new DismissDialogErrorListener(
+	com.android.volley.Response.ErrorListener commentErrorListener = new DismissDialogErrorListener(
 			this);
-	private com.android.volley.q relatedErrorListener = new PlayListErrorListener(
+	private com.android.volley.Response.ErrorListener relatedErrorListener = new PlayListErrorListener(
 			this);
 	EditText commentEditText;
 	View.OnTouchListener touchListener = new PlayerViewDragListener(this);
@@ -348,7 +350,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		if (uiHandler != null) {
 			uiHandler.removeCallbacksAndMessages(null);
 		}
-		FMApplication.getInstance().cancelRequests(
+		FMApplication.getInstance().cancelPendingRequests(
 				NewPlayerActivity.class.getSimpleName());
 		playerAdapter = null;
 		loadSongDialog = null;
@@ -377,7 +379,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		}
 		try {
 			if (playerService != null) {
-				playerService.removeCallback(playerStateListener);
+				playerService.removeListener(playerStateListener);
 				playerService = null;
 			}
 			if (playerStateListener != null) {
@@ -500,12 +502,12 @@ public class NewPlayerActivity extends BaseActivity implements
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void setDestroyed(boolean destroyed) {
+	void setDestroyed(boolean destroyed) {
 		listView.setNoAbandonedItem(destroyed);
 		listView.refreshFooter();
 	}
 
-	private void setBackground(Bitmap b) {
+	void setBackground(Bitmap b) {
 		if (b != null) {
 			playerBitmap = b;
 		}
@@ -581,7 +583,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			ImageButton downloadButton) {
 		if (audio != null) {
 			if (isNetworkAvailable()) {
-				if (StoragePaths.isSdCardMounted()) {
+				if (StoragePaths.isCurrentMounted()) {
 					startDownload(audio);
 				} else {
 					showToast(getString(R.string.SDCARD_NOT_FOUND));
@@ -594,11 +596,11 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	private void startDownload(AudioItem audio) {
 		if (audio != null) {
-			if (audioDao.hasAudio(audio.getAudioId(), "downloaded")) {
+			if (audioDao.hasAudioWithOperation(audio.getAudioId(), "downloaded")) {
 				showToast(getString(R.string.audio_downloaded_yet));
-			} else if (StoragePaths.getFreeSpace() == 0L) {
+			} else if (StoragePaths.getCurrentFreeSpace() == 0L) {
 				showToast(getString(R.string.sdcard_unable));
-			} else if (StoragePaths.getFreeSpace() < audio
+			} else if (StoragePaths.getCurrentFreeSpace() < audio
 					.getTotalFileSize() * 1024) {
 				showToast(getString(R.string.sdcard_no_space));
 			} else {
@@ -607,7 +609,7 @@ public class NewPlayerActivity extends BaseActivity implements
 						.setDownLoadStatus(DownloadConstants.STATUS_DOWNLOADING);
 				audio.setOperationType("downloaded");
 				audio.setTotalFileSize(audio.getTotalFileSize() * 1024);
-				AudioDao.getInstance().addAudio(audio);
+				AudioDao.getInstance().insertAudio(audio);
 				Intent intent = new Intent(this,
 						DownloadService.class);
 				intent.putExtra("download_audio", audio);
@@ -658,7 +660,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	private void togglePlayPause(ImageButton togglePauseButton) {
 		try {
-			if ("stop".equals(PlayerState.getState())) {
+			if ("stop".equals(PlayerState.getStatus())) {
 				playList(audioQueue, playIndex);
 
 			} else if (playerService.isPlaying()) {
@@ -680,7 +682,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	private void resumePlayback() {
 		try {
 
-			playerService.resume(false);
+			playerService.resumePlayback(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -689,7 +691,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	private void pausePlayback() {
 		if (playerService != null) {
 			try {
-				playerService.pause();
+				playerService.pausePlayback();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -785,12 +787,12 @@ public class NewPlayerActivity extends BaseActivity implements
 		if (exitTimerView == null || exitTimerYesView == null) {
 			return;
 		}
-		if (ExitTimerSettings.selectedTime == ExitTimerSettings.UNTIL_AUDIO_END) {
+		if (ExitTimerSettings.exitTime == ExitTimerSettings.PLAY_TO_END) {
 			exitTimerView.setVisibility(View.VISIBLE);
 			exitTimerYesView.setVisibility(View.GONE);
 			exitTimerView.setImageResource(R.drawable.exit_timering);
 		} else {
-			if (ExitTimerSettings.selectedTime <= 0
+			if (ExitTimerSettings.exitTime <= 0
 					|| ExitTimerSettings.remainingTime <= 0) {
 				exitTimerView.setImageResource(R.drawable.exit_timer);
 				exitTimerView.setVisibility(View.VISIBLE);
@@ -852,7 +854,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		}
 	}
 
-	private void playQueueItem(List dataSource, int playIndex) {
+	void playQueueItem(List dataSource, int playIndex) {
 		try {
 			PlayableItem data = (PlayableItem) dataSource.get(playIndex);
 			if (PlayerState.isActive()) {
@@ -864,12 +866,12 @@ public class NewPlayerActivity extends BaseActivity implements
 								currentItem.getPlayAudioId())) {
 					isPlayingFromService = true;
 					if (audioQueue != null
-							&& !audioQueue.equals(PlayerState.getPlayList())) {
+							&& !audioQueue.equals(PlayerState.getPrograms())) {
 						syncPlayerState();
 					} else {
-						audioQueue = PlayerState.getPlayList();
-						this.playIndex = PlayerState.getPlayIndex();
-						playType = PlayerState.getPlayType();
+						audioQueue = PlayerState.getPrograms();
+						this.playIndex = PlayerState.getIndex();
+						playType = PlayerState.getPlaybackMode();
 						needLoadPlayList = playerService.isNeedLoadPlayList();
 						source = playerService.getSource();
 						objectId = playerService
@@ -896,7 +898,7 @@ public class NewPlayerActivity extends BaseActivity implements
 					}
 
 				} else {
-					playerService.stop();
+					playerService.stopPlayerNow();
 					playList(dataSource, playIndex);
 				}
 			} else {
@@ -910,21 +912,21 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	final void syncPlayerState() {
-		PlayerState.setPlayList(audioQueue);
-		PlayerState.setPlayIndex(playIndex);
-		PlayerState.setPlayType(playType);
+		PlayerState.setPrograms(audioQueue);
+		PlayerState.setIndex(playIndex);
+		PlayerState.setPlaybackMode(playType);
 		playerService.setNeedLoadPlayList(needLoadPlayList);
 		playerService.setSource(source);
 		playerService.setObjectId(objectId);
 	}
 
-	private void updatePlayerInfo(PlayableItem data) {
+	void updatePlayerInfo(PlayableItem data) {
 		if (data != null) {
 			if (data instanceof AudioItem) {
 				AudioItem audio = (AudioItem) data;
 				audioNameView.setText(audio.getAudioName());
 				audioNameView.setSelected(true);
-				if (audioDao.hasAudio(audio.getAudioId(), "downloaded")) {
+				if (audioDao.hasAudioWithOperation(audio.getAudioId(), "downloaded")) {
 					downloadButton.setImageDrawable(getResources().getDrawable(
 							R.drawable.download_icon_pressed));
 					downloadButton.setEnabled(false);
@@ -955,8 +957,8 @@ public class NewPlayerActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadProgramInfo(String programId) {
-		ApiRequests.requestProgramInfo(programId, audioInfoListener, null,
+	void loadProgramInfo(String programId) {
+		ApiRequests.getProgramFavInfo(programId, audioInfoListener, null,
 				NewPlayerActivity.class.getSimpleName());
 	}
 
@@ -978,15 +980,15 @@ public class NewPlayerActivity extends BaseActivity implements
 	public void playList(List dataSource, int playIndex) {
 		try {
 			if (dataSource != null && dataSource.size() > 0) {
-				PlayerState.setPlayList(dataSource);
-				PlayerState.setPlayIndex(playIndex);
-				PlayerState.setPlayType(playType);
+				PlayerState.setPrograms(dataSource);
+				PlayerState.setIndex(playIndex);
+				PlayerState.setPlaybackMode(playType);
 				playerService.setCategory(category);
 				playerService.setSubcategory(subcategory);
 				playerService.setSource(source);
 				playerService.setNeedLoadPlayList(needLoadPlayList);
 				playerService.setObjectId(objectId);
-				playerService.play();
+				playerService.playCurrentItem();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1018,7 +1020,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	final PlayableItem getCurrentItem() {
-		return PlayerState.getCurrentItem();
+		return PlayerState.getCurrentProgram();
 	}
 
 	@Override
@@ -1315,7 +1317,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		Platform platform = ShareSDK.getPlatform(this, Wechat.NAME);
 		platform.setPlatformActionListener(this);
 		platform.share(params);
-		reportShare(item.getCollectItemid(), title + textContent, "2");
+		requestPlayUrl(item.getCollectItemid(), title + textContent, "2");
 	}
 
 	private void shareToWechatMoments(PlayableItem item) {
@@ -1365,7 +1367,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		Platform platform = ShareSDK.getPlatform(this, WechatMoments.NAME);
 		platform.setPlatformActionListener(this);
 		platform.share(params);
-		reportShare(item.getCollectItemid(), title + textContent, "2");
+		requestPlayUrl(item.getCollectItemid(), title + textContent, "2");
 	}
 
 	private String buildShareUrl(int categoryId, int programid, String audioId,
@@ -1416,7 +1418,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		int current = 0, max = 0;
 		// show current progress according to status of player service
 		if (playerService != null) {
-			if ("stop".equals(PlayerState.getState())) {
+			if ("stop".equals(PlayerState.getStatus())) {
 				if (currentTimeView != null) {
 					currentTimeView.setText(formatDuration(current));
 				}
@@ -1427,7 +1429,7 @@ public class NewPlayerActivity extends BaseActivity implements
 					progressBar.setProgress(0);
 				}
 			} else {
-				playIndex = PlayerState.getPlayIndex();
+				playIndex = PlayerState.getIndex();
 				if (playerService.isPlaying()) {
 					max = playerService.getDuration();
 					current = playerService.getCurrentPosition();
@@ -1536,7 +1538,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		playerAdapter.notifyDataSetChanged();
 	}
 
-	private void loadAudioDetail(AudioItem audio, final boolean isFirstRequest,
+	void loadAudioDetail(AudioItem audio, final boolean isFirstRequest,
 			final boolean autoPlay) {
 		hasMoreComments = false;
 		AudioListResponseListener listener = new AudioListResponseListener(this,
@@ -1548,7 +1550,7 @@ public class NewPlayerActivity extends BaseActivity implements
 				loadPlaylistDialog.show();
 			}
 		}
-		relatedAudioRequest = ApiRequests.requestAudioList(loadType,
+		relatedAudioRequest = ApiRequests.getProgramPlayList(loadType,
 				audio.getItemid(), audio.getProgramid(), listener,
 				errorListener, NewPlayerActivity.class.getSimpleName());
 	}
@@ -1557,7 +1559,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		if (loadSongDialog != null && !loadSongDialog.isShowing()) {
 			loadSongDialog.show();
 		}
-		ApiRequests.requestTheme(id, themeResponseListener, commentErrorListener,
+		ApiRequests.getSongByThemeId(id, themeResponseListener, commentErrorListener,
 				NewPlayerActivity.class.getSimpleName());
 	}
 
@@ -1566,24 +1568,24 @@ public class NewPlayerActivity extends BaseActivity implements
 		if (loadRelProgramDialog != null && !loadRelProgramDialog.isShowing()) {
 			loadRelProgramDialog.show();
 		}
-		relatedRequest = ApiRequests.requestRelatedPrograms(audioId, channelId,
+		relatedRequest = ApiRequests.getProgramAudioRel(audioId, channelId,
 				categoryId, relatedResponseListener, relatedErrorListener,
 				NewPlayerActivity.class.getSimpleName());
 	}
 
 	private void loadMusicRelated() {
-		MusicListErrorListener errorListener = new MusicListErrorListener(
+		PlayListErrorListener errorListener = new PlayListErrorListener(
 				this);
 		MusicListResponseListenerB listener = new MusicListResponseListenerB(this);
 		if (loadRelProgramDialog != null && !loadRelProgramDialog.isShowing()) {
 			loadRelProgramDialog.show();
 		}
-		relatedRequest = ApiRequests.requestRelatedMusic(
+		relatedRequest = ApiRequests.getCategoryList(
 				1, 4, listener,
 				errorListener, NewPlayerActivity.class.getSimpleName());
 	}
 
-	private void updateCollectIconSubscribe(AudioItem audio) {
+	void updateCollectIconSubscribe(AudioItem audio) {
 		int flag = audio.getIsfav();
 		int channelId = audio.getChannelId();
 		int programId = audio.getProgramid();
@@ -1597,7 +1599,7 @@ public class NewPlayerActivity extends BaseActivity implements
 					&& !deleteSubscribeDialog.isShowing()) {
 				deleteSubscribeDialog.show();
 			}
-			subscribeRequest = ApiRequests.requestSubscribe(
+			subscribeRequest = ApiRequests.changeFavProgram(
 					"0", channelId, programId, listener,
 					errorListener, NewPlayerActivity.class.getSimpleName());
 			operateType = "delete";
@@ -1609,7 +1611,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			if (downloadingDialog != null && !downloadingDialog.isShowing()) {
 				downloadingDialog.show();
 			}
-			subscribeRequest = ApiRequests.requestSubscribe(
+			subscribeRequest = ApiRequests.changeFavProgram(
 					"1", channelId, programId, listener,
 					errorListener, NewPlayerActivity.class.getSimpleName());
 			operateType = "add";
@@ -1619,22 +1621,22 @@ public class NewPlayerActivity extends BaseActivity implements
 		MobclickAgent.onEvent(this, "vodSubcribe", map);
 	}
 
-	private void fetchAudioUrl(String audioId, int programid) {
-		String cover = StringCache.getInstance().getCoverUrl(programid);
+	void fetchAudioUrl(String audioId, int programid) {
+		String cover = StringCache.getInstance().get(programid);
 		if (!TextUtils.isEmpty(cover)) {
 			loadCoverImage(cover, programid);
 		} else {
-			ApiRequests.requestProgramCover(audioId,
+			ApiRequests.getPlayerBg(audioId,
 					new PlayerBgResponseListener(this, programid),
 					new NoOpErrorListener(this),
 					NewPlayerActivity.class.getSimpleName());
 		}
 	}
 
-	private void loadCoverImage(String bgUrl, int programid) {
+	void loadCoverImage(String bgUrl, int programid) {
 		imageLoadConfig.width = getResources().getDisplayMetrics().widthPixels;
 		imageLoadConfig.height = computeCoverHeight();
-		imageLoader.loadImage(bgUrl, new CoverLoadListener(this, programid),
+		imageLoader.loadImageWithCallback(bgUrl, new CoverLoadListener(this, programid),
 				imageLoadConfig);
 	}
 
@@ -1662,7 +1664,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		return map;
 	}
 
-	private void trackEvent(String eventId, HashMap map) {
+	void trackEvent(String eventId, HashMap map) {
 		MobclickAgent.onEvent(this, eventId, map);
 	}
 
@@ -1700,9 +1702,9 @@ public class NewPlayerActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("docUrl", iconUrl));
 		params.add(new BasicNameValuePair("content", comment));
 		params.add(new BasicNameValuePair("backurl", getString(R.string.diantaiwebpage)));
-		String skey = ApiRequests.buildSkey(title, iconUrl);
+		String skey = ApiRequests.shortSign(title, iconUrl);
 		params.add(new BasicNameValuePair("skey", skey));
-		String userName = SettingsPrefs.getInstance().getString("username");
+		String userName = SettingsPrefs.getInstance().getString2("username");
 		if (TextUtils.isEmpty(userName)) {
 			userName = "";
 		}
@@ -1714,17 +1716,17 @@ public class NewPlayerActivity extends BaseActivity implements
 		CommentPostTask task = new CommentPostTask(commentHandler, params,
 				replyTo);
 		task.execute(new String[] { getString(R.string.doPublishUrl) });
-		String token = JsonParser.getInstance().getToken();
-		String secret = JsonParser.getInstance().getTokenSecret();
+		String token = JsonParser.getInstance().getLoginType();
+		String secret = JsonParser.getInstance().getUserInfo();
 		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(secret)) {
-			ApiRequests.shareComment(new PlainResponseListener(this),
+			ApiRequests.saveCommentData(new PlainResponseListener(this),
 					new IgnoreErrorListener(this),
 					NewPlayerActivity.class.getSimpleName(), token, doc,
 					comment, secret, "2");
 		}
 	}
 
-	private void loadComments(String url) {
+	void loadComments(String url) {
 		commentLoadMode = "init";
 		resetComments();
 		requestComments(url);
@@ -1746,7 +1748,7 @@ public class NewPlayerActivity extends BaseActivity implements
 				commentLoadingDialog.show();
 			}
 		}
-		ApiRequests.requestComments(url, commentPage, listener, errorListener,
+		ApiRequests.getCommentList(url, commentPage, listener, errorListener,
 				NewPlayerActivity.class.getSimpleName());
 	}
 

@@ -14,8 +14,8 @@ class OperationCancelListener implements DialogInterface.OnCancelListener {
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (activity.pendingRequest != null) {
-			activity.pendingRequest.cancel();
+		if (activity.subscribeRequest != null) {
+			activity.subscribeRequest.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 		}
 	}

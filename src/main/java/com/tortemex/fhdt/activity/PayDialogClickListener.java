@@ -16,10 +16,10 @@ class PayDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		PayOrderResponseListener responseListener = new PayOrderResponseListener(this);
 		PayOrderErrorListener errorListener = new PayOrderErrorListener(this);
-		if (activity.payProgressDialog != null && !activity.payProgressDialog.isShowing()) {
-			activity.payProgressDialog.show();
+		if (activity.payDialog != null && !activity.payDialog.isShowing()) {
+			activity.payDialog.show();
 		}
-		activity.payRequest = ApiRequests.sendPay(0, 1, activity.program.getProgramId(), activity.program.getProgramName(),
+		activity.request = ApiRequests.sendPay(0, 1, activity.program.getProgramId(), activity.program.getProgramName(),
 				activity.program.getChargeActualFee(), 1, responseListener, errorListener, VoiceStoryActivity.class.getSimpleName());
 		activity.removeDialog(0);
 	}

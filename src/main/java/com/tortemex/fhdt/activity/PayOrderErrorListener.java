@@ -15,8 +15,8 @@ class PayOrderErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (dialogListener.activity.payProgressDialog != null && dialogListener.activity.payProgressDialog.isShowing()) {
-			dialogListener.activity.payProgressDialog.dismiss();
+		if (dialogListener.activity.payDialog != null && dialogListener.activity.payDialog.isShowing()) {
+			dialogListener.activity.payDialog.dismiss();
 		}
 		dialogListener.activity.showToast(dialogListener.activity.getString(R.string.access_net_failed));
 	}

@@ -23,8 +23,8 @@ class PayOrderResponseListener implements Response.Listener {
 	}
 
 	public void handleResponse(String response) {
-		if (dialogListener.activity.payProgressDialog != null && dialogListener.activity.payProgressDialog.isShowing()) {
-			dialogListener.activity.payProgressDialog.dismiss();
+		if (dialogListener.activity.payDialog != null && dialogListener.activity.payDialog.isShowing()) {
+			dialogListener.activity.payDialog.dismiss();
 		}
 		if (TextUtils.isEmpty(response)) {
 			dialogListener.activity.showToast(dialogListener.activity.getString(R.string.access_net_failed));

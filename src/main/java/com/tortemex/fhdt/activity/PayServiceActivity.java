@@ -34,16 +34,16 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 
 	ProgressDialog loadingDialog;
 	ProgressDialog payDialog;
-	com.android.volley.toolbox.h vipRequest;
-	com.android.volley.toolbox.h payRequest;
-	private com.android.volley.r vipListener = new VipInfoListener(this);
-	private com.android.volley.q errorListener = new VipInfoErrorListener(this);
+	com.tortemex.fhdt.util.FormPostRequest vipRequest;
+	com.tortemex.fhdt.util.FormPostRequest payRequest;
+	private com.android.volley.Response.Listener<String> vipListener = new VipInfoListener(this);
+	private com.android.volley.Response.ErrorListener errorListener = new VipInfoErrorListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
-		ActionBarHelper.addTextAction(this, "包月", new MonthlyActionListener(this));
+		ActionBarHelper.setupActionBarWithListener(this, "包月", new MonthlyActionListener(this));
 		setContentView(R.layout.activity_pay_service);
 		bindViews();
 	}

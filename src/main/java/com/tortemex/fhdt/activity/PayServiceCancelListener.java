@@ -19,7 +19,7 @@ class PayServiceCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.vipRequest != null) {
-			activity.vipRequest.h();
+			activity.vipRequest.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 		}
 	}

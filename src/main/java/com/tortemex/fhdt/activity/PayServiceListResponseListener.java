@@ -31,7 +31,7 @@ class PayServiceListResponseListener implements Response.Listener<String>{
 				int code = root.getInt("code");
 				if (code == 0) {
 				} else {
-					List programList = JsonParser.getInstance().parseProgramList(response);
+					List programList = JsonParser.getInstance().parseVipList(response);
 					if (programList.size() != 0) {
 						activity.vipList.clear();
 						activity.vipList.addAll(programList);

@@ -19,7 +19,7 @@ class PayServiceSecondCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.payRequest != null) {
-			activity.payRequest.h();
+			activity.payRequest.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 		}
 	}

@@ -17,7 +17,7 @@ class PlayChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.d(ProgramDetailActivity.TAG, "PlayChangeReceiver");
+        Logger.log(ProgramDetailActivity.TAG, "PlayChangeReceiver");
         activity.adapter.notifyDataSetChanged();
 
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) activity.listView.getAdapter();

@@ -14,8 +14,8 @@ class PlayChangeReceiver2 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.log(VoiceStoryActivity.TAG, "PlayChangeReceiver");
-		this.voiceStoryActivity.gridAdapter.notifyDataSetChanged();
+		Logger.log(VoiceStoryActivity.logTag, "PlayChangeReceiver");
+		this.voiceStoryActivity.adapter.notifyDataSetChanged();
 	}
 
 	final VoiceStoryActivity voiceStoryActivity;

@@ -15,7 +15,7 @@ class PlaybackDialogCancelListener implements DialogInterface.OnCancelListener {
 		if (activity.playerService == null) {
 			activity.bindPlayerService();
 		} else {
-			activity.startServicePlayIfFromIntent(activity.audioQueue, activity.playIndex);
+			activity.playQueueItem(activity.audioQueue, activity.playIndex);
 		}
 	}
 

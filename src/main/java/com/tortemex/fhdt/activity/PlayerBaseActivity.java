@@ -54,7 +54,7 @@ public class PlayerBaseActivity extends BaseActivity implements View.OnClickList
 
         // 设置播放器的图标
         imageLoader = new ImageLoader(getApplicationContext());
-        imageLoader.setDefaultImage(R.drawable.mini_player_default);
+        imageLoader.setLoadingImage(R.drawable.mini_player_default);
         imageOptions = new DisplayOptions();
         imageOptions.width = (int) getResources().getDimension(R.dimen.mini_player_icon_width);
         imageOptions.height = (int) getResources().getDimension(R.dimen.mini_player_icon_width);
@@ -87,13 +87,13 @@ public class PlayerBaseActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void showLoading() {
+    void showMiniPlayerLoading() {
         loadingProgress.setVisibility(View.VISIBLE);
         miniPlayerPlayButton.setVisibility(View.GONE);
         miniPlayerNextButton.setVisibility(View.INVISIBLE);
     }
 
-    private void updateLoadingState() {
+    void updateMiniPlayerLoading() {
         if (loading){
             loadingProgress.setVisibility(View.VISIBLE);
             miniPlayerPlayButton.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class PlayerBaseActivity extends BaseActivity implements View.OnClickList
      * 判断播放器是否处于停止状态且播放列表为空
      * @return 是否没有可播放的内容
      */
-    private boolean isNothingToPlay() {
+    boolean isStoppedWithEmptyList() {
         return "stop".equals(PlayerState.getStatus())
                 && (PlayerState.getPrograms() == null || PlayerState.getPrograms().size() == 0);
     }
@@ -186,13 +186,13 @@ public class PlayerBaseActivity extends BaseActivity implements View.OnClickList
     /**
      * 更新播放信息
      */
-    private void updateMiniPlayerInfo() {
+    void refreshMiniPlayerInfo() {
         if (playerService != null) {
             miniPlayerTopText.setText(playerService.getCurrentTitle());
             miniPlayerBottomText.setText(playerService.getCurrentSubtitle());
             miniPlayerNextButton.setVisibility(View.VISIBLE);
             String url = playerService.getCurrentImageUrl();
-            imageLoader.displayImage(url, miniPlayerImage, imageOptions);
+            imageLoader.loadImageWithOptions(url, miniPlayerImage, imageOptions);
         }
     }
 
@@ -206,12 +206,12 @@ public class PlayerBaseActivity extends BaseActivity implements View.OnClickList
         } else if ("play".equals(state)) {
             miniPlayerPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.mini_player_pause));
         } else if ("stop".equals(state)) {
-            updateLoadingState();
+            updateMiniPlayerLoading();
             miniPlayerPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.mini_player_start));
         }
     }
 
-    private void restorePlayList() {
+    void restoreSavedPlayList() {
         PlayList playList = PlaylistStore.getSavedPlayList();
         if (playList != null) {
             PlayerState.setPlaybackMode(playList.type);

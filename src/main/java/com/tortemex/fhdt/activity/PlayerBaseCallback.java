@@ -15,40 +15,40 @@ class PlayerBaseCallback implements PlayerCallback{
 	}
 	
 	@Override
-	public void onPlaying() {
+	public void onPreparing() {
 		activity.loading = true;
-		activity.showLoading();
+		activity.showMiniPlayerLoading();
 
 	}
 
 	@Override
-	public void onPaused() {
+	public void onPlayError() {
 		activity.loading = false;
-		activity.updateLoadingState();
+		activity.updateMiniPlayerLoading();
 
 	}
 
 	@Override
-	public void onUpdate() {
-		activity.updateMiniPlayerInfo();// 更新播放状态
+	public void onAudioChanged() {
+		activity.refreshMiniPlayerInfo();// 更新播放状态
 	}
 
 	@Override
-	public void onPrepared() {
+	public void onBufferingStart() {
 		activity.loading = true;
-		activity.showLoading();
+		activity.showMiniPlayerLoading();
 
 	}
 
 	@Override
-	public void onProgress(int percent) {
+	public void onBufferingUpdate(int percent) {
 
 	}
 
 	@Override
-	public void onResumed() {
+	public void onBufferingEnd() {
 		activity.loading = false;
-		activity.updateLoadingState();
+		activity.updateMiniPlayerLoading();
 	}
 
 }

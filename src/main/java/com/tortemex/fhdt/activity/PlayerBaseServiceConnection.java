@@ -26,13 +26,13 @@ class PlayerBaseServiceConnection implements ServiceConnection {
 			activity.playerService = binder.getService();
 
 			if (activity.playerService != null) {
-				activity.playerService.registerCallback(activity.serviceListener);
+				activity.playerService.addListener(activity.serviceListener);
 
-				if (activity.isNothingToPlay()) {// 当前无要播放的，restore播放列表
-					activity.restorePlayList();
+				if (activity.isStoppedWithEmptyList()) {// 当前无要播放的，restore播放列表
+					activity.restoreSavedPlayList();
 				}
 				// 更新播放器状态
-				activity.updateMiniPlayerInfo();
+				activity.refreshMiniPlayerInfo();
 				activity.updatePlayButton();
 			}
 		} catch (Exception e) {
@@ -44,7 +44,7 @@ class PlayerBaseServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		if (activity.playerService != null) {
 			try {
-				activity.playerService.unregisterCallback(activity.serviceListener);
+				activity.playerService.removeListener(activity.serviceListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -283,14 +283,14 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                         }
 
                         Music music = (Music) cursor;
-                        this.activity.imageLoader.setDefaultImageRes(R.drawable.default_music_logo);
+                        this.activity.imageLoader.setLoadingImage(R.drawable.default_music_logo);
 
                         this.activity.imageLoadConfig.width =
                                 (int) this.activity.getResources().getDimension(R.dimen.player_ad_livetv_logo_width);
                         this.activity.imageLoadConfig.height =
                                 (int) this.activity.getResources().getDimension(R.dimen.player_ad_livetv_logo_width);
 
-                        this.activity.imageLoader.displayImage(music.getAlbumimg(), this.activity.coverView, this.activity.imageLoadConfig);
+                        this.activity.imageLoader.loadImageWithOptions(music.getAlbumimg(), this.activity.coverView, this.activity.imageLoadConfig);
 
                         this.activity.titleView.setText(music.getSongname());
                         this.activity.subtitleView.setText(music.getAlbumname());
@@ -347,7 +347,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                     this.activity.imageLoadConfig.height =
                             (int) this.activity.getResources().getDimension(R.dimen.songster_width);
 
-                    this.activity.imageLoader.displayImage(audioItem.getProgramlogo(), programHolder.icon, this.activity.imageLoadConfig);
+                    this.activity.imageLoader.loadImageWithOptions(audioItem.getProgramlogo(), programHolder.icon, this.activity.imageLoadConfig);
 
                     if (audioItem.getCategoryid() == 3) {
                         programHolder.playIcon.setVisibility(View.INVISIBLE);
@@ -358,7 +358,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
 
                         programHolder.subtitleView.setText(DeviceInfo.getInstance().formatCount(audioItem.getFavnum()) + "人订阅");
 
-                        int programSubscribed = this.activity.playerSettings.getSubscribeState(audioItem.getProgramid(), audioItem.getIsfav());
+                        int programSubscribed = this.activity.playerSettings.resolveFavorite(audioItem.getProgramid(), audioItem.getIsfav());
 
                         if (programSubscribed == 1) {
                             programHolder.playIcon.setImageDrawable(programHolder.playIcon.getResources().getDrawable(R.drawable.ordered));
@@ -421,7 +421,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                                 animation.stop();
                             }
 
-                            if (!AudioDao.getInstance().isPlayed(rowItem.getAudioId(), "played")) {
+                            if (!AudioDao.getInstance().hasAudioWithOperation(rowItem.getAudioId(), "played")) {
                                 playerHolder.icon.setVisibility(View.VISIBLE);
                                 playerHolder.icon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.program_detail_notplayed));
                             } else {
@@ -464,7 +464,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                                 animation.stop();
                             }
 
-                            if (!AudioDao.getInstance().isPlayed(music.getSongid(), "played")) {
+                            if (!AudioDao.getInstance().containsMusic(music.getSongid(), "played")) {
                                 playerHolder.icon.setVisibility(View.VISIBLE);
                                 playerHolder.icon.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.program_detail_notplayed));
                             } else {
@@ -492,7 +492,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                         this.activity.imageLoadConfig.height =
                                 (int) this.activity.getResources().getDimension(R.dimen.songster_width);
 
-                        this.activity.imageLoader.displayImage(program.getProgramlogo(), otherHolder.icon, this.activity.imageLoadConfig);
+                        this.activity.imageLoader.loadImageWithOptions(program.getProgramlogo(), otherHolder.icon, this.activity.imageLoadConfig);
 
                     } else if (object instanceof Scene) {
                         Scene scene = (Scene) object;
@@ -506,7 +506,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                         this.activity.imageLoadConfig.width = (int) this.activity.getResources().getDimension(R.dimen.songster_width);
                         this.activity.imageLoadConfig.height = (int) this.activity.getResources().getDimension(R.dimen.songster_width);
 
-                        this.activity.imageLoader.displayImage(scene.getImage(), otherHolder.icon, this.activity.imageLoadConfig);
+                        this.activity.imageLoader.loadImageWithOptions(scene.getImage(), otherHolder.icon, this.activity.imageLoadConfig);
 
                     }
                 }
@@ -527,7 +527,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                         //评论
                         commentHolder.nameView.setTextColor(Color.parseColor("#6d6d6d"));
                         commentHolder.nameView.setText(comment.getIp_from() + "网友:");
-                        commentHolder.contentView.setText(TimeFormatter.format(comment.getLast_update_time()));
+                        commentHolder.contentView.setText(TimeFormatter.formatTime(comment.getLast_update_time()));
                         commentHolder.locationView.setText(comment.getUname());
                         commentHolder.timeView.setText(comment.getComment_contents());
                         if (comment.getParent() != null && comment.getParent().size() != 0) {
@@ -558,7 +558,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                         commentHolder.nameView.setText("您的评论正在审核中...");
                         commentHolder.nameView.setTextColor(Color.parseColor("red"));
 
-                        commentHolder.contentView.setText(TimeFormatter.format(noPass.getLast_update_time()));
+                        commentHolder.contentView.setText(TimeFormatter.formatTime(noPass.getLast_update_time()));
                         commentHolder.locationView.setText("");
                         commentHolder.timeView.setText(noPass.getComment_contents());
                         if (noPass.getParent() != null && noPass.getParent().size() != 0) {

@@ -22,30 +22,30 @@ class PlayerServiceConnection implements ServiceConnection {
 			PlayerBinder afterEffectBinder = (PlayerBinder) ibinder;
 			activity.playerService = afterEffectBinder.getService();
 			if (activity.playerService != null) {
-				activity.playerService.addPlayerStateListener(activity.playerStateListener);
+				activity.playerService.addListener(activity.playerStateListener);
 				if (activity.audioQueue.size() == 0) {
 					activity.isPlayingFromService = true;
-					activity.audioQueue.addAll(PlayerState.getPlayList());
-					activity.playIndex = PlayerState.getPlayIndex();
+					activity.audioQueue.addAll(PlayerState.getPrograms());
+					activity.playIndex = PlayerState.getIndex();
 				} else {
-					if (PlayerState.getCurrentItem() != null && PlayerState.getCurrentItem().equals(activity.audioQueue.get(activity.playIndex))) {
+					if (PlayerState.getCurrentProgram() != null && PlayerState.getCurrentProgram().equals(activity.audioQueue.get(activity.playIndex))) {
 						activity.isPlayingFromService = true;
-						activity.audioQueue = PlayerState.getPlayList();
-						activity.playIndex = PlayerState.getPlayIndex();
-						activity.playType = PlayerState.getPlayType();
+						activity.audioQueue = PlayerState.getPrograms();
+						activity.playIndex = PlayerState.getIndex();
+						activity.playType = PlayerState.getPlaybackMode();
 						activity.needLoadPlayList = activity.playerService.isNeedLoadPlayList();
 						activity.source = activity.playerService.getSource();
 						activity.objectId = activity.playerService.getObjectId();
 					}
 				}
-				activity.startServicePlayIfFromIntent(activity.audioQueue, activity.playIndex);
+				activity.playQueueItem(activity.audioQueue, activity.playIndex);
 				
 				if (!activity.isPlayingFromService && activity.needLoadPlayList) {
-					PlayableItem currentItem = PlayerState.getCurrentItem();
+					PlayableItem currentItem = PlayerState.getCurrentProgram();
 					if (currentItem != null && currentItem instanceof AudioItem) {
 						AudioItem item = (AudioItem) currentItem;
 						activity.loadType = "1";
-						activity.requestRelatedAudioList(item, false, false);
+						activity.loadAudioDetail(item, false, false);
 					}
 				}
 			}
@@ -58,7 +58,7 @@ class PlayerServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {
 		if (activity.playerService != null) {
 			try {
-				activity.playerService.removePlayerStateListener(activity.playerStateListener);
+				activity.playerService.removeListener(activity.playerStateListener);
 			} catch (Exception eff) {
 				eff.printStackTrace();
 			}

@@ -19,47 +19,47 @@ class PlayerStateListener implements PlayerCallback {
 	}
 
 	@Override
-	public void onPlay() {
+	public void onPreparing() {
 		activity.uiHandler.obtainMessage(200).sendToTarget();
 	}
 
 	@Override
-	public void onPause() {
+	public void onPlayError() {
 		activity.uiHandler.obtainMessage(201).sendToTarget();
 	}
 
 	@Override
-	public void onPlayItemChanged() {
+	public void onAudioChanged() {
 		activity.audioQueue = PlayerState.getPrograms();
 		activity.playIndex = PlayerState.getIndex();
 
 		PlayableItem playable = activity.getCurrentItem();
-		activity.shownComments.clear();
+		activity.commentsShown.clear();
 		if (playable != null && playable instanceof AudioItem) {
 			AudioItem program = (AudioItem) playable;
-			activity.requestNewAudioCount("" + program.getProgramid());
-			activity.checkFavoriteStatus("" + program.getItemid(), program.getProgramid());
+			activity.loadProgramInfo("" + program.getProgramid());
+			activity.fetchAudioUrl("" + program.getItemid(), program.getProgramid());
 			activity.resetComments();
 
 			if (activity.playTab == 2) {
-				activity.updatePlayerMode(program.getCommentUrl());
+				activity.loadComments(program.getCommentUrl());
 			}
 		} else if (playable != null && playable instanceof Music && activity.backgroundBitmap != null) {
 			// 更新动态背景
-			activity.updateBackground(activity.backgroundBitmap);
+			activity.setBackground(activity.backgroundBitmap);
 		}
 
-		activity.updatePlayInfo(playable);
+		activity.updatePlayerInfo(playable);
 		activity.playerAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onPrepareStart() {
+	public void onBufferingStart() {
 		activity.uiHandler.obtainMessage(3).sendToTarget();
 	}
 
 	@Override
-	public void onPrepareEnd() {
+	public void onBufferingEnd() {
 		activity.uiHandler.obtainMessage(4).sendToTarget();
 	}
 

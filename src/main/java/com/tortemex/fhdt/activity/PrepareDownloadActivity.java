@@ -12,9 +12,9 @@ import com.tortemex.fhdt.service.DownloadService;
 import com.tortemex.fhdt.util.ActionBarHelper;
 import com.tortemex.fhdt.util.ActivityRegistry;
 import com.tortemex.fhdt.util.FMApplication;
-import com.tortemex.fhdt.util.RequestUtil;
+import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.download.DownloadConstants;
-import com.tortemex.fhdt.util.download.StorageUtil;
+import com.tortemex.fhdt.util.download.StoragePaths;
 import com.tortemex.fhdt.view.CustomCheckBox;
 import com.tortemex.fhdt.view.OnGetMoreListener;
 import com.tortemex.fhdt.view.OnRefreshListener;
@@ -35,7 +35,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
 
     List audioItems = new ArrayList();
 
-    com.android.volley.toolbox.h programRequest, subjectRequest;
+    com.tortemex.fhdt.util.FormPostRequest programRequest, subjectRequest;
 
     int subjectId;
     Program program;
@@ -50,8 +50,8 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().add(this);
-        ActionBarHelper.initActionBar(this, getString(R.string.title_activity_batchdownload));
+        ActivityRegistry.getInstance().register(this);
+        ActionBarHelper.setupActionBar(this, getString(R.string.title_activity_batchdownload));
         readProgramExtra(getIntent());
         setContentView(R.layout.activity_prepare_download);
         subjectId = getIntent().getIntExtra("subjectid", 0);
@@ -77,8 +77,8 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FMApplication.getInstance().cancelRequests(PrepareDownloadActivity.class.getSimpleName());
-        ActivityRegistry.getInstance().remove(this);
+        FMApplication.getInstance().cancelPendingRequests(PrepareDownloadActivity.class.getSimpleName());
+        ActivityRegistry.getInstance().unregister(this);
     }
 
     @Override
@@ -102,6 +102,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
         loadingDialog.setMessage("正在获取下载列表");
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new PrepareDownloadCancelListener(this));
+        subjectLoadingDialog = loadingDialog;
 
         selectAllBox = (CustomCheckBox) findViewById(R.id.select_all);
         selectAllBox.setOnClickListener(this);
@@ -134,7 +135,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
     }
 
     private void downloadSelected() {
-        if (!StorageUtil.isSdCardAvailable()) {
+        if (!StoragePaths.isCurrentMounted()) {
             showToast(getString(R.string.SDCARD_NOT_FOUND));
         } else {
             List toDownloadList = new ArrayList();
@@ -147,9 +148,9 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
             }
             if (toDownloadList.size() == 0)
                 showToast("请选择需要下载的音频");
-            else if (StorageUtil.getAvailableSize() == 0)
+            else if (StoragePaths.getCurrentFreeSpace() == 0)
                 showToast(getString(R.string.sdcard_unable));
-            else if (StorageUtil.getAvailableSize() < totoalSize * 1024)
+            else if (StoragePaths.getCurrentFreeSpace() < totoalSize * 1024)
                 showToast(getString(R.string.sdcard_no_space));
             else {
                 for (AudioItem item : (List<AudioItem>) toDownloadList) {
@@ -193,7 +194,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
         if (audioItems == null)
             return;
         for (AudioItem temp : (List<AudioItem>) audioItems) {
-            if (!temp.isSelected() && !AudioDao.getInstance().exists(temp.getAudioId(), "downloaded")) {
+            if (!temp.isSelected() && !AudioDao.getInstance().hasAudioWithOperation(temp.getAudioId(), "downloaded")) {
                 temp.setSelected(true);
             }
         }
@@ -204,7 +205,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
         if (audioItems == null)
             return false;
         for (AudioItem temp : (List<AudioItem>) audioItems) {
-            if (!AudioDao.getInstance().exists(temp.getAudioId(), "downloaded")) {
+            if (!AudioDao.getInstance().hasAudioWithOperation(temp.getAudioId(), "downloaded")) {
                 if (!temp.isSelected()) {
                     return false;
                 }
@@ -244,7 +245,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
         if ("get".equals(loadMode) && subjectLoadingDialog != null && !subjectLoadingDialog.isShowing()) {
             subjectLoadingDialog.show();
         }
-        subjectRequest = RequestUtil.requestSubjectAudios(String.valueOf(subjectId), page, responseListener,
+        subjectRequest = ApiRequests.getSpecialAudioList(String.valueOf(subjectId), page, responseListener,
                 errorListener, PrepareDownloadActivity.class.getSimpleName());
     }
 
@@ -254,7 +255,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
         if (loadMode.equals("get") && loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        programRequest = RequestUtil.requestProgramAudios(program.getProgramId(),
+        programRequest = ApiRequests.getProgramAudio(program.getProgramId(),
                 page, 1, 2, responseListener, errorListener,
                 PrepareDownloadActivity.class.getSimpleName(), 20);
     }

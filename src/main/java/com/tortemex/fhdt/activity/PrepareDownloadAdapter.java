@@ -48,13 +48,13 @@ class PrepareDownloadAdapter extends BaseAdapter {
 		} else {
 			holder = (PrepareDownloadViewHolder) convertView.getTag();
 		}
-		AudioItem item = activity.audioItems.get(position);
+		AudioItem item = (AudioItem) activity.audioItems.get(position);
 		holder.checkBox.setText(item.getAudioName());
 		if (activity.program != null && activity.program.getChargeActualType() == 1 && activity.program.getIsbuy() == 0 && "0".equals(item.getAllowTrialplay())) {
 			item.setSelected(false);
 			holder.checkBox.setEnabled(false);
 		} else {
-			if (AudioDao.getInstance().isDownloaded(item.getAudioId(), "downloaded")) {
+			if (AudioDao.getInstance().hasAudioWithOperation(item.getAudioId(), "downloaded")) {
 				item.setSelected(false);
 				holder.checkBox.setEnabled(false);
 			} else {

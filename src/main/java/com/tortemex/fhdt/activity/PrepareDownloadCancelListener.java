@@ -20,13 +20,13 @@ class PrepareDownloadCancelListener implements DialogInterface.OnCancelListener 
 	public void onCancel(DialogInterface dialog) {
 		if (activity.subjectId != 0) {
 			if (activity.subjectRequest != null) {
-				activity.subjectRequest.h();
+				activity.subjectRequest.cancel();
 				activity.showToast(activity.getString(R.string.operation_cancened));
 				activity.updateListView();
 			}
 		} else {
 			if (activity.programRequest != null) {
-				activity.programRequest.h();
+				activity.programRequest.cancel();
 				activity.showToast(activity.getString(R.string.operation_cancened));
 				activity.updateListView();
 			}

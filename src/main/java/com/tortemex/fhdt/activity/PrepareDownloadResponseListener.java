@@ -42,7 +42,7 @@ class PrepareDownloadResponseListener implements Response.Listener<String>{
 				JSONObject root = new JSONObject(response);
 				int code = root.getInt("code");
 				if (code == 1) {// 成功
-					List<AudioItem> list = JsonParser.getInstance().parseAudioItems(root.optJSONObject("data").optJSONArray("list"));
+					List<AudioItem> list = JsonParser.getInstance().parseAudioList(root.optJSONObject("data").optJSONArray("list"));
 					activity.lastCount = root.optJSONObject("data").getInt("totalCount");
 					if (list.size() > 0) {
 						if ("getMore".equals(activity.loadMode)) {

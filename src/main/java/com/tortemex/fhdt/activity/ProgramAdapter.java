@@ -48,10 +48,10 @@ class ProgramAdapter extends BaseAdapter {
 			holder = (ProgramViewHolder2) convertView.getTag();
 		}
 		Program program = (Program) addSubscribeActivity.subscribeChannels.get(position);
-		addSubscribeActivity.imageLoader2.a(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
+		addSubscribeActivity.imageLoader2.loadImageWithOptions(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
 		holder.programName.setText(program.getProgramName());
 		holder.subscriberCount.setText(DeviceInfo.getInstance()
-				.formatNumber(program.getFavNum()) + "人订阅");
+				.formatCount(program.getFavNum()) + "人订阅");
 
 		if (addSubscribeActivity.isSubscribed(program.getProgramId(), program.getChannelId())) {
 			holder.subscribeButton.setImageResource(R.drawable.ordered);

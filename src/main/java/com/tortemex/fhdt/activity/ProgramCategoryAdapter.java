@@ -19,12 +19,12 @@ class ProgramCategoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.categories.size();
+        return activity.programs.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.categories.get(position);
+        return activity.programs.get(position);
     }
 
     @Override

@@ -43,26 +43,26 @@ class ProgramCategoryResponseListener implements Response.Listener {
                     List<ProgramCategory> categoryList = jp.parseProgramCategories(jsonObject);
 
                     for (ProgramCategory pc : categoryList) {
-                        if (activity.programType == 3 && pc.getCategoryid() == 3) {
-                            activity.categories.addAll(pc.getChild());
+                        if (activity.categoryId == 3 && pc.getCategoryid() == 3) {
+                            activity.programs.addAll(pc.getChild());
                             break;
-                        } else if (activity.programType == 5 && pc.getCategoryid() == 5) {
-                            activity.categories.addAll(pc.getChild());
+                        } else if (activity.categoryId == 5 && pc.getCategoryid() == 5) {
+                            activity.programs.addAll(pc.getChild());
                             break;
-                        } else if (activity.programType == 1 && pc.getChannelid() == activity.channelId) {
-                            activity.categories.addAll(pc.getChild());
+                        } else if (activity.categoryId == 1 && pc.getChannelid() == activity.channelId) {
+                            activity.programs.addAll(pc.getChild());
                             break;
                         }
                     }
 
                     activity.categoryAdapter.notifyDataSetChanged();
 
-                    if (activity.categories.size() > 0) {
-                        ProgramListActivity.loadCategoryPrograms(activity, activity.categories.get(0), null);
+                    if (activity.programs.size() > 0) {
+                        activity.showProgramFragment((ProgramCategory) activity.programs.get(0), null);
                     }
 
-                    if (activity.categories.size() < 2) {
-                        activity.showNoPrograms();
+                    if (activity.programs.size() < 2) {
+                        activity.hideGrid();
                     }
                 }
 

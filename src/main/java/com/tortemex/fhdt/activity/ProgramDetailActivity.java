@@ -136,7 +136,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * programRequest and favoriteRequest keep the handles returned by ApiRequests; every request
      * carries the class-name tag cancelled in onDestroy.
      */
-    com.android.volley.toolbox.h programRequest, detailRequest, favoriteRequest;
+    com.tortemex.fhdt.util.FormPostRequest programRequest, detailRequest, favoriteRequest;
 
     private PlayChangeReceiver updatePlayingReceiver;
 

@@ -14,7 +14,7 @@ class ProgramDetailPendingCancelListener implements DialogInterface.OnCancelList
     @Override
     public void onCancel(DialogInterface dialog) {
         if (activity.shareRequest != null) {
-            activity.shareRequest.h();
+            activity.shareRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
         }
     }

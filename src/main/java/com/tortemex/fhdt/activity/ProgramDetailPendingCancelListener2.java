@@ -14,7 +14,7 @@ class ProgramDetailPendingCancelListener2 implements DialogInterface.OnCancelLis
     @Override
     public void onCancel(DialogInterface dialog) {
         if (activity.shareRequest != null) {
-            activity.shareRequest.h();
+            activity.shareRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
         }
     }

@@ -14,7 +14,7 @@ class ProgramDetailRequestCancelListener implements DialogInterface.OnCancelList
     @Override
     public void onCancel(DialogInterface dialog) {
         if (activity.purchaseRequest != null) {
-            activity.purchaseRequest.h();
+            activity.purchaseRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
         }
     }

@@ -67,7 +67,7 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 						JSONArray jsonArray = data.optJSONArray("audiolist");
 
 						if (jsonArray != null) {
-							List<AudioItem> items = JsonParser.getInstance().parseAudioItems(jsonArray);
+							List<AudioItem> items = JsonParser.getInstance().parseAudioList(jsonArray);
 
 							if (items.size() == 0) {// 数据已是最后一页
 								if (activity.loadMode.equals("getMore")) {

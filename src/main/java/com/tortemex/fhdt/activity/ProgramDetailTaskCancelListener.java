@@ -14,7 +14,7 @@ class ProgramDetailTaskCancelListener implements DialogInterface.OnCancelListene
     @Override
     public void onCancel(DialogInterface dialog) {
         if (activity.loadRequest != null) {
-            activity.loadRequest.h();
+            activity.loadRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
             activity.resetState();
         }

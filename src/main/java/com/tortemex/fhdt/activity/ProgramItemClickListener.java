@@ -11,8 +11,8 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i != 0 && i != activity.programs.size()) {
-            activity.openProgram(((ProgramItem) activity.programs.get(i - 1)).programId, (( ProgramItem) activity.programs.get(i - 1)).channelId, (( ProgramItem) activity.programs.get(i - 1)).categoryId);
+        if (i != 0 && i != activity.items.size()) {
+            activity.openProgramDetail(((ProgramItem) activity.items.get(i - 1)).programId, (( ProgramItem) activity.items.get(i - 1)).channelId, (( ProgramItem) activity.items.get(i - 1)).categoryId);
         }
     }
 }

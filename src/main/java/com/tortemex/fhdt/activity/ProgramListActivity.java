@@ -50,7 +50,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
     private String channelName;
     private boolean isMeizu;
     /**
-     * Mirrors the grid's visibility; only bindPlayerService and isNothingToPlay change it, so the
+     * Mirrors the grid's visibility; only bindPlayerService and hideGrid change it, so the
      * dropdown toggle reads it to decide which way to flip.
      */
     private boolean gridVisible = true;
@@ -69,7 +69,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         setContentView(R.layout.activity_program_list);
         isMeizu = DeviceInfo.isMeizu();
 
@@ -100,15 +100,15 @@ public class ProgramListActivity extends PlayerBaseActivity implements
      * dropdown button to onClick.
      */
     private void initViews() {
-        ActionBar bar = a();
-        bar.c();
-        bar.a(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_HOME
+        ActionBar bar = getSupportActionBar();
+        bar.show();
+        bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_HOME
                 | ActionBar.DISPLAY_HOME_AS_UP
                 | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_USE_LOGO
                 | ActionBar.DISPLAY_SHOW_CUSTOM);
         LayoutInflater li = LayoutInflater.from(this);
         View view = li.inflate(R.layout.view_actionbar_program_list, null);
-        bar.a(view);
+        bar.setCustomView(view);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         title.setText(channelName);
         view.findViewById(R.id.area).setOnClickListener(this);
@@ -122,7 +122,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         gridView.setOnItemClickListener(this);
 
         if (programCategory == null) { //进入程序到此页面，获取节目二级频道列表
-            showLoading();
+            requestCategories();
         } else {
             programs.addAll(programCategory.getChild());
             categoryAdapter.notifyDataSetChanged();
@@ -132,7 +132,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
             if (programs.size() > 0)
                 showProgramFragment((ProgramCategory) programs.get(0), savedInstanceState);
             if (programs.size() < 2) {
-                isNothingToPlay();
+                hideGrid();
             }
         }
     }
@@ -141,8 +141,8 @@ public class ProgramListActivity extends PlayerBaseActivity implements
      * Only issues the category request; the listener classes handle the result. The tag passed
      * here is the one onDestroy cancels by.
      */
-    private void showLoading() {
-        ApiRequests.getProgramCategories(new ProgramCategoryResponseListener(this),
+    private void requestCategories() {
+        ApiRequests.getCategoryListNew(new ProgramCategoryResponseListener(this),
                 new ProgramCategoryErrorListener(this), ProgramListActivity.class.getSimpleName());
     }
 
@@ -165,7 +165,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         boolean result = false;
         switch (item.getItemId()) {
             case 17:
-                AnalyticsEvents.onSearchClick(this, channelName);
+                AnalyticsEvents.recordSearchItemClick(this, channelName);
                 Navigator.openSearch(this, categoryId);//进入搜索框
                 result = true;
                 break;
@@ -190,8 +190,8 @@ public class ProgramListActivity extends PlayerBaseActivity implements
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.getInstance().removeActivity(this);
-        // Same tag string as the request in showLoading, so the two must stay in step for this
+        ActivityRegistry.getInstance().unregister(this);
+        // Same tag string as the request in requestCategories, so the two must stay in step for this
         // screen's pending requests to be cancelled.
         FMApplication.getInstance().cancelPendingRequests(
                 ProgramListActivity.class.getSimpleName());
@@ -205,7 +205,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
                 finish();
                 break;
             case R.id.btn_dropdown://切换GridView显示和隐藏
-                updateLoadingState();
+                toggleGrid();
                 break;
             default:
                 super.onClick(v);
@@ -216,9 +216,9 @@ public class ProgramListActivity extends PlayerBaseActivity implements
     /**
      * Toggles the grid: hides it when gridVisible is true, shows it otherwise.
      */
-    private void updateLoadingState() {
+    private void toggleGrid() {
         if (gridVisible) {
-            isNothingToPlay();
+            hideGrid();
         } else {
             bindPlayerService();
         }
@@ -233,9 +233,9 @@ public class ProgramListActivity extends PlayerBaseActivity implements
     }
 
     /**
-     * Despite its name, it only hides the grid and records that in gridVisible.
+     * Hides the grid and records that in gridVisible.
      */
-    final void isNothingToPlay() {
+    final void hideGrid() {
         gridVisible = false;
         gridView.setVisibility(View.GONE);
     }
@@ -250,7 +250,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         categoryAdapter.notifyDataSetChanged();
     }
 
-    private void showProgramFragment(ProgramCategory pc,
+    final void showProgramFragment(ProgramCategory pc,
                                      Bundle savedInstanceState) {
         Fragment fragment = null;
         // After a restore, the fragment manager may already hold the fragment tagged program_list;

@@ -33,7 +33,7 @@ class ProgramListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return activity.programs.size() >= 100 ? 100 : activity.programs.size();
+        return activity.items.size() >= 100 ? 100 : activity.items.size();
     }
 
     public Object getItem(int i1) {
@@ -79,11 +79,11 @@ class ProgramListAdapter extends BaseAdapter {
             ph = (ProgramViewHolder)view1.getTag();
         }
         if (j1 == 0) {
-            activity.imageLoader.displayImage(activity.bannerUrl, bh.logo);
-            bh.time.setText(TimeFormatter.format(Long.parseLong(activity.updateTime)) + context.getString(R.string.update));
+            activity.imageLoader5.loadImage(activity.banner, bh.logo);
+            bh.time.setText(TimeFormatter.formatTime(Long.parseLong(activity.time)) + context.getString(R.string.update));
             bh.time.setVisibility(View.GONE);
         } else {
-            ProgramItem pi = (( ProgramItem) activity.programs.get(i1 - 1));
+            ProgramItem pi = (( ProgramItem) activity.items.get(i1 - 1));
             if (i1 <= 3) {
                 ph.index.setTextColor(Color.parseColor("#f7901e"));
             } else {
@@ -95,11 +95,11 @@ class ProgramListAdapter extends BaseAdapter {
             } else {
                 ph.index.setVisibility(View.VISIBLE);
             }
-            activity.imageLoader.displayImage(pi.logo, ph.logo);
+            activity.imageLoader5.loadImage(pi.logo, ph.logo);
             ph.name.setText(pi.name);
             ph.info.setText(DeviceInfo.getInstance().formatCount(pi.favNum) + "\u4EBA\u8BA2\u9605");
             ph.fav.setTag(pi);
-            if (activity.subscribeHelper.getSubscribeState(pi.programId, pi.isSubscribed) == 1) {
+            if (activity.listenerManager.resolveFavorite(pi.programId, pi.isSubscribed) == 1) {
                 ph.fav.setBackgroundResource(R.drawable.ordered);
             } else {
                 ph.fav.setBackgroundResource(R.drawable.order);

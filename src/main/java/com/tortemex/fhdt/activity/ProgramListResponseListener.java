@@ -38,9 +38,9 @@ class ProgramListResponseListener implements Response.Listener {
                 pi.programId = ob.getInt("programid");
                 pi.channelId = ob.getInt("channelid");
                 pi.categoryId = ob.getInt("categoryid");
-                activity.programs.add(pi);
+                activity.items.add(pi);
             }
-            activity.programList.setAdapter(activity.programAdapter);
+            activity.listView.setAdapter(activity.adapter);
         } catch (Exception e) {
         }
     }

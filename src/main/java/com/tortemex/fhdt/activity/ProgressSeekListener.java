@@ -31,11 +31,11 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (forward) {
 			HashMap<String, String> duationInfo = activity.getStatParams();
 			duationInfo.put("type", activity.getString(R.string.value_umeng_drag));
-			activity.reportStatEvent("vodForward", duationInfo);
+			activity.trackEvent("vodForward", duationInfo);
 		} else {
 			HashMap<String, String> duationInfo = activity.getStatParams();
 			duationInfo.put("type", activity.getString(R.string.value_umeng_drag));
-			activity.reportStatEvent("vodBack", duationInfo);
+			activity.trackEvent("vodBack", duationInfo);
 		}
 		startProgress = 0;
 	}

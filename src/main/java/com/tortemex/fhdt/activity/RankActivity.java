@@ -44,13 +44,13 @@ public class RankActivity extends PlayerBaseActivity {
      * Both listeners are built when the object is constructed, so they exist before onCreate sends
      * the request.
      */
-    com.android.volley.r responseListener = new RankResponseListener(this);
-    com.android.volley.q errorListener = new RankErrorListener(this);
+    com.android.volley.Response.Listener<String> responseListener = new RankResponseListener(this);
+    com.android.volley.Response.ErrorListener errorListener = new RankErrorListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         imageLoader4 = new ImageLoader(this);
         imageOptions3 = new DisplayOptions();
         // Images shown through these options use PNG as their compress format.
@@ -73,7 +73,7 @@ public class RankActivity extends PlayerBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         FMApplication.getInstance().cancelPendingRequests(
                 RankActivity.class.getSimpleName());
         topItems.clear();

@@ -40,9 +40,9 @@ public class RankDetailActivity extends PlayerBaseActivity implements FavoriteLi
     ListView listView;
     ProgramListAdapter adapter;
     List items = new ArrayList();
-    com.android.volley.r responseListener = new RankDetailResponseListener(this);
-    com.android.volley.q errorListener = new RankDetailErrorListener(this);
-    com.android.volley.q errorListener2 = new RankDetailToastErrorListener(this);
+    com.android.volley.Response.Listener<String> responseListener = new ProgramListResponseListener(this);
+    com.android.volley.Response.ErrorListener errorListener = new RankDetailErrorListener(this);
+    com.android.volley.Response.ErrorListener errorListener2 = new RankDetailToastErrorListener(this);
     Handler handler = new SubscribeHandler(this);
     /**
      * Read from the isboke extra, false when absent, and passed to the adapter.
@@ -52,7 +52,7 @@ public class RankDetailActivity extends PlayerBaseActivity implements FavoriteLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         // Paired with the removal in onDestroy; without that removal, ProgramManager would keep
         // calling back into a destroyed activity.
         ProgramManager.getInstance().addFavoriteListener(this);// 注册更改监收器
@@ -73,14 +73,14 @@ public class RankDetailActivity extends PlayerBaseActivity implements FavoriteLi
         listView.setOnItemClickListener(new ProgramItemClickListener(this));
         // The rid extra selects which ranking is fetched.
         ApiRequests.getRankDetailList(responseListener, errorListener,
-                getIntent().getStringExtra("rid"), RankActivity.class.getSimpleName());
+                getIntent().getStringExtra("rid"), RankDetailActivity.class.getSimpleName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ProgramManager.getInstance().removeFavoriteListener(this);// 销毁收听器
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         FMApplication.getInstance().cancelPendingRequests(
                 RankDetailActivity.class.getSimpleName());
         // Both references are dropped after unregistering, so no later call may use

@@ -36,9 +36,9 @@ class RankResponseListener implements Response.Listener {
                 ri.indexImage = ob.getString("indeximg");
                 ri.banner = ob.getString("banner");
                 ri.updatedAt = ob.getString("updated_at");
-                activity.totalRanks.add(ri);
+                activity.topItems.add(ri);
             }
-            activity.totalRankList.setAdapter(activity.totalRankAdapter);
+            activity.topList.setAdapter(activity.topAdapter);
             jsonArray = data.getJSONArray("choicerank");
             length = jsonArray.length();
             for (int i = 0; i < length; i++) {
@@ -50,9 +50,9 @@ class RankResponseListener implements Response.Listener {
                 ri.indexImage = ob.getString("indeximg");
                 ri.banner = ob.getString("banner");
                 ri.updatedAt = ob.getString("updated_at");
-                activity.choiceRanks.add(ri);
+                activity.bottomItems.add(ri);
             }
-            activity.choiceRankList.setAdapter(activity.choiceRankAdapter);
+            activity.bottomList.setAdapter(activity.bottomAdapter);
         } catch (Exception e) {
         }
     }

@@ -11,7 +11,7 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.initListView();
-		activity.startPlayFromIntent();
+		activity.playBackTrack();
 	}
 
 }

@@ -50,8 +50,8 @@ public class SearchActivity extends PlayerBaseActivity implements View.OnClickLi
     private List selectedItems = new ArrayList();
     private final int searchMode = 1;
     Handler handler = new SearchHandler(this);
-    com.android.volley.q errorListener = new SearchErrorListener(this);
-    com.android.volley.r responseListener = new SearchHotWordsListener(this);
+    com.android.volley.Response.ErrorListener errorListener = new SearchErrorListener(this);
+    com.android.volley.Response.Listener<String> responseListener = new SearchHotWordsListener(this);
 
     @Override
     public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SearchActivity extends PlayerBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);// 将Activity存入一个中央集合
+        ActivityRegistry.getInstance().register(this);// 将Activity存入一个中央集合
         ActionBarHelper.setupActionBar(this, this.getString(R.string.title_activity_search));
         setContentView(R.layout.activity_new_search);
 
@@ -117,8 +117,8 @@ public class SearchActivity extends PlayerBaseActivity implements View.OnClickLi
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        Logger.debug("devlog", "mScreenWidth = " + screenWidth);
-        Logger.debug("devlog", "mScreenHeight = " + screenHeight);
+        Logger.log("devlog", "mScreenWidth = " + screenWidth);
+        Logger.log("devlog", "mScreenHeight = " + screenHeight);
         hotViews[0] = (TextView) findViewById(R.id.hot0);
         hotViews[1] = (TextView) findViewById(R.id.hot1);
         hotViews[2] = (TextView) findViewById(R.id.hot2);
@@ -228,7 +228,7 @@ public class SearchActivity extends PlayerBaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().unregister(this);
         selectedItems.clear();
         selectedItems = null;
         // A null token removes every pending callback and message, so none reach the handler after

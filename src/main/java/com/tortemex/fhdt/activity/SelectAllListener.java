@@ -47,7 +47,7 @@ class SelectAllListener implements View.OnClickListener {
                     false, this.activity.editMode);
             this.activity.listView.setAdapter(this.activity.downloadAdapter);
         } else {
-            this.activity.downloadAdapter.setItems(this.activity.downloadedItems);
+            this.activity.downloadAdapter.setAudios(this.activity.downloadedItems);
             this.activity.downloadAdapter.setEditMode(this.activity.editMode);
             this.activity.downloadAdapter.notifyDataSetChanged();
         }

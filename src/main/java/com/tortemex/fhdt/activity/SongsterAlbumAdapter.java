@@ -55,12 +55,12 @@ class SongsterAlbumAdapter extends BaseAdapter {
         holder.name.setText(musicAlbum.getAlbumname());
         final String url = musicAlbum.getImgurl();
         holder.logo.setTag(url);
-        activity.imageFetcher.a(R.drawable.music_album_default);
-        activity.imageOptions2.e = (int) activity.getResources().getDimension(
+        activity.imageFetcher.setLoadingImage(R.drawable.music_album_default);
+        activity.imageOptions2.width = (int) activity.getResources().getDimension(
                 R.dimen.songster_width);
-        activity.imageOptions2.f = (int) activity.getResources().getDimension(
+        activity.imageOptions2.height = (int) activity.getResources().getDimension(
                 R.dimen.songster_height);
-        activity.imageFetcher.a(url, holder.logo, activity.imageOptions2);
+        activity.imageFetcher.loadImageWithOptions(url, holder.logo, activity.imageOptions2);
         return contentView;
     }
 

@@ -19,7 +19,7 @@ class SongsterDetailSecondCancelListener implements DialogInterface.OnCancelList
     @Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.albumsRequest != null) {
-			activity.albumsRequest.h();
+			activity.albumsRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
 
             activity.registerPlayingReceiver();

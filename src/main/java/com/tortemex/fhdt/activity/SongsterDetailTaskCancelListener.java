@@ -19,7 +19,7 @@ class SongsterDetailTaskCancelListener implements DialogInterface.OnCancelListen
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.songsRequest != null) {
-			activity.songsRequest.h();
+			activity.songsRequest.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 
 			activity.registerPlayingReceiver();

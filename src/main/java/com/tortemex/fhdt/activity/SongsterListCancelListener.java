@@ -14,7 +14,7 @@ class SongsterListCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.request != null) {
-			activity.request.h();
+			activity.request.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 
 			activity.registerPlayingReceiver();

@@ -36,7 +36,7 @@ public class StorageConfigureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    ActivityRegistry.getInstance().addActivity(this);
+	    ActivityRegistry.getInstance().register(this);
 	    ActionBarHelper.setupActionBar(this,getString(R.string.title_activity_storage));
 	    setContentView(R.layout.activity_storageconfigure);
 	    storageLayout= (LinearLayout)findViewById(R.id.storage_configure_lay);
@@ -79,7 +79,7 @@ public class StorageConfigureActivity extends BaseActivity {
 		LinearLayout view = (LinearLayout)inflater.inflate(R.layout.view_storage_configure_item, null);
 		TextView tv = (TextView) view.findViewById(R.id.storage_name);
 		ImageView selected = (ImageView) view.findViewById(R.id.storage_iv);
-	    tv.setText("存储卡" + index+ "可用空间: "+ DeviceInfo.formatSize(availableSize));
+	    tv.setText("存储卡" + index+ "可用空间: "+ com.tortemex.fhdt.util.FileUtils.formatSize(availableSize));
 		// Only the row whose path equals selectedStorage gets the checked icon; every other row is
 		// set to the unchecked one, so the check mark always follows selectedStorage.
 		if(storagePath.equals(selectedStorage)){
@@ -95,6 +95,6 @@ public class StorageConfigureActivity extends BaseActivity {
     @Override
     protected void onDestroy(){
     	super.onDestroy();
-    	ActivityRegistry.getInstance().removeActivity(this);
+    	ActivityRegistry.getInstance().unregister(this);
     }
 }

@@ -18,7 +18,7 @@ class StorageConfigureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SettingsPrefs.getInstance().putString(StoragePaths.currentPathKey, storagePath);
-        activity.updateSelection();
-        activity.updateStorageInfo();
+        activity.loadStorageInfo();
+        activity.refreshStorageViews();
     }
 }

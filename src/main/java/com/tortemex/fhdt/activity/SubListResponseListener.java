@@ -43,7 +43,7 @@ class SubListResponseListener implements Response.Listener<String> {
                 } else {
                     JSONObject resp = result.getJSONObject("data");
                     JsonParser jsParser = JsonParser.getInstance();
-                    List<PlayableItem> list = jsParser.parseSubscribeList(resp);
+                    List<PlayableItem> list = jsParser.parseProgramList(resp);
                     if (list.size() > 0) {
                         activity.subscribeList.clear();
                         activity.subscribeList.addAll(list);

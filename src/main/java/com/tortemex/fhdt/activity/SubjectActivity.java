@@ -21,7 +21,7 @@ public class SubjectActivity extends PlayerBaseActivity{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         ActionBarHelper.setupActionBar(this,getString(R.string.title_activity_subject));
         setContentView(R.layout.fragment_container);
 
@@ -38,7 +38,7 @@ public class SubjectActivity extends PlayerBaseActivity{
 	@Override
     protected void onDestroy(){
     	super.onDestroy();
-    	ActivityRegistry.getInstance().removeActivity(this);
+    	ActivityRegistry.getInstance().unregister(this);
     }
 	
 	@Override

@@ -12,6 +12,6 @@ class SubjectDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleActionClick();
+        activity.closePage();
     }
 }

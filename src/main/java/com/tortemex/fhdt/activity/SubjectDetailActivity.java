@@ -79,14 +79,14 @@ public class SubjectDetailActivity extends PlayerBaseActivity implements Platfor
 	private SubjectDownloadReceiver statusReceiver;
 	private SubjectRefreshReceiver audioReceiver;
 	private Handler handler = new SubjectDetailHandler(this);
-	com.android.volley.toolbox.h request;
+	com.tortemex.fhdt.util.FormPostRequest request;
     Subject subject;
-    Bundle savedState;
+    Bundle extras;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         setContentView(R.layout.activity_program_detail);
         meizuDevice = DeviceInfo.isMeizu();
         statusReceiver = new SubjectDownloadReceiver(this);
@@ -128,7 +128,7 @@ public class SubjectDetailActivity extends PlayerBaseActivity implements Platfor
     
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c();
+		actionBar.show();
 		// show only the custom view
 		actionBar.setDisplayOptions(16, 31);
 		View actionBarView = LayoutInflater.from(this).inflate(R.layout.view_actionbar_detail, null);
@@ -279,7 +279,7 @@ public class SubjectDetailActivity extends PlayerBaseActivity implements Platfor
 		unregisterReceiver(statusReceiver);
 		unregisterReceiver(audioReceiver);
 		super.onDestroy();
-		ActivityRegistry.getInstance().removeActivity(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class SubjectDetailCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.runningTask != null) {
-            activity.runningTask.cancel();
+        if (activity.request != null) {
+            activity.request.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
-            activity.hideProgress();
+            activity.progressDialog.dismiss();
         }
     }
 }

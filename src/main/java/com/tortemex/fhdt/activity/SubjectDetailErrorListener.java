@@ -16,16 +16,16 @@ class SubjectDetailErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// 消失 dialog
-		if ("get".equals(activity.requestMode)) {
-			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.dismiss();
+		if ("get".equals(activity.requestType)) {
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
 			}
 		}
-		if (activity.requestMode.equals("getMore")) {
+		if (activity.requestType.equals("getMore")) {
 			activity.page--;
 		}
 		activity.showToast(activity.getString(R.string.access_net_failed));
-		activity.refreshList();
+		activity.onSubjectLoaded();
 	}
 
 }

@@ -31,49 +31,49 @@ class SubjectDetailHandler extends Handler {
 		// 播放
 		case 7:
 			activity.extras = msg.getData();
-			activity.audioItem = (AudioItem) activity.extras.getSerializable("ai");
-			if (activity.audioItem != null) {
-				activity.playFromList(activity.itemList, activity.audioItem, "source_subject", activity.subject.getId(), true,
+			activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
+			if (activity.currentAudio != null) {
+				activity.playFromList(activity.audioItems, activity.currentAudio, "source_subject", activity.subject.getId(), true,
 						"专题", activity.subject.getTitle());
-				activity.audioItem.setListenNum(activity.audioItem.getListenNum() + 1);
+				activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
 			}
 			break;
 
 		// 下载
 		case 9:
 			activity.extras = msg.getData();
-			activity.audioItem = (AudioItem) activity.extras.getSerializable("ai");
+			activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
 
 			// 判断sdcard
-			if (StoragePaths.isSdCardAvailable()) {
-				if (AudioDao.getInstance().hasAudio(activity.audioItem.getAudioId(), "downloaded")) {
+			if (StoragePaths.isCurrentMounted()) {
+				if (AudioDao.getInstance().hasAudioWithOperation(activity.currentAudio.getAudioId(), "downloaded")) {
 					activity.showToast(activity.getString(R.string.audio_downloaded_yet));
 					return;
 				}
 
 				// 判断SdCard大小是否为0
-				if (StoragePaths.getAvailableSpace() == 0) {
+				if (StoragePaths.getCurrentFreeSpace() == 0) {
 					activity.showToast(activity.getString(R.string.sdcard_unable));
 					return;
 				}
 				// 判断语音大小是否大于SdCard空间大小
-				if (StoragePaths.getAvailableSpace() < activity.audioItem.getTotalFileSize() * 1024) {
+				if (StoragePaths.getCurrentFreeSpace() < activity.currentAudio.getTotalFileSize() * 1024) {
 					activity.showToast(activity.getString(R.string.sdcard_no_space));
 					return;
 				}
 
 				// 下载，保存至数据库
-				activity.audioItem.setDownLoadStatus(DownloadConstants.STATUS_DOWNLOAD_START);
-				activity.audioItem.setOperationType("downloaded");
-				AudioDao.getInstance().insert(activity.audioItem);
+				activity.currentAudio.setDownLoadStatus(DownloadConstants.STATUS_DOWNLOAD_START);
+				activity.currentAudio.setOperationType("downloaded");
+				AudioDao.getInstance().insertAudio(activity.currentAudio);
 
 				intent = new Intent(activity, DownloadService.class);
-				intent.putExtra("download_audio", activity.audioItem);
+				intent.putExtra("download_audio", activity.currentAudio);
 				intent.setAction(DownloadConstants.ACTION_START_DOWNLOAD);
 				activity.startService(intent);
 
 				activity.showToast(activity.getString(R.string.audio_download_start));
-				activity.audioItem.setDownloadnum(activity.audioItem.getDownloadnum() + 1);
+				activity.currentAudio.setDownloadnum(activity.currentAudio.getDownloadnum() + 1);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.showToast(activity.getString(R.string.SDCARD_NOT_FOUND));
@@ -93,9 +93,9 @@ class SubjectDetailHandler extends Handler {
 		// 喜欢
 		case 10:
 			activity.extras = msg.getData();
-			activity.audioItem = (AudioItem) activity.extras.getSerializable("ai");
-			if (activity.audioItem != null) {
-				FavoritesHelper.toggleAudioFavorite(activity.audioItem);
+			activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
+			if (activity.currentAudio != null) {
+				FavoritesHelper.toggleAudioFavorite(activity.currentAudio);
 				activity.adapter.notifyDataSetChanged();
 			}
 			break;

@@ -24,11 +24,11 @@ class SubjectDetailItemClickListener implements AdapterView.OnItemClickListener 
         Object obj = parent.getAdapter().getItem(position);
         if (obj != null && obj instanceof AudioItem) {
             // audio list
-            activity.currentItem = (AudioItem) obj;
-            if (activity.currentItem != null) {
-                activity.playAudio(activity.audioList, activity.currentItem, "source_subject", activity.subject.getId(), false, activity.getString(
+            activity.currentAudio = (AudioItem) obj;
+            if (activity.currentAudio != null) {
+                activity.playFromList(activity.audioItems, activity.currentAudio, "source_subject", activity.subject.getId(), false, activity.getString(
                         R.string.title_activity_subject), activity.subject.getTitle());
-                activity.currentItem.setListenNum(activity.currentItem.getListenNum() + 1);
+                activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
             }
         }
     }

@@ -12,8 +12,8 @@ class SubjectDetailLoadMoreListener implements OnGetMoreListener {
 
     @Override
     public void onLoadMore() {//上拉加载更多
-        activity.loadAction = "getMore";
+        activity.requestType = "getMore";
         activity.page += 1;
-        activity.loadAudioList(activity.subject.getId());
+        activity.requestSubject(activity.subject.getId());
     }
 }

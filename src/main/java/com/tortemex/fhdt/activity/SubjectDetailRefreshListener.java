@@ -13,7 +13,7 @@ class SubjectDetailRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {//下拉刷新
         activity.page = 1;
-        activity.loadAction = "refresh";
-        activity.loadAudioList(activity.subject.getId());
+        activity.requestType = "refresh";
+        activity.requestSubject(activity.subject.getId());
     }
 }

@@ -28,13 +28,13 @@ class SubjectDetailResponseListener implements Response.Listener {
 
 	public void handleResponse(String response) {
 		// 消失 dialog
-		if ("get".equals(activity.requestMode)) {
-			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.dismiss();
+		if ("get".equals(activity.requestType)) {
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
 			}
 		}
 		if (TextUtils.isEmpty(response)) {
-			if (activity.requestMode.equals("getMore")) {
+			if (activity.requestType.equals("getMore")) {
 				activity.page--;
 			}
 			activity.showToast(activity.getString(R.string.access_net_failed));
@@ -45,31 +45,31 @@ class SubjectDetailResponseListener implements Response.Listener {
 					List<AudioItem> items = JsonParser.getInstance().parseAudioList(root.optJSONObject("data").optJSONArray("list"));
 					activity.totalCount = root.optJSONObject("data").getInt("totalCount");
 					if (items.size() > 0) {
-						if ("getMore".equals(activity.requestMode)) {
-							activity.itemList.addAll(items);
+						if ("getMore".equals(activity.requestType)) {
+							activity.audioItems.addAll(items);
 						} else {
-							activity.itemList.clear();
-							activity.itemList.addAll(items);
+							activity.audioItems.clear();
+							activity.audioItems.addAll(items);
 						}
 					} else {
-						if (activity.requestMode.equals("getMore")) {
+						if (activity.requestType.equals("getMore")) {
 							activity.page--;
 						}
 					}
 				} else {
-					if (activity.requestMode.equals("getMore")) {
+					if (activity.requestType.equals("getMore")) {
 						activity.page--;
 					}
 					activity.showToast(root.optString("data"));
 				}
 			} catch (JSONException e) {
-				if (activity.requestMode.equals("getMore")) {
+				if (activity.requestType.equals("getMore")) {
 					activity.page--;
 				}
 				e.printStackTrace();
 			}
 		}
-		activity.refreshList();
+		activity.onSubjectLoaded();
 	}
 
 }

@@ -23,7 +23,7 @@ public class SubscribeActivity extends PlayerBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().register(this);
         ActionBarHelper.setupActionBar(this,getString(R.string.title_activity_subscribe));
         setContentView(R.layout.fragment_container);
         Intent intent=getIntent();
@@ -43,7 +43,7 @@ public class SubscribeActivity extends PlayerBaseActivity {
     @Override
     protected void onDestroy(){
     	super.onDestroy();
-    	ActivityRegistry.getInstance().removeActivity(this);
+    	ActivityRegistry.getInstance().unregister(this);
     }
     
     @Override

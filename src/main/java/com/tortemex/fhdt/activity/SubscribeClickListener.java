@@ -11,10 +11,10 @@ class SubscribeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         ProgramItem pi = (ProgramItem) view.getTag();
-        if (adapter.activity.subscribeHelper.getSubscribeState(pi.programId, pi.isSubscribed) == 1) {
-            adapter.activity.subscribeHandler.obtainMessage(0, pi).sendToTarget();
+        if (adapter.activity.listenerManager.resolveFavorite(pi.programId, pi.isSubscribed) == 1) {
+            adapter.activity.handler.obtainMessage(0, pi).sendToTarget();
             return;
         }
-        adapter.activity.subscribeHandler.obtainMessage(1, pi).sendToTarget();
+        adapter.activity.handler.obtainMessage(1, pi).sendToTarget();
     }
 }

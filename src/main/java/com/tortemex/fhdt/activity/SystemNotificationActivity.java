@@ -27,7 +27,7 @@ public class SystemNotificationActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityRegistry.getInstance().register(this);
 		ActionBarHelper.setupActionBar(this,getString(R.string.pushsetting));
 		setContentView(R.layout.activity_system_notification);
 		pushCheckBox = (CheckBox) findViewById(R.id.s_message_push);
@@ -60,7 +60,7 @@ public class SystemNotificationActivity extends BaseActivity implements View.OnC
 	@Override
     protected void onDestroy(){
     	super.onDestroy();
-    	ActivityRegistry.getInstance().removeActivity(this);
+    	ActivityRegistry.getInstance().unregister(this);
     }
 
 	@Override

@@ -64,7 +64,7 @@ class ThirdPartyLoginCallback2 implements TaskCallback {
                     }
                     if (activity.userInfo != null) {
                         JSONObject userInfoJson = new JSONObject(activity.userInfo);
-                        JsonParser.getInstance().parseThirdPartyUserInfo(userInfoJson, source);
+                        JsonParser.getInstance().saveUserInfo(userInfoJson, source);
                     }
                     // 记录session
                     SessionStatistics.reportSession(DeviceInfo.getInstance().getDeviceId() + "#login#type="
@@ -78,8 +78,8 @@ class ThirdPartyLoginCallback2 implements TaskCallback {
                     sp.putString("username", user.getName());
                     sp.putString("vipLeverid", user.getVipLeverid());
                     sp.putString("vipEndDate", user.getVipEndDate());
-                    Navigator.onUserLoggedIn(activity);
-                    Navigator.refreshUserState(activity);
+                    Navigator.notifyLogin(activity);
+                    Navigator.syncAfterLogin(activity);
                     activity.finish();
                 }
             } catch (Exception e) {

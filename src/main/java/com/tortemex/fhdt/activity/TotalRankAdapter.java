@@ -21,7 +21,7 @@ class TotalRankAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return activity.totalRanks.size();
+        return activity.topItems.size();
     }
 
     public Object getItem(int i1) {
@@ -44,9 +44,9 @@ class TotalRankAdapter extends BaseAdapter {
         } else {
             ph = (RankViewHolder)view1.getTag();
         }
-        activity.imageLoader.displayImage((( RankItem)activity.totalRanks.get(i1)).indexImage, ph.logo, activity.imageOptions);
-        ph.name.setText(((RankItem)activity.totalRanks.get(i1)).rankName);
-        ph.info.setText((( RankItem)activity.totalRanks.get(i1)).info);
+        activity.imageLoader4.loadImageWithOptions((( RankItem)activity.topItems.get(i1)).indexImage, ph.logo, activity.imageOptions3);
+        ph.name.setText(((RankItem)activity.topItems.get(i1)).rankName);
+        ph.info.setText((( RankItem)activity.topItems.get(i1)).info);
         return view1;
     }
 }

@@ -13,10 +13,10 @@ class TotalRankClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent();
-        intent.putExtra("rid", ((RankItem)activity.totalRanks.get(i)).rid);
-        intent.putExtra("title", ((RankItem)activity.totalRanks.get(i)).rankName);
-        intent.putExtra("banner", ((RankItem)activity.totalRanks.get(i)).banner);
-        intent.putExtra("time", ((RankItem)activity.totalRanks.get(i)).updatedAt);
+        intent.putExtra("rid", ((RankItem)activity.topItems.get(i)).rid);
+        intent.putExtra("title", ((RankItem)activity.topItems.get(i)).rankName);
+        intent.putExtra("banner", ((RankItem)activity.topItems.get(i)).banner);
+        intent.putExtra("time", ((RankItem)activity.topItems.get(i)).updatedAt);
         intent.putExtra("isboke", false);
         intent.setFlags(0x40000);
         intent.setClass(activity, RankDetailActivity.class);

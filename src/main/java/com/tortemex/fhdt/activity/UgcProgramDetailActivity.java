@@ -31,7 +31,7 @@ public class UgcProgramDetailActivity extends PlayerBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityRegistry.getInstance().register(this);
 		setContentView(R.layout.fragment_container);
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.c();
@@ -106,6 +106,6 @@ public class UgcProgramDetailActivity extends PlayerBaseActivity {
 	@Override
     protected void onDestroy(){
     	super.onDestroy();
-    	ActivityRegistry.getInstance().removeActivity(this);
+    	ActivityRegistry.getInstance().unregister(this);
     }
 }

@@ -82,7 +82,7 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//将Activity加入Activity栈
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityRegistry.getInstance().register(this);
 		
 		setContentView(R.layout.activity_unlogined_personal_information);
 		
@@ -342,7 +342,7 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		//将Activity从Activity栈中移除
-		ActivityRegistry.getInstance().removeActivity(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	@Override

@@ -4,7 +4,7 @@
  * program's audio. showLoading then fills the header from the shared program field and calls
  * setupTabs, which splits the episodes into tabs of fifty. The share menu opens a
  * ShareDialogFragment whose choice arrives in onIndexSelected, and share outcomes come back
- * through the PlatformActionListener callbacks. checkPurchase routes to login or to one of two
+ * through the PlatformActionListener callbacks. checkTrialExpiry routes to login or to one of two
  * purchase dialogs, chosen by a date kept in SettingsPrefs.
  */
 package com.tortemex.fhdt.activity;
@@ -77,7 +77,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	VoiceStoryGridAdapter adapter;
 	private NoScrollGridView gridView;
 
-	com.android.volley.toolbox.h request;
+	com.tortemex.fhdt.util.FormPostRequest request;
 
 	RelativeLayout.LayoutParams logoLayoutParams;
 
@@ -119,7 +119,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.log(logTag, "onCreate");
-		ActivityRegistry.getInstance().addActivity(VoiceStoryActivity.this);
+		ActivityRegistry.getInstance().register(VoiceStoryActivity.this);
 		
 		subscribeManager = ProgramManager.getInstance();
 		setContentView(R.layout.activity_voice_story);
@@ -209,7 +209,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	 */
 	private void initViews() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c();
+		actionBar.show();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, 31);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View actionbarCustomLayout = inflater.inflate(R.layout.view_actionbar_detail, null);
@@ -318,7 +318,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 		}
 
 		unregisterReceiver(playStatusReceiver);
-		ActivityRegistry.getInstance().removeActivity(VoiceStoryActivity.this);
+		ActivityRegistry.getInstance().unregister(VoiceStoryActivity.this);
 	}
 
 	/**
@@ -336,6 +336,10 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	 * filled.
 	 */
 	private final int TAB_NUM = 6;
+	/**
+	 * Number of the selected tab, 1 to 6; also the page of fifty episodes that loadPrograms asks for.
+	 */
+	int currentTab = 1;
 
 	View[] tabViews = new View[TAB_NUM + 1];
 	private TextView[] tabNames = new TextView[TAB_NUM + 1];
@@ -563,27 +567,28 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	}
 
 	/**
-	 * Page number sent with every audio request; nothing in this class changes it from 1.
+	 * Page number sent with every audio request; loadPrograms sets it to the selected tab.
 	 */
 	int pageIndex = 1;
-	com.android.volley.toolbox.h shareRequest;
+	com.tortemex.fhdt.util.FormPostRequest shareRequest;
 
-	com.android.volley.r responseListener = new VoiceStoryResponseListener(this);
-	com.android.volley.r secondResponseListener = new VoiceStoryResponseListener2(this);
-	com.android.volley.q responseErrorListener = new VoiceStoryResponseErrorListener(this);
+	com.android.volley.Response.Listener<String> responseListener = new VoiceStoryResponseListener(this);
+	com.android.volley.Response.Listener<String> secondResponseListener = new VoiceStoryResponseListener2(this);
+	com.android.volley.Response.ErrorListener responseErrorListener = new VoiceStoryResponseErrorListener(this);
 
 	/**
 	 * Both string arguments go through Integer.valueOf, so a non-numeric value throws
 	 * NumberFormatException before any request is made. paramStr is also handed to the success
 	 * listener.
 	 */
-	private void loadPrograms(String pageSize, String paramStr) {
+	void loadPrograms(String pageSize, String paramStr) {
 		VoiceStoryLoadListener listener = new VoiceStoryLoadListener(this, paramStr);
 		VoiceStoryErrorListener errorListener = new VoiceStoryErrorListener(this);
 		
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
+		pageIndex = currentTab;
 		// The request is tagged with the class name so onDestroy can cancel it by that tag; the
 		// returned request is kept in shareRequest.
 		shareRequest = ApiRequests.getProgramAudio(programId, pageIndex, Integer.valueOf(pageSize), Integer.valueOf(paramStr), listener, errorListener
@@ -607,7 +612,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 			shareToWechatMoments(program);
 			break;
 		case R.id.sina:
-			shareToSina(String.valueOf(program.getProgramId()), 5, program.getThumbimg(), text, getString(R.string.program_detail_share_url, String.valueOf(program.getCategoryid()), String.valueOf(program.getProgramId())), "3");
+			shareToSinaWeibo(String.valueOf(program.getProgramId()), 5, program.getThumbimg(), text, getString(R.string.program_detail_share_url, String.valueOf(program.getCategoryid()), String.valueOf(program.getProgramId())), "3");
 			break;
 		case R.id.qzone:
 			text = "我很喜欢《" + program.getProgramName() + "》，内容很精彩，小伙伴们一起来听吧！（来自一路听书）";
@@ -619,7 +624,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 			break;
 		case R.id.qq:
 			text = "我很喜欢《" + program.getProgramName() + "》，内容很精彩，小伙伴们一起来听吧！（来自一路听书）";
-			shareToQQ(String.valueOf(program.getProgramId()), String.valueOf(program.getProgramId()), 5, program.getThumbimg(), text, getString(R.string.program_detail_share_url, String.valueOf(program.getCategoryid()), String.valueOf(program.getProgramId())), "3");
+			shareToQq(String.valueOf(program.getProgramId()), String.valueOf(program.getProgramId()), 5, program.getThumbimg(), text, getString(R.string.program_detail_share_url, String.valueOf(program.getCategoryid()), String.valueOf(program.getProgramId())), "3");
 			break;
 		case R.id.douban:
 			text = "我很喜欢《" + program.getProgramName() + "》，内容很精彩，小伙伴们一起来听吧！（来自一路听书）";
@@ -632,7 +637,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	
 	/**
 	 * A free program (charge type 0) shares its own detail URL built from category and program ID;
-	 * a paid one shares a single fixed page URL. recordShare runs right after share() is called,
+	 * a paid one shares a single fixed page URL. requestPlayUrl runs right after share() is called,
 	 * before the result is known.
 	 */
 	private void shareToWechat(Program program) {
@@ -656,7 +661,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 		platform.setPlatformActionListener(this);
 		platform.share(sp);
 
-		recordShare(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), "3");
+		requestPlayUrl(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), "3");
 	}
 	
 	/**
@@ -681,14 +686,14 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 		platform.setPlatformActionListener(this);
 		platform.share(sp);
 		
-		recordShare(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), "3");
+		requestPlayUrl(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), "3");
 	}
 
 	@Override
-	protected void checkPurchase(Program program) {
+	protected void checkTrialExpiry(Program program) {
 		// Without a user ID, opens AccountActivity carrying the program under key "p" and finishes
 		// this activity.
-		if (TextUtils.isEmpty(getUserId())) {
+		if (TextUtils.isEmpty(getCurrentUserId())) {
 			Intent intent = new Intent(VoiceStoryActivity.this, AccountActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.putExtra("p", program);
@@ -742,9 +747,9 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.alerdialog_title_buy)
 
 					.setMessage("购买《" + program.getProgramName() + "》即可任意收听此节目所有内容，是否购买？")
-					.setPositiveButton(R.string.ok, new VoiceStoryDialogOkListener(this))
-					.setNegativeButton(R.string.cancel, new VoiceStoryCancelListener(this))
-					.setOnCancelListener(new PayDialogClickListener(this)).show();
+					.setPositiveButton(R.string.ok, new PayDialogClickListener(this))
+					.setNegativeButton(R.string.cancel, new VoiceStoryDialogOkListener(this))
+					.setOnCancelListener(new VoiceStoryCancelListener(this)).show();
 
 		} else if (id == 1) {
 			// The negative button's label is the do-not-ask-for-thirty-days string; what it does

@@ -64,16 +64,16 @@ class VoiceStoryGridAdapter extends BaseAdapter {
 
 		program = PlayerState.getCurrentProgram();
 		if(PlayerState.isPlaying()) {
-			voiceStoryActivity.playingAudioId = program.getPlayAudioId();
+			voiceStoryActivity.currentPlayAudioId = program.getPlayAudioId();
 		}
-		if(voiceStoryActivity.playingAudioId != null && voiceStoryActivity.playingAudioId.equals(String.valueOf(((AudioItem) items.get(position))
+		if(voiceStoryActivity.currentPlayAudioId != null && voiceStoryActivity.currentPlayAudioId.equals(String.valueOf(((AudioItem) items.get(position))
 				.getAudioId()))) {
 			holder.root.setBackgroundColor(Color.parseColor("#cb0215"));
 		} else {
 			holder.root.setBackgroundColor(Color.parseColor("#bdbebf"));
 		}
 		
-		if (AudioDao.getInstance().isPlayed(((AudioItem) items.get(position)).getAudioId(), "played")) {
+		if (AudioDao.getInstance().hasAudioWithOperation(((AudioItem) items.get(position)).getAudioId(), "played")) {
 			holder.content.setBackgroundColor(Color.parseColor("#d2d4d5"));
 		} else {
 			holder.content.setBackgroundColor(Color.parseColor("#e5e6e7"));
@@ -102,19 +102,19 @@ class VoiceStoryGridAdapter extends BaseAdapter {
 		}
 
 		if (voiceStoryActivity.program.getChargeActualType() == 0) {
-			Logger.log(VoiceStoryActivity.TAG, "免费");
+			Logger.log(VoiceStoryActivity.logTag, "免费");
 		} else {
-			Logger.log(VoiceStoryActivity.TAG, "付费");
+			Logger.log(VoiceStoryActivity.logTag, "付费");
 			if (voiceStoryActivity.program.getIsbuy() == 1) {
-				Logger.log(VoiceStoryActivity.TAG, "已买");
+				Logger.log(VoiceStoryActivity.logTag, "已买");
 			} else {
-				Logger.log(VoiceStoryActivity.TAG, "未买");
+				Logger.log(VoiceStoryActivity.logTag, "未买");
 				if (((AudioItem) items.get(position)).getAllowTrialplay().equals("0")) {
-					Logger.log(VoiceStoryActivity.TAG, "不试听");
+					Logger.log(VoiceStoryActivity.logTag, "不试听");
 					holder.content.setBackgroundColor(Color.parseColor("#bdbebf"));
 					holder.root.setBackgroundColor(Color.parseColor("#bdbebf"));
 				} else {
-					Logger.log(VoiceStoryActivity.TAG, "试听");
+					Logger.log(VoiceStoryActivity.logTag, "试听");
 				}
 			}
 		}

@@ -15,41 +15,41 @@ class VoiceStoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		switch (activity.listIndex) {
+		switch (activity.currentTab) {
 		case 1:
-			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.firstAudioList.get(position), activity.firstAudioList, activity.sourceTag, activity.playPosition,
-					false, activity.sourceKey, activity.sourceName);
+			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.items1.get(position), activity.items1, activity.source, activity.programId,
+					false, activity.category, activity.subcategory);
 			break;
 
 		case 2:
-			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.secondAudioList.get(position), activity.secondAudioList, activity.sourceTag, activity.playPosition,
-					false, activity.sourceKey, activity.sourceName);
+			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.items2.get(position), activity.items2, activity.source, activity.programId,
+					false, activity.category, activity.subcategory);
 			break;
 
 		case 3:
-			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.thirdAudioList.get(position), activity.thirdAudioList, activity.sourceTag, activity.playPosition,
-					false, activity.sourceKey, activity.sourceName);
+			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.items3.get(position), activity.items3, activity.source, activity.programId,
+					false, activity.category, activity.subcategory);
 			break;
 
 		case 4:
-			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.fourthAudioList.get(position), activity.fourthAudioList, activity.sourceTag, activity.playPosition,
-					false, activity.sourceKey, activity.sourceName);
+			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.items4.get(position), activity.items4, activity.source, activity.programId,
+					false, activity.category, activity.subcategory);
 			break;
 
 		case 5:
-			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.fifthAudioList.get(position), activity.fifthAudioList, activity.sourceTag, activity.playPosition,
-					false, activity.sourceKey, activity.sourceName);
+			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.items5.get(position), activity.items5, activity.source, activity.programId,
+					false, activity.category, activity.subcategory);
 			break;
 
 		case 6:
-			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.sixthAudioList.get(position), activity.sixthAudioList, activity.sourceTag, activity.playPosition,
-					false, activity.sourceKey, activity.sourceName);
+			activity.playWithPurchaseCheck(activity.program, (AudioItem) activity.items6.get(position), activity.items6, activity.source, activity.programId,
+					false, activity.category, activity.subcategory);
 			break;
 
 		default:
 			break;
 		}
-		activity.listAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -14,8 +14,8 @@ class VoiceStoryLoadCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (activity.loadTask != null) {
-			activity.loadTask.cancelLoad();
+		if (activity.shareRequest != null) {
+			activity.shareRequest.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 			activity.finish();
 		}

@@ -29,7 +29,7 @@ class VoiceStoryLoadListener implements Response.Listener<String> {
 				if (requestType.equals("1")) {
 					JSONObject progra = data.optJSONObject("programinfo");
 					voiceStoryActivity.program = JsonParser.getInstance().parseProgram(progra);
-					voiceStoryActivity.refreshProgramInfo();
+					voiceStoryActivity.showLoading();
 				}
 
 				JSONArray audiosJSONArray = data.optJSONArray("audiolist");
@@ -37,25 +37,25 @@ class VoiceStoryLoadListener implements Response.Listener<String> {
 
 				switch (voiceStoryActivity.currentTab) {
 				case 1:
-					voiceStoryActivity.tab1List.addAll(list);
+					voiceStoryActivity.items1.addAll(list);
 					break;
 				case 2:
-					voiceStoryActivity.tab2List.addAll(list);
+					voiceStoryActivity.items2.addAll(list);
 					break;
 				case 3:
-					voiceStoryActivity.tab3List.addAll(list);
+					voiceStoryActivity.items3.addAll(list);
 					break;
 				case 4:
-					voiceStoryActivity.tab4List.addAll(list);
+					voiceStoryActivity.items4.addAll(list);
 					break;
 				case 5:
-					voiceStoryActivity.tab5List.addAll(list);
+					voiceStoryActivity.items5.addAll(list);
 					break;
 				case 6:
-					voiceStoryActivity.tab6List.addAll(list);
+					voiceStoryActivity.items6.addAll(list);
 					break;
 				}
-				voiceStoryActivity.gridAdapter.updateData(list, voiceStoryActivity.currentTab, list.size());
+				voiceStoryActivity.adapter.updateData(list, voiceStoryActivity.currentTab, list.size());
 			}
 		} catch (Exception e) {
 		}

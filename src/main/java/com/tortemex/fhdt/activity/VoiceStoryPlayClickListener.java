@@ -10,7 +10,7 @@ class VoiceStoryPlayClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		voiceStoryActivity.handleProgramClick(voiceStoryActivity.program);
+		voiceStoryActivity.checkTrialExpiry(voiceStoryActivity.program);
 	}
 
 	final VoiceStoryActivity voiceStoryActivity;

@@ -14,12 +14,12 @@ class VoiceStoryStatClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// favorite or cancel favorite
-		if (voiceStoryActivity.programManager.getFavoriteState(voiceStoryActivity.program) == 1) {
+		if (voiceStoryActivity.subscribeManager.getFavoriteState(voiceStoryActivity.program) == 1) {
 			ApiRequests.changeFavProgram("0", voiceStoryActivity.program.getChannelId(), voiceStoryActivity.program
-					.getProgramId(), voiceStoryActivity.cancelFavListener, voiceStoryActivity.favErrorListener, VoiceStoryActivity.class.getSimpleName());
+					.getProgramId(), voiceStoryActivity.secondResponseListener, voiceStoryActivity.responseErrorListener, VoiceStoryActivity.class.getSimpleName());
 		} else {
 			ApiRequests.changeFavProgram("1", voiceStoryActivity.program.getChannelId(), voiceStoryActivity.program
-					.getProgramId(), voiceStoryActivity.addFavListener, voiceStoryActivity.favErrorListener, VoiceStoryActivity.class.getSimpleName());
+					.getProgramId(), voiceStoryActivity.responseListener, voiceStoryActivity.responseErrorListener, VoiceStoryActivity.class.getSimpleName());
 		}
 
 	}

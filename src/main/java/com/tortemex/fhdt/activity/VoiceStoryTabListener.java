@@ -15,61 +15,61 @@ class VoiceStoryTabListener implements TabHost.OnTabChangeListener {
 		switch (this.voiceStoryActivity.currentTab) {
 		case 1:
 			if (this.voiceStoryActivity.tabViews[1].getId() == 1) {
-				voiceStoryActivity.selectTab(1);
-				if (voiceStoryActivity.tab1List.isEmpty()) {
-					voiceStoryActivity.loadAudioList("1", "0");
+				voiceStoryActivity.highlightTab(1);
+				if (voiceStoryActivity.items1.isEmpty()) {
+					voiceStoryActivity.loadPrograms("1", "0");
 				} else {
-					voiceStoryActivity.gridAdapter.updateData(voiceStoryActivity.tab1List, voiceStoryActivity.currentTab, voiceStoryActivity.tab1List.size());
+					voiceStoryActivity.adapter.updateData(voiceStoryActivity.items1, voiceStoryActivity.currentTab, voiceStoryActivity.items1.size());
 				}
 			}
 			break;
 		case 2:
 			if (this.voiceStoryActivity.tabViews[2].getId() == 1) {
-				voiceStoryActivity.selectTab(2);
-				if (voiceStoryActivity.tab2List.isEmpty()) {
-					voiceStoryActivity.loadAudioList("1", "0");
+				voiceStoryActivity.highlightTab(2);
+				if (voiceStoryActivity.items2.isEmpty()) {
+					voiceStoryActivity.loadPrograms("1", "0");
 				} else {
-					voiceStoryActivity.gridAdapter.updateData(voiceStoryActivity.tab2List, voiceStoryActivity.currentTab, voiceStoryActivity.tab2List.size());
+					voiceStoryActivity.adapter.updateData(voiceStoryActivity.items2, voiceStoryActivity.currentTab, voiceStoryActivity.items2.size());
 				}
 			}
 			break;
 		case 3:
 			if (this.voiceStoryActivity.tabViews[3].getId() == 1) {
-				voiceStoryActivity.selectTab(3);
-				if (voiceStoryActivity.tab3List.isEmpty()) {
-					voiceStoryActivity.loadAudioList("1", "0");
+				voiceStoryActivity.highlightTab(3);
+				if (voiceStoryActivity.items3.isEmpty()) {
+					voiceStoryActivity.loadPrograms("1", "0");
 				} else {
-					voiceStoryActivity.gridAdapter.updateData(voiceStoryActivity.tab3List, voiceStoryActivity.currentTab, voiceStoryActivity.tab3List.size());
+					voiceStoryActivity.adapter.updateData(voiceStoryActivity.items3, voiceStoryActivity.currentTab, voiceStoryActivity.items3.size());
 				}
 			}
 			break;
 		case 4:
 			if (this.voiceStoryActivity.tabViews[4].getId() == 1) {
-				voiceStoryActivity.selectTab(4);
-				if (voiceStoryActivity.tab4List.isEmpty()) {
-					voiceStoryActivity.loadAudioList("1", "0");
+				voiceStoryActivity.highlightTab(4);
+				if (voiceStoryActivity.items4.isEmpty()) {
+					voiceStoryActivity.loadPrograms("1", "0");
 				} else {
-					voiceStoryActivity.gridAdapter.updateData(voiceStoryActivity.tab4List, voiceStoryActivity.currentTab, voiceStoryActivity.tab4List.size());
+					voiceStoryActivity.adapter.updateData(voiceStoryActivity.items4, voiceStoryActivity.currentTab, voiceStoryActivity.items4.size());
 				}
 			}
 			break;
 		case 5:
 			if (this.voiceStoryActivity.tabViews[5].getId() == 1) {
-				voiceStoryActivity.selectTab(5);
-				if (voiceStoryActivity.tab5List.isEmpty()) {
-					voiceStoryActivity.loadAudioList("1", "0");
+				voiceStoryActivity.highlightTab(5);
+				if (voiceStoryActivity.items5.isEmpty()) {
+					voiceStoryActivity.loadPrograms("1", "0");
 				} else {
-					voiceStoryActivity.gridAdapter.updateData(voiceStoryActivity.tab5List, voiceStoryActivity.currentTab, voiceStoryActivity.tab5List.size());
+					voiceStoryActivity.adapter.updateData(voiceStoryActivity.items5, voiceStoryActivity.currentTab, voiceStoryActivity.items5.size());
 				}
 			}
 			break;
 		case 6:
 			if (this.voiceStoryActivity.tabViews[6].getId() == 1) {
-				voiceStoryActivity.selectTab(6);
-				if (voiceStoryActivity.tab6List.isEmpty()) {
-					voiceStoryActivity.loadAudioList("1", "0");
+				voiceStoryActivity.highlightTab(6);
+				if (voiceStoryActivity.items6.isEmpty()) {
+					voiceStoryActivity.loadPrograms("1", "0");
 				} else {
-					voiceStoryActivity.gridAdapter.updateData(voiceStoryActivity.tab6List, voiceStoryActivity.currentTab, voiceStoryActivity.tab6List.size());
+					voiceStoryActivity.adapter.updateData(voiceStoryActivity.items6, voiceStoryActivity.currentTab, voiceStoryActivity.items6.size());
 				}
 			}
 			break;

@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 		// Initialised before any share method creates a Platform object.
 		ShareSDK.initSDK(this);
 		//将Activity加入到栈中
-		ActivityRegistry.getInstance().addActivity(this);
+		ActivityRegistry.getInstance().register(this);
 
 		// Runs before setupActionBar so the title is ready. Without extras, both fields stay null.
 		readExtras(getIntent());
@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 	protected void onDestroy() {
 		super.onDestroy();
 		//将Activity从Activity栈中移除
-		ActivityRegistry.getInstance().removeActivity(this);
+		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class ActionClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            AnalyticsEvents.recordHomeRecommendClick(owner.context, label);
-            Navigator.openPage(owner.context, code, index, title);
+            AnalyticsEvents.recordHomeRecommendClick(owner.activity, label);
+            Navigator.openPage(owner.activity, code, index, title);
         }
 
     }

@@ -113,7 +113,7 @@ public class AudioListAdapter extends BaseAdapter {
 	}
 	
 	private void bindPlayedItem(ItemViewHolder holder, AudioItem item) {
-		if(playHistory.isPlayed(item.getAudioId(), "played")) {
+		if(playHistory.hasAudioWithOperation(item.getAudioId(), "played")) {
 			holder.subtitle.setText(Html.fromHtml("<font color='#a3a4aa'>" + item.getAudioName() + "</font>" + " <font color='#ff9c00'>" + item.getAudioDuration() + "</font>"));
 		}else {
 			holder.subtitle.setText(Html.fromHtml("<font color='#181818'>" + item.getAudioName() + "</font>" + " <font color='#ff9c00'>" + item.getAudioDuration() + "</font>"));
@@ -130,7 +130,7 @@ public class AudioListAdapter extends BaseAdapter {
 		String timeText = TimeFormatter.formatTime(item.getAudioUpdateTime());
 		holder.status.setText(timeText);
 		holder.time.setTextColor(Color.parseColor("#5c5959"));
-		holder.time.setText("播放:" + DeviceInfo.getInstance().formatNumber(item.getListenNum()));
+		holder.time.setText("播放:" + DeviceInfo.getInstance().formatCount(item.getListenNum()));
 		holder.count.setTextColor(Color.parseColor("#5c5959"));
 		holder.count.setText("评论:" + item.getCommentNum());
 	}
@@ -138,7 +138,7 @@ public class AudioListAdapter extends BaseAdapter {
 	private void bindTrialItem(ItemViewHolder holder, AudioItem item) {
 		String timeText = TimeFormatter.formatTime(item.getAudioUpdateTime());
 		holder.status.setText(timeText);
-		holder.time.setText("播放:" + DeviceInfo.getInstance().formatNumber(item.getListenNum()));
+		holder.time.setText("播放:" + DeviceInfo.getInstance().formatCount(item.getListenNum()));
 		holder.count.setText("评论:" + item.getCommentNum());
 		
 		if (item.getAllowTrialplay().equals("0")) {
@@ -149,7 +149,7 @@ public class AudioListAdapter extends BaseAdapter {
 			holder.time.setTextColor(Color.parseColor("#9b9b9b"));
 			holder.count.setTextColor(Color.parseColor("#9b9b9b"));
 		} else {
-			if(playHistory.isPlayed(item.getAudioId(), "played")) {
+			if(playHistory.hasAudioWithOperation(item.getAudioId(), "played")) {
 				holder.subtitle.setText(Html.fromHtml("<font color='#a3a4aa'>" + item.getAudioName() + "</font>" + " <font color='#ff9c00'>" + item.getAudioDuration() + "</font>"));
 			}else {
 				holder.subtitle.setText(Html.fromHtml("<font color='#181818'>" + item.getAudioName() + "</font>" + " <font color='#ff9c00'>" + item.getAudioDuration() + "</font>"));

@@ -106,7 +106,7 @@ public class AudioListAdapter2 extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.GONE);
 
-            if (audioDao.hasStatus(audioItem.getAudioId(), "played")) {
+            if (audioDao.hasAudioWithOperation(audioItem.getAudioId(), "played")) {
                 holder.readIcon.setVisibility(View.INVISIBLE);
             } else {
                 holder.readIcon.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
         ProgramCategory programCategory = (ProgramCategory) categories.get(position);
 
-        imageLoader.displayImage(programCategory.getLogo(), holder.icon, imageOptions);
+        imageLoader.loadImageWithOptions(programCategory.getLogo(), holder.icon, imageOptions);
         holder.title.setText(programCategory.getChannelname());
 
         return convertView;

@@ -26,7 +26,7 @@ class CircleImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadFailed() {
 
     }
 }

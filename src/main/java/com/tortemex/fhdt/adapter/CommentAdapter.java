@@ -82,7 +82,7 @@ public class CommentAdapter extends BaseAdapter{
 
                 holder.ipFrom.setTextColor(Color.parseColor("#6d6d6d"));
                 holder.ipFrom.setText(comment.getIp_from() + "\u7f51\u53cb:");
-                holder.time.setText(TimeFormatter.format(comment.getLast_update_time()));
+                holder.time.setText(TimeFormatter.formatTime(comment.getLast_update_time()));
                 holder.userName.setText(comment.getUname());
                 holder.content.setText(comment.getComment_contents());
                 if (comment.getParent() == null || comment.getParent().size()==0) {
@@ -111,7 +111,7 @@ public class CommentAdapter extends BaseAdapter{
 
                 holder.ipFrom.setText("\u60a8\u7684\u8bc4\u8bba\u6b63\u5728\u5ba1\u6838\u4e2d...");
                 holder.ipFrom.setTextColor(Color.parseColor("red"));
-                holder.time.setText(TimeFormatter.format(noPass.getLast_update_time()));
+                holder.time.setText(TimeFormatter.formatTime(noPass.getLast_update_time()));
                 holder.userName.setText("");
 
                 holder.content.setText(noPass.getComment_contents());

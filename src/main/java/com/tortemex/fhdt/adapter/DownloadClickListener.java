@@ -14,8 +14,8 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AnalyticsEvents.recordHomeRecommendClick(owner.context,"下载");
-        Navigator.openDownload(owner.context);
+		AnalyticsEvents.recordHomeRecommendClick(owner.activity,"下载");
+        Navigator.openDownloads(owner.activity);
 	}
 	
 }

@@ -101,7 +101,7 @@ public class DownloadedProgramAdapter extends BaseAdapter {
         String imageUrl = program.getLogo();
         ImageView imageView = holder.icon;
 
-        imageLoader.displayImage(imageUrl, imageView, imageOptions);
+        imageLoader.loadImageWithOptions(imageUrl, imageView, imageOptions);
 
         holder.title.setText(program.getProgramName());
 

@@ -22,7 +22,7 @@ public class FavAdapter extends HistoryAudioAdapter {
 	@Override
 	protected void bindAudioItem(HistoryViewHolder holder, AudioItem audioItem) {
 		holder.time.setText(FMApplication.getInstance().getString(R.string.fav_num, 
-				DeviceInfo.getInstance().formatNumber(audioItem.getCollectnum())));
+				DeviceInfo.getInstance().formatCount(audioItem.getCollectnum())));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class FocusImageAdapter extends PagerAdapter {
 		if (TextUtils.isEmpty(focusImage.getImageURL())) 
 			imageView.setImageResource(R.drawable.firstbanner);
 		else
-			imageLoader.displayImage(focusImage.getImageURL(), imageView, imageSize);
+			imageLoader.loadImageWithOptions(focusImage.getImageURL(), imageView, imageSize);
 		
 		imageLayout.setOnClickListener(new FocusImageClickListener(this, position, focusImage));
 		return imageLayout;

@@ -138,7 +138,7 @@ class FocusImageClickListener implements View.OnClickListener {
                 intent.putExtra("subject", focusImage.getSubject());
                 break;
             case 17:
-                int pid = ProgramIds.HOME_LISTENING_LIST_ID;
+                int pid = NewMainAdapter.firstProgramId;
                 Bundle b1 = new Bundle();
                 b1.putInt("ID", pid);
                 b1.putBoolean("push", false);

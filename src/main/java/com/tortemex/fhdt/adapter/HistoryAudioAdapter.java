@@ -37,7 +37,7 @@ public class HistoryAudioAdapter extends BaseAdapter {
         this.showCheckBox = showCheckBox;
         imageLoader = new ImageLoader(context);
         this.context = context;
-        imageLoader.setDefaultImageResource(R.drawable.mini_player_default);
+        imageLoader.setLoadingImage(R.drawable.mini_player_default);
         imageSize = new DisplayOptions();
         imageSize.width = (int)this.context.getResources().getDimension(R.dimen.listviewitem_height);
         imageSize.height = (int)this.context.getResources().getDimension(R.dimen.listviewitem_height);
@@ -99,7 +99,7 @@ public class HistoryAudioAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_AUDIO:
                 AudioItem audioItem = (AudioItem) items.get(position);
-                imageLoader.displayImage(audioItem.getProgramlogo(), holder.image, imageSize);
+                imageLoader.loadImageWithOptions(audioItem.getProgramlogo(), holder.image, imageSize);
                 holder.checkBox.setChecked(audioItem.isSelected());
                 holder.title.setText(audioItem.getAudioName());
                 holder.content.setText(audioItem.getProgramName());
@@ -109,7 +109,7 @@ public class HistoryAudioAdapter extends BaseAdapter {
                 break;
             case TYPE_MUSIC:
                 Music music = (Music) items.get(position);
-                imageLoader.displayImage(music.getMiniPlayerImageUrl(), holder.image, imageSize);
+                imageLoader.loadImageWithOptions(music.getMiniPlayerImageUrl(), holder.image, imageSize);
                 holder.checkBox.setChecked(music.isChecked());
                 holder.title.setText(music.getSongname());
                 holder.title.setText(music.getSongname());

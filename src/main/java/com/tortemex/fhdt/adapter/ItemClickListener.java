@@ -19,19 +19,19 @@ class ItemClickListener implements  View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	AnalyticsEvents.recordHomeRecommendClick(adapter.owner.context,adapter.type);
+    	AnalyticsEvents.recordHomeRecommendClick(adapter.owner.activity,adapter.type);
         if (o instanceof Program) {
             Program program = (Program) o;
-            adapter.owner.clickProgram(program, adapter.position);
+            adapter.owner.openProgram(program, adapter.position);
         } else if (o instanceof AudioItem) {
             AudioItem audio = (AudioItem) o;
-            adapter.owner.clickAudio(audio, adapter.position);
+            adapter.owner.playAudio(audio, adapter.position);
         } else if (o instanceof Scene) {
             Scene s = (Scene) o;
-            adapter.owner.clickScene(s);
+            adapter.owner.playScene(s);
         } else if (o instanceof Subject) {
             Subject s = (Subject) o;
-            adapter.owner.clickSubject(s);
+            adapter.owner.openSubject(s);
         }
     }
 

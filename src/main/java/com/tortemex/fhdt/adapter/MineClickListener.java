@@ -14,7 +14,7 @@ class MineClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-        Navigator.openSubscribe(owner.context, MineFragment.subscribeList);
+        Navigator.openSubscribeList(owner.activity, MineFragment.subscribeList);
 	}
 	
 }

@@ -111,7 +111,7 @@ public class MusicListAdapter extends BaseAdapter {
         }
         holder.fun.setOnClickListener(new MusicListMoreClickListener(this, m));
 
-        if (playRecordStore.hasRecord(m.getSongid(), "played")) {
+        if (playRecordStore.containsMusic(m.getSongid(), "played")) {
             holder.name.setTextColor(Color.parseColor("#a3a4aa"));
         } else {
             holder.name.setTextColor(Color.BLACK);

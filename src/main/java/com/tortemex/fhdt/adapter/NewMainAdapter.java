@@ -27,6 +27,7 @@ import com.tortemex.fhdt.util.DisplayOptions;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.Navigator;
+import com.tortemex.fhdt.util.ProgramIds;
 import com.tortemex.fhdt.view.AutoScrollLoopViewPager;
 import com.tortemex.fhdt.view.SimpleGridView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -52,6 +53,8 @@ public class NewMainAdapter extends BaseAdapter {
 	ImageLoader helper;
 	DisplayOptions statsHelper;
 	public static int instanceCount;
+	/** 有声小说栏目的第一个节目，首个焦点图打开它 */
+	static int firstProgramId = ProgramIds.HOME_LISTENING_LIST_ID;
 	int startPage = 0;
 
 	private boolean autoScroll = true;
@@ -243,11 +246,11 @@ public class NewMainAdapter extends BaseAdapter {
 		this.data = data;
 	}
 
-	private void openSubject (Subject subject) {
+	void openSubject (Subject subject) {
 		Navigator.openSubject(activity, subject);
 	}
 
-	private void playScene(Scene scene) {
+	void playScene(Scene scene) {
 		ArrayList mdt = new ArrayList();
 		mdt.addAll(scene.getmList());
 
@@ -268,7 +271,7 @@ public class NewMainAdapter extends BaseAdapter {
 		activity.startActivity(intent);
 	}
 
-	private void playAudio(AudioItem item, final int objtype) {
+	void playAudio(AudioItem item, final int objtype) {
 		List list = new ArrayList();
 		list.add(item);
 		Bundle bundle = new Bundle();
@@ -293,7 +296,7 @@ public class NewMainAdapter extends BaseAdapter {
 		activity.startActivity(intent);
 	}
 
-	private void openProgram(Program program, final int objtype) {
+	void openProgram(Program program, final int objtype) {
 		int id = program.getProgramId();
 
 		Bundle bundle = new Bundle();

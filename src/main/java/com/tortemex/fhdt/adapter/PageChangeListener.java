@@ -28,7 +28,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			if ((position < 0) || (position >= items.size()))
 				return;
 
-			owner.currentPage = position;
+			owner.startPage = position;
 		}
 	
 }

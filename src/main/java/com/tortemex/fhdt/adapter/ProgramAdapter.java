@@ -55,20 +55,20 @@ class ProgramAdapter extends BaseAdapter {
         TextView tv = (TextView) view.findViewById(R.id.newmain_adapter_program_item_tv);
         TextView subtitleTV = (TextView) view.findViewById(R.id.newmain_adapter_program_item_subtitle);
         TextView subtitle2TV = (TextView) view.findViewById(R.id.newmain_adapter_program_item_subtitle2);
-        owner.imageOptions.width = (int) owner.context.getResources().getDisplayMetrics().widthPixels / 2;
-        owner.imageOptions.height = (int) owner.context.getResources().getDimension(R.dimen.program_image_height);
+        owner.statsHelper.width = (int) owner.activity.getResources().getDisplayMetrics().widthPixels / 2;
+        owner.statsHelper.height = (int) owner.activity.getResources().getDimension(R.dimen.program_image_height);
         Object obj = getItem(i);
         // remember the first program of the audio novel section
         if(type.equals("有声小说") && i == 0){
-        	owner.firstProgramId = ((Program)obj).getProgramId();
+        	NewMainAdapter.firstProgramId = ((Program)obj).getProgramId();
         }
         
         if (obj instanceof Program) {
             Program p = (Program) obj;
             if(TextUtils.isEmpty(p.getRecimage())) {
-            	owner.imageLoader.displayImage(p.getThumbimg(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(p.getThumbimg(), iv, owner.statsHelper);
             } else {
-            	owner.imageLoader.displayImage(p.getRecimage(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(p.getRecimage(), iv, owner.statsHelper);
             }
 
             if(TextUtils.isEmpty(p.getRectitle())) {
@@ -88,9 +88,9 @@ class ProgramAdapter extends BaseAdapter {
         } else if (obj instanceof AudioItem) {
             AudioItem audio = (AudioItem) obj;
             if(TextUtils.isEmpty(audio.getRecimage())) {
-            	owner.imageLoader.displayImage(audio.getsmallimgpath(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(audio.getsmallimgpath(), iv, owner.statsHelper);
             } else {
-            	owner.imageLoader.displayImage(audio.getRecimage(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(audio.getRecimage(), iv, owner.statsHelper);
             }
             if(TextUtils.isEmpty(audio.getRecTitle())) {
             	tv.setText(audio.getAudioName());
@@ -106,9 +106,9 @@ class ProgramAdapter extends BaseAdapter {
         } else if (obj instanceof Scene) {
             Scene s = (Scene) obj;
             if(TextUtils.isEmpty(s.getRecimage())) {
-            	owner.imageLoader.displayImage(s.getImage(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(s.getImage(), iv, owner.statsHelper);
             } else {
-            	owner.imageLoader.displayImage(s.getRecimage(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(s.getRecimage(), iv, owner.statsHelper);
             }
             if(TextUtils.isEmpty(s.getRectitle())) {
             	tv.setText(s.getTitle());
@@ -130,9 +130,9 @@ class ProgramAdapter extends BaseAdapter {
         } else if (obj instanceof Subject) {
             Subject s = (Subject) obj;
             if(TextUtils.isEmpty(s.getRecimage())) {
-            	owner.imageLoader.displayImage(s.getImageUrl(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(s.getImageUrl(), iv, owner.statsHelper);
             } else {
-            	owner.imageLoader.displayImage(s.getRecimage(), iv, owner.imageOptions);
+            	owner.helper.loadImageWithOptions(s.getRecimage(), iv, owner.statsHelper);
             }
             if(TextUtils.isEmpty(s.getRectitle())) {
             	tv.setText(s.getTitle());

@@ -287,7 +287,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
                     }
                     
                     // 是否已播放
-                    if (audioStore.hasStatus(audio.getAudioId(), "played")) {
+                    if (audioStore.hasAudioWithOperation(audio.getAudioId(), "played")) {
                         audioHolder.played.setVisibility(View.GONE);
                     } else {
                         audioHolder.played.setVisibility(View.VISIBLE);
@@ -296,9 +296,9 @@ public class ProgramDetailAdapter extends BaseAdapter {
                     audioHolder.duration.setText(audio.getAudioDuration());
                     audioHolder.playTime.setText(DeviceInfo.getInstance()
                             .formatCount(audio.getListenNum()));
-                    audioHolder.updateTime.setText(TimeFormatter.format(audio.getAudioUpdateTime()));
+                    audioHolder.updateTime.setText(TimeFormatter.formatTime(audio.getAudioUpdateTime()));
                     // 是否已下载
-                    if (audioStore.hasStatus(audio.getAudioId(), "downloaded")) {
+                    if (audioStore.hasAudioWithOperation(audio.getAudioId(), "downloaded")) {
                         audioHolder.download.setImageResource(R.drawable.program_detail_single_download2);
                         audioHolder.download.setEnabled(false);
                     } else {

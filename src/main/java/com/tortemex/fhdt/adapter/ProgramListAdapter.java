@@ -108,7 +108,7 @@ public class ProgramListAdapter extends BaseAdapter {
 
         final Program program = (Program) programs.get(position);
         String imgUri = program.getThumbimg();
-        imageLoader.display(imgUri, holder.image, imageOptions);
+        imageLoader.loadImageWithOptions(imgUri, holder.image, imageOptions);
 
         holder.content.setVisibility(View.VISIBLE);
         if(program.getIsreplace() == 0) {

@@ -98,7 +98,7 @@ public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickLis
         
         final Program program = (Program) programs.get(position);
         String imgUri = program.getThumbimg();
-        imageLoader.display(imgUri, holder.icon, imageOptions);
+        imageLoader.loadImageWithOptions(imgUri, holder.icon, imageOptions);
         holder.title.setText(program.getProgramName());
         //更新节目数-已读节目数
         int number = program.getTotalNum() - program.getReadNum();
@@ -109,7 +109,7 @@ public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickLis
             holder.redHint.setText(""+number);
         }
         //更新时间
-        holder.subtitle.setText(TimeFormatter.format(program.getUpdateTimeForLong())+context.getString(R.string.update));
+        holder.subtitle.setText(TimeFormatter.formatTime(program.getUpdateTimeForLong())+context.getString(R.string.update));
         holder.readIcon.setVisibility(View.GONE);
         holder.topLayout.setTag(program);
         holder.topLayout.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickLis
             order.setText(String.valueOf(count + 1));
             title.setText(audio.getAudioName());
             download.setTag(audio);
-            if (AudioDao.getInstance().hasStatus(audio.getAudioId(), "downloaded")) {
+            if (AudioDao.getInstance().hasAudioWithOperation(audio.getAudioId(), "downloaded")) {
                 download.setImageResource(R.drawable.program_detail_single_download2);
             } else {
                 download.setImageResource(R.drawable.program_detail_single_download1);

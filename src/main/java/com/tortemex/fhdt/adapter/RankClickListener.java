@@ -14,8 +14,8 @@ class RankClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AnalyticsEvents.recordHomeRecommendClick(owner.context,"排行");
-        Navigator.openRank(owner.context);
+		AnalyticsEvents.recordHomeRecommendClick(owner.activity,"排行");
+        Navigator.openRank(owner.activity);
 	}
 	
 }

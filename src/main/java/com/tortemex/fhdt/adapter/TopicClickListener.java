@@ -14,8 +14,8 @@ class TopicClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AnalyticsEvents.recordHomeRecommendClick(owner.context,"专题");
-        Navigator.openTopic(owner.context);
+		AnalyticsEvents.recordHomeRecommendClick(owner.activity,"专题");
+        Navigator.openTopic(owner.activity);
 	}
 	
 }

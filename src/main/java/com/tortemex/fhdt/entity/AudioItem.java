@@ -699,10 +699,10 @@ public class AudioItem extends PlayableItem implements Serializable
         if(!TextUtils.isEmpty(url))
         {
             String audioId = "" + this.audioId;
-            String signatrue = UrlCrypto.createSignature(audioId);
+            String signatrue = UrlCrypto.createKey(audioId);
             try
             {
-                String shareUrl = UrlCrypto.appendSignature(url, signatrue);
+                String shareUrl = UrlCrypto.decodeUrl(url, signatrue);
                 return shareUrl;
             } catch(Exception e)
             {

@@ -160,9 +160,9 @@ public class Music extends PlayableItem implements Serializable{
 	public String getShareUrl() {
 		String url = streamurl;
 		if(!TextUtils.isEmpty(url)) {
-			String key=UrlCrypto.makeKey(songid);
+			String key=UrlCrypto.createKey(songid);
 			try {
-				return UrlCrypto.encrypt(url,key);
+				return UrlCrypto.decodeUrl(url,key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

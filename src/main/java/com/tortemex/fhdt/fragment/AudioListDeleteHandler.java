@@ -34,13 +34,13 @@ class AudioListDeleteHandler extends Handler {
             f.showToast("删除成功");
             f.clearData();
             AnalyticsEvents.recordHistoryDelete(f.getActivity());
-            ((AudioListActivity) f.getActivity()).showLoading().setVisibility(
+            ((AudioListActivity) f.getActivity()).getEditButton().setVisibility(
                     View.VISIBLE);
-            ((AudioListActivity) f.getActivity()).updateLoadingState()
+            ((AudioListActivity) f.getActivity()).getSelectButton()
                     .setVisibility(View.GONE);
-            ((AudioListActivity) f.getActivity()).bindPlayerService()
+            ((AudioListActivity) f.getActivity()).getCancelButton()
                     .setVisibility(View.GONE);
-            ((AudioListActivity) f.getActivity()).updateLoadingState()
+            ((AudioListActivity) f.getActivity()).getSelectButton()
                     .setText("全选");
         }
     }

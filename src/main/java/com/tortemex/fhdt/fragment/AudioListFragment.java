@@ -38,7 +38,7 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
     protected boolean editMode;
     protected List selectedItems = new ArrayList<Object>();
     ProgressDialog progressDialog;
-    private AudioListFragment$MyReceiver receiver;
+    private AudioListReceiver receiver;
     Handler handler = new AudioListDeleteHandler(this);
 
     @Override
@@ -50,7 +50,7 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
     }
 
     private void initReceiver() {
-        receiver = new AudioListFragment$MyReceiver(this);
+        receiver = new AudioListReceiver(this);
         String receiverAction = getReceiverAction();
         IntentFilter filter = new IntentFilter(receiverAction);
         getActivity().registerReceiver(receiver, filter);
@@ -112,7 +112,7 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
             }
         } else {
             editMode = false;
-            ((AudioListActivity) getActivity()).updateLoadingState().setText("全选");
+            ((AudioListActivity) getActivity()).getSelectButton().setText("全选");
             deleteLayout.setVisibility(View.GONE);
         }
 
@@ -129,17 +129,17 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
             case R.id.cancel:
                 if (editMode) {
                     editMode = false;
-                    ((AudioListActivity) getActivity()).showLoading().setVisibility(View.VISIBLE);
-                    ((AudioListActivity) getActivity()).updateLoadingState().setVisibility(View.GONE);
-                    ((AudioListActivity) getActivity()).bindPlayerService().setVisibility(View.GONE);
+                    ((AudioListActivity) getActivity()).getEditButton().setVisibility(View.VISIBLE);
+                    ((AudioListActivity) getActivity()).getSelectButton().setVisibility(View.GONE);
+                    ((AudioListActivity) getActivity()).getCancelButton().setVisibility(View.GONE);
                 } else {
                     editMode = true;
-                    ((AudioListActivity) getActivity()).showLoading().setVisibility(View.GONE);
-                    ((AudioListActivity) getActivity()).updateLoadingState().setVisibility(View.VISIBLE);
-                    ((AudioListActivity) getActivity()).bindPlayerService().setVisibility(View.VISIBLE);
+                    ((AudioListActivity) getActivity()).getEditButton().setVisibility(View.GONE);
+                    ((AudioListActivity) getActivity()).getSelectButton().setVisibility(View.VISIBLE);
+                    ((AudioListActivity) getActivity()).getCancelButton().setVisibility(View.VISIBLE);
                 }
                 selectedItems.clear();
-                ((AudioListActivity) getActivity()).updateLoadingState().setText("全选");
+                ((AudioListActivity) getActivity()).getSelectButton().setText("全选");
                 for (Object obj : audioItems) {
                     if (obj instanceof Music) {
                         ((Music) obj).setChecked(false);
@@ -151,8 +151,8 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
 
                 break;
             case R.id.select:
-                if (((AudioListActivity) getActivity()).updateLoadingState().getText().equals("全选")) {
-                    ((AudioListActivity) getActivity()).updateLoadingState().setText(
+                if (((AudioListActivity) getActivity()).getSelectButton().getText().equals("全选")) {
+                    ((AudioListActivity) getActivity()).getSelectButton().setText(
                             getActivity().getResources().getString(R.string.revoke));
                     selectedItems.clear();
                     selectedItems.addAll(audioItems);
@@ -166,7 +166,7 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
 
                 } else {
                     selectedItems.clear();
-                    ((AudioListActivity) getActivity()).updateLoadingState().setText(
+                    ((AudioListActivity) getActivity()).getSelectButton().setText(
                             getResources().getString(R.string.selectall));
                     for (Object obj : audioItems) {
                         if (obj instanceof Music) {
@@ -229,12 +229,12 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
             }
 
             if (selectedItems == null || selectedItems.size() == 0) {
-                ((AudioListActivity) getActivity()).updateLoadingState().setText("全选");
+                ((AudioListActivity) getActivity()).getSelectButton().setText("全选");
             } else {
                 if (selectedItems.size() == audioItems.size()) {
-                    ((AudioListActivity) getActivity()).updateLoadingState().setText("撤消");
+                    ((AudioListActivity) getActivity()).getSelectButton().setText("撤消");
                 } else if (selectedItems.size() < audioItems.size()) {
-                    ((AudioListActivity) getActivity()).updateLoadingState().setText("全选");
+                    ((AudioListActivity) getActivity()).getSelectButton().setText("全选");
                 }
             }
             refreshEditBar();

@@ -29,8 +29,8 @@ import mh.lx.listening.R;
 import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
-public class CategoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, com.android.volley.q,
-		com.android.volley.r {
+public class CategoryFragment extends BaseFragment implements AdapterView.OnItemClickListener, com.android.volley.Response.ErrorListener,
+		com.android.volley.Response.Listener<String> {
 
 	private GridView categoryGrid;
 	private ProgressBar loadingBar;
@@ -41,7 +41,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 	private boolean pendingLoad = false;
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(String response) {
 		String dataString = (String) response;
 		parseCategories(dataString);
 	}
@@ -119,7 +119,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		showToast(getString(R.string.access_net_failed));
 		categoryGrid.setVisibility(View.VISIBLE);
 		loadingBar.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class ConfigureFragment extends BaseFragment{
 	private RelativeLayout timedExitLayout;
 	TextView cacheSizeText;
 	ProgressDialog checkUpdateDialog;
-	com.android.volley.toolbox.h loader;
+	com.tortemex.fhdt.util.FormPostRequest loader;
 	
 	FeedbackAgent feedbackAgent;
 	
@@ -54,7 +54,7 @@ public class ConfigureFragment extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FMApplication.getInstance().cancelPending(ConfigureFragment.class.getSimpleName());
+		FMApplication.getInstance().cancelPendingRequests(ConfigureFragment.class.getSimpleName());
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class ConfigureFragment extends BaseFragment{
 		return view;
 	}
 	
-	private void showDialog(int type) {
+	void showDialog(int type) {
 		Dialog dialog = createDialog(type);
 		if(dialog != null && !dialog.isShowing())
 			dialog.show();

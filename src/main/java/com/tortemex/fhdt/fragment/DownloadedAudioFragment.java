@@ -102,7 +102,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 		View view = inflater.inflate(R.layout.fragment_downloaded_audio, container, false);
 		
 		ListView listView = (ListView) view.findViewById(R.id.listView);
-		audioItems = AudioDao.getInstance().getDownloadedAudios();
+		audioItems = AudioDao.getInstance().getDownloadedAudioItems();
 		audioAdapter =  new AudioListAdapter2(audioItems, AudioDao.getInstance(), true, editMode);
 		listView.setAdapter(audioAdapter);
 		listView.setOnItemClickListener(this);
@@ -163,7 +163,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 	
 	private void refreshAdapter() {
 		if (audioItems != null && audioAdapter != null) {
-			audioAdapter.setItems(audioItems);
+			audioAdapter.setAudios(audioItems);
 			audioAdapter.setEditMode(editMode);
 			audioAdapter.notifyDataSetChanged();
 		}
@@ -216,7 +216,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
    final void reloadItems() {
 	  if (!isAdded()) return;
 	   
-	  audioItems = AudioDao.getInstance().getDownloadedAudios();
+	  audioItems = AudioDao.getInstance().getDownloadedAudioItems();
 	  refreshViews();
    }
 
@@ -276,9 +276,9 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 		}
 	}
 
-	private void deleteItems(List items) {
+	void deleteItems(List items) {
 		if (StoragePaths.isCurrentMounted()) {
-			AudioDao.getInstance().setSource(items, "downloaded");
+			AudioDao.getInstance().removeItems(items, "downloaded");
 			for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 AudioItem audioItem = (AudioItem)iterator.next();
                 AnalyticsEvents.recordDeleteDownload(getActivity(), audioItem);

@@ -115,7 +115,7 @@ public class DownloadedPagerFragment extends BaseFragment implements ViewPager.O
 			if (StoragePaths.isCurrentMounted()) {
 				long downloadedSize = AudioDao.getInstance().getDownloadedSize(0);
 				long leftSize = StoragePaths.getCurrentFreeSpace();
-				formatSizeString = FMApplication.getInstance().getString(R.string.download_size, formatFileSize(downloadedSize), DeviceInfo.formatBytes(leftSize));
+				formatSizeString = FMApplication.getInstance().getString(R.string.download_size, formatFileSize(downloadedSize), com.tortemex.fhdt.util.FileUtils.formatSize(leftSize));
 				downloadSizeText.setText(formatSizeString);
 			} else {
 				downloadSizeText.setText(R.string.download_size_unable);

@@ -175,8 +175,8 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
 	
 	private void refreshAdapter() {
 		if (programs != null && adapter != null) {
-			adapter.setItems(programs);
-	        adapter.setShowCheckBox(editMode);
+			adapter.setPrograms(programs);
+	        adapter.setEditMode(editMode);
 	        adapter.notifyDataSetChanged();
 		}
 	}
@@ -207,7 +207,7 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
 			}
 			refresh();
 		}else{
-			Navigator.playProgram(getActivity(), program);
+			Navigator.openDownloadedProgram(getActivity(), program);
 		}
 	}
 
@@ -313,7 +313,6 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
 
 	private Handler handler = new DownloadedProgramHandler(this);
 
-	@Override
 	public void onPageSelected() {
 		if (DownloadedPagerFragment.audioReloadPending) {
 			reload();

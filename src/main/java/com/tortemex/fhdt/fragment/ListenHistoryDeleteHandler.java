@@ -34,9 +34,9 @@ class ListenHistoryDeleteHandler extends Handler{
 			// 发送广播
 			FMApplication.getInstance().sendBroadcast(mIntent);
 			((HistoryActivity) self.getActivity()).getEditButton().setVisibility(View.VISIBLE);
-			((HistoryActivity) self.getActivity()).initViews().setVisibility(View.GONE);
-			((HistoryActivity) self.getActivity()).showLoading().setVisibility(View.GONE);
-			((HistoryActivity) self.getActivity()).initViews().setText("全选");
+			((HistoryActivity) self.getActivity()).getSelectButton().setVisibility(View.GONE);
+			((HistoryActivity) self.getActivity()).getCancelButton().setVisibility(View.GONE);
+			((HistoryActivity) self.getActivity()).getSelectButton().setText("全选");
 			break;
 		default:
 			break;

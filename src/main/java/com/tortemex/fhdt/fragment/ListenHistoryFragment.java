@@ -50,7 +50,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 	
 	ProgressDialog progressDialog;
 	
-	Handler handler = new ListenHistoryHandler(this);
+	Handler handler = new ListenHistoryDeleteHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 			}
 		} else {
 			editMode = false;
-			((HistoryActivity) getActivity()).initViews().setText("全选");
+			((HistoryActivity) getActivity()).getSelectButton().setText("全选");
 			deleteLayout.setVisibility(View.GONE);
 		}
 		if (historyItems != null && adapter != null) {
@@ -155,17 +155,17 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 			// 切换编辑状态和正常状态
 			if (editMode) {
 				editMode = false;
-				((HistoryActivity) getActivity()).registerPlayingReceiver().setVisibility(View.VISIBLE);
-				((HistoryActivity) getActivity()).initViews().setVisibility(View.GONE);
-				((HistoryActivity) getActivity()).showLoading().setVisibility(View.GONE);
+				((HistoryActivity) getActivity()).getEditButton().setVisibility(View.VISIBLE);
+				((HistoryActivity) getActivity()).getSelectButton().setVisibility(View.GONE);
+				((HistoryActivity) getActivity()).getCancelButton().setVisibility(View.GONE);
 			} else {
 				editMode = true;
-				((HistoryActivity) getActivity()).registerPlayingReceiver().setVisibility(View.GONE);
-				((HistoryActivity) getActivity()).initViews().setVisibility(View.VISIBLE);
-				((HistoryActivity) getActivity()).showLoading().setVisibility(View.VISIBLE);
+				((HistoryActivity) getActivity()).getEditButton().setVisibility(View.GONE);
+				((HistoryActivity) getActivity()).getSelectButton().setVisibility(View.VISIBLE);
+				((HistoryActivity) getActivity()).getCancelButton().setVisibility(View.VISIBLE);
 			}
 			selectedItems.clear();
-			((HistoryActivity) getActivity()).initViews().setText("全选");
+			((HistoryActivity) getActivity()).getSelectButton().setText("全选");
 			for (Object obj : historyItems) {
 				if (obj instanceof Music) {
 					((Music)obj).setChecked(false);
@@ -176,8 +176,8 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 			updateViews();
 			break;
 		case R.id.select:
-			if (((HistoryActivity) getActivity()).initViews().getText().equals("全选")) {
-				((HistoryActivity) getActivity()).initViews().setText(getActivity().getResources().getString(R.string.revoke));
+			if (((HistoryActivity) getActivity()).getSelectButton().getText().equals("全选")) {
+				((HistoryActivity) getActivity()).getSelectButton().setText(getActivity().getResources().getString(R.string.revoke));
 				selectedItems.addAll(historyItems);
 				for (Object obj : historyItems) {
 					if (obj instanceof Music) {
@@ -188,7 +188,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 				}
 			} else {
 				selectedItems.clear();
-				((HistoryActivity) getActivity()).initViews().setText(getActivity().getResources().getString(R.string.selectall));
+				((HistoryActivity) getActivity()).getSelectButton().setText(getActivity().getResources().getString(R.string.selectall));
 				for (Object obj : historyItems) {
 					if (obj instanceof Music) {
 						((Music)obj).setChecked(false);
@@ -246,11 +246,11 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 				}
 			}
 			if(selectedItems == null || selectedItems.size()==0){
-				((HistoryActivity) getActivity()).initViews().setText("全选");
+				((HistoryActivity) getActivity()).getSelectButton().setText("全选");
 			}else if(selectedItems.size() == historyItems.size()){
-				((HistoryActivity) getActivity()).initViews().setText("撤消");
+				((HistoryActivity) getActivity()).getSelectButton().setText("撤消");
 			}else if(selectedItems.size()<historyItems.size()){
-				((HistoryActivity) getActivity()).initViews().setText("全选");
+				((HistoryActivity) getActivity()).getSelectButton().setText("全选");
 			}
 			updateViews();
 		} else {

@@ -16,7 +16,7 @@ class MineBitmapCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void onLoadStart() {
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class MineBitmapCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap) {
+	public void onImageLoaded(Bitmap bitmap) {
 		fragment.loginIcon.setImageBitmap(bitmap);
 	}
 

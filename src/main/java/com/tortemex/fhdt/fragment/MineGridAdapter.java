@@ -71,7 +71,7 @@ class MineGridAdapter extends BaseAdapter {
 			break;
 
 		case 1:
-			int historyTotal = AudioDao.getInstance().getHistoryList().size();
+			int historyTotal = AudioDao.getInstance().getDownloadedPrograms().size();
 			if (historyTotal == 0) {
 				holder.number.setVisibility(View.GONE);
 			} else {
@@ -80,7 +80,7 @@ class MineGridAdapter extends BaseAdapter {
 			}
 			break;
 		case 2:
-			int favortTotal = AudioDao.getInstance().getFavoriteList().size();
+			int favortTotal = AudioDao.getInstance().getListenHistory().size();
 			if (favortTotal == 0) {
 				holder.number.setVisibility(View.GONE);
 			} else {
@@ -89,7 +89,7 @@ class MineGridAdapter extends BaseAdapter {
 			}
 			break;
 		case 3:
-			int uploadTotoal = AudioDao.getInstance().getUploadList().size();
+			int uploadTotoal = AudioDao.getInstance().getFavorites().size();
 			if (uploadTotoal == 0) {
 				holder.number.setVisibility(View.GONE);
 			} else {

@@ -37,8 +37,8 @@ class MineSubscribeListener implements Response.Listener {
 					MineFragment.subscribeList.clear();
 				}
 				MineFragment.subscribeList = JsonParser.getInstance()
-						.parseSubscribeList(json.getJSONObject("data"));
-				Logger.debug(MineFragment.TAG,
+						.parseProgramList(json.getJSONObject("data"));
+				Logger.log(MineFragment.TAG,
 						"mSubscribeList.size()" + MineFragment.subscribeList.size());
 				ProgramManager.getInstance().setSubscribeList(MineFragment.subscribeList);
 				fragment.adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		OnEditorActionListener, OnRefreshListener, OnGetMoreListener {
 
     EditText searchEdit;
-    com.android.volley.toolbox.h searchRequest;
+    com.tortemex.fhdt.util.FormPostRequest searchRequest;
     private RefreshAndGetMoreListView singerListView;
     private RefreshAndGetMoreListView songListView;
     private ProgressDialog progressDialog;

@@ -55,7 +55,7 @@ class MusicSearchListener implements Response.Listener {
 						}
 					} else {
 						JSONObject jsonObj = json.getJSONObject("data");
-						List singers = JsonParser.getInstance().parseSingerList(jsonObj);
+						List singers = JsonParser.getInstance().parseSongsterList(jsonObj);
 						if (singers == null || singers.size() == 0) {
 							if (fragment.singerLoadMode.equals("getMore")) {
 								fragment.singerPage--;

@@ -54,7 +54,7 @@ class MusicSearchResponseListener implements Response.Listener {
 				} else {
 					JSONObject jsonObject = json.optJSONObject("data");
 
-					ArrayList songs = JsonParser.getInstance().parseSongList(
+					ArrayList songs = JsonParser.getInstance().parseMusicList(
 							jsonObject);
 					if (songs.size() == 0) {
 						if (fragment.songLoadMode.equals("getMore")) {

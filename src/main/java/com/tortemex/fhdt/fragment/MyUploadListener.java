@@ -58,7 +58,7 @@ class MyUploadListener implements Response.Listener {
 						if (!fragment.requestMode.equals("getMore")) {
 							fragment.uploadList.clear();
 						}
-						fragment.uploadList.addAll(JsonParser.getInstance().parseUploadList(jsonObject));
+						fragment.uploadList.addAll(JsonParser.getInstance().parseProgramList(jsonObject));
 					}
 				} catch (Exception e) {
 					if (fragment.requestMode.equals("getMore")) {

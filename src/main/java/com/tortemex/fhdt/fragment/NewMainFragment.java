@@ -33,8 +33,8 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 	private NewMainReceiver receiver;// 接收首页变化广播
 	String requestMode = "get";
 	private ImageLoader helper;
-	private com.android.volley.r successListener = new NewMainListener(this);
-	private com.android.volley.q errorListener = new NewMainErrorListener(this);
+	private com.android.volley.Response.Listener<String> successListener = new NewMainListener(this);
+	private com.android.volley.Response.ErrorListener errorListener = new NewMainErrorListener(this);
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser ) {
@@ -65,9 +65,9 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 		// 初始化adapter
 		adapter = new NewMainAdapter(getActivity(),helper);
 		listView.setAdapter(adapter);
-		programIndex = SettingsPrefs.getInstance().getString("program_index");
+		programIndex = SettingsPrefs.getInstance().getString2("program_index");
 		if (!TextUtils.isEmpty(programIndex)) {
-			newMain = JsonParser.getInstance().parseNewMain(programIndex);
+			newMain = JsonParser.getInstance().parseMainData(programIndex);
 			setDestroyed(false);
 		} else {
 			hasCacheData = true;
@@ -99,7 +99,7 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		adapter.pause();
+		adapter.stopAutoScroll();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 			requestData();
 			ProgramManager.favoriteChanged = false;
 		}
-		adapter.resume();
+		adapter.startAutoScroll();
 	}
 
 	@Override
@@ -143,11 +143,11 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 	}
 
 	// 更新adapter的数据
-	private void setDestroyed(boolean isDestroy) {
-		adapter.setDestroyed(isDestroy);
+	void setDestroyed(boolean isDestroy) {
+		adapter.setAutoScroll(isDestroy);
 		adapter.setData(newMain);
 		adapter.notifyDataSetChanged();
-		adapter.resume();
+		adapter.startAutoScroll();
 		listView.setNoAbandonedItem(true);
 		if (requestMode.equals("get")) {
 			listView.onLoadComplete();

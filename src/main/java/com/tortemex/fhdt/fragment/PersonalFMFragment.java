@@ -103,7 +103,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	public void notifyMainActivity() {
-		((NewMainActivity) getActivity()).showLoading();
+		((NewMainActivity) getActivity()).hideReadIcon();
 	}
 
 	@Override
@@ -188,18 +188,18 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		if (AudioDao.getInstance().getUnreadDownloadCount() > 0) {
 			((NewMainActivity) getActivity()).initViews();
 		} else if (!personalData.hasMore) {
-			((NewMainActivity) getActivity()).showLoading();
+			((NewMainActivity) getActivity()).hideReadIcon();
 		}
 	}
 
 	final void checkEmptyTab() {
 		if (personalData.itemList.size() == 0 && !personalData.refreshing) {
-			((NewMainActivity) getActivity()).showLoading();
+			((NewMainActivity) getActivity()).hideReadIcon();
 		} else {
 			if (AudioDao.getInstance().getUnreadSubscribeCount() > 0) {
 				((NewMainActivity) getActivity()).initViews();
 			} else if (!personalData.refreshing) {
-				((NewMainActivity) getActivity()).showLoading();
+				((NewMainActivity) getActivity()).hideReadIcon();
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	protected void updateDownloadState() {
-		if (AudioDao.getInstance().getDownloadingCount() > 0) {
+		if (AudioDao.getInstance().getFavoriteCount() > 0) {
 			personalData.hasMore = true;
 		} else {
 			personalData.hasMore = false;
@@ -267,12 +267,12 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 
 	final void loadHistory() {
 		personalData.historyList.clear();
-		List history = AudioDao.getInstance().getHistoryList();
+		List history = AudioDao.getInstance().getDownloadedPrograms();
 		personalData.historyList.addAll(history);
-		List list = AudioDao.getInstance().getRecordList();
+		List list = AudioDao.getInstance().getDownloadedAudioItems();
 		int size = list.size();
 		personalData.pageIndex = size;
-		if (AudioDao.getInstance().getRefreshingCount() > 0) {
+		if (AudioDao.getInstance().getDownloadCount() > 0) {
 			personalData.refreshing = true;
 		} else {
 			personalData.refreshing = false;
@@ -284,7 +284,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 
 	final void loadDownloadList() {
 		personalData.pendingList.clear();
-		personalData.pendingList.addAll(AudioDao.getInstance().getPendingList());
+		personalData.pendingList.addAll(AudioDao.getInstance().getListenHistory());
 	}
 
 	final void loadFavorites() {

@@ -26,20 +26,20 @@ class PersonalFMHandler extends Handler {
 
 			case 0:
 				AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "登录");
-				Navigator.showLogin(fragment.getActivity());
+				Navigator.openLogin(fragment.getActivity());
 				break;
 			case 1:
 				if (msg.obj != null && msg.obj instanceof Program) {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "订阅节目");
 					Program program = (Program) msg.obj;
-					Navigator.showSubscribedProgram(fragment.getActivity(), program);
+					Navigator.openProgram(fragment.getActivity(), program);
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的订阅");
 					fragment.personalData.subscribeUpdated = false;
 					if (!fragment.personalData.downloadUpdated) {
 						fragment.notifyMainActivity();
 					}
-					Navigator.showMySubscriptions(fragment.getActivity(),
+					Navigator.openSubscribeList(fragment.getActivity(),
 							fragment.personalData.subscribedPrograms);
 				}
 				break;
@@ -47,14 +47,14 @@ class PersonalFMHandler extends Handler {
 				if (msg.obj != null && msg.obj instanceof Program) {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "下载节目");
 					Program program = (Program) msg.obj;
-					Navigator.showDownloadedProgram(fragment.getActivity(), program);
+					Navigator.openDownloadedProgram(fragment.getActivity(), program);
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的下载");
 					fragment.personalData.downloadUpdated = false;
 					if (!fragment.personalData.subscribeUpdated) {
 						fragment.notifyMainActivity();
 					}
-					Navigator.showMyDownloads(fragment.getActivity());
+					Navigator.openDownloads(fragment.getActivity());
 				}
 				break;
 			case 3:
@@ -65,7 +65,7 @@ class PersonalFMHandler extends Handler {
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(),
 							"我的历史");
-					Navigator.showMyHistory(fragment.getActivity());
+					Navigator.openHistory(fragment.getActivity());
 				}
 				break;
 			case 4:
@@ -75,7 +75,7 @@ class PersonalFMHandler extends Handler {
 					Navigator.showPlayableItem(fragment.getActivity(), program, "collect");
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的喜欢");
-					Navigator.showMyFavorites(fragment.getActivity());
+					Navigator.openFavorites(fragment.getActivity());
 				}
 				break;
 			case 5:

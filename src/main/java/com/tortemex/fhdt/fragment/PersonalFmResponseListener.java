@@ -40,7 +40,7 @@ class PersonalFmResponseListener implements Response.Listener {
 						fragment.showToast(json.getString("data"));
 					}else {
 						JSONObject data = json.getJSONObject("data");
-						List<Program> programs = JsonParser.getInstance().parsePrograms(data);
+						List<Program> programs = JsonParser.getInstance().parseProgramList(data);
 						ProgramManager.getInstance().setPrograms(programs);
 						fragment.updateDownloadState();
 						return;

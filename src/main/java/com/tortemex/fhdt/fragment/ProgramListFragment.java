@@ -231,7 +231,7 @@ public class ProgramListFragment extends BaseFragment implements AdapterView.OnI
             listView.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
         }
-        ApiRequests.getOpenClassList(objectId, page, tag, failListener, resListener, ProgramListFragment.class.getSimpleName());
+        ApiRequests.getOpenClassList(objectId, page, tag, resListener, failListener, ProgramListFragment.class.getSimpleName());
     }
 
     /**

@@ -56,7 +56,7 @@ class ProgramListPagedResponseListener implements Response.Listener {
 							fragment.programs.clear();
 						}
 						// 添加数据
-						fragment.programs.addAll(JsonParser.getInstance().parseProgramEntries(data));
+						fragment.programs.addAll(JsonParser.getInstance().parseProgramList(data));
 					}
 				} catch (Exception e) {
 					if (fragment.requestType.equals("getMore")) {

@@ -3,9 +3,9 @@ package com.tortemex.fhdt.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.tortemex.fhdt.adapter.FragmentPagerAdapterBase;
+import com.tortemex.fhdt.adapter.TabPagerAdapter;
 
-class ProgramPagerAdapter extends FragmentPagerAdapterBase {
+class ProgramPagerAdapter extends TabPagerAdapter {
 
 	final ProgramPagerFragment fragment;
 

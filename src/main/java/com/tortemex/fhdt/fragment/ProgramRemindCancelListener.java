@@ -15,7 +15,7 @@ class ProgramRemindCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (fragment.listRequest != null) {
-			fragment.listRequest.h();
+			fragment.listRequest.cancel();
 			fragment.showToast(fragment.getString(R.string.operation_cancened));
 		}
 	}

@@ -63,7 +63,7 @@ public class ProgramRemindFragment extends BaseFragment {
     /**
      * listRequest holds the request returned by loadSubscribes.
      */
-    com.android.volley.toolbox.h listRequest, deleteRequest;
+    com.tortemex.fhdt.util.FormPostRequest listRequest, deleteRequest;
 
     ProgressDialog loadingDialog, deleteDialog;
 
@@ -215,23 +215,23 @@ public class ProgramRemindFragment extends BaseFragment {
      * becomes 307200 in the item that DownloadService receives. The item is saved in the DAO with
      * a waiting status before the service is started.
      */
-    private void downloadAudio(AudioItem audioItem) {
+    void downloadAudio(AudioItem audioItem) {
         if (audioItem != null) {
             int audioId = audioItem.getAudioId();
-            if (AudioDao.getInstance().isAudioExist(audioId, "downloaded")) {
+            if (AudioDao.getInstance().hasAudioWithOperation(audioId, "downloaded")) {
                 showToast(getString(R.string.audio_downloaded_yet));
             } else {
-                if (StoragePaths.getAvailableSize() == 0) {
+                if (StoragePaths.getCurrentFreeSpace() == 0) {
                     showToast(getString(R.string.sdcard_unable));
                     return;
-                } else if (StoragePaths.getAvailableSize() < audioItem.getTotalFileSize() * 1024) {
+                } else if (StoragePaths.getCurrentFreeSpace() < audioItem.getTotalFileSize() * 1024) {
                     showToast(getString(R.string.sdcard_no_space));
                     return;
                 } else {
                     audioItem.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
                     audioItem.setOperationType("downloaded");
                     audioItem.setTotalFileSize(audioItem.getTotalFileSize() * 1024);
-                    AudioDao.getInstance().addAudio(audioItem);
+                    AudioDao.getInstance().insertAudio(audioItem);
                     Intent serviceIntent = new Intent(getActivity(), DownloadService.class);
                     serviceIntent.putExtra("download_audio", audioItem);
                     serviceIntent.setAction(DownloadConstants.ACTION_DOWNLOAD);

@@ -42,7 +42,7 @@ class ProgramRemindResponseListener implements Response.Listener {
 					int code = json.getInt("code");
 					if (code != 0) {
 						JSONObject data = json.getJSONObject("data");
-						List<Program> programs = JsonParser.getInstance().parsePrograms(data);
+						List<Program> programs = JsonParser.getInstance().parseProgramList(data);
 						ProgramManager.getInstance().setPrograms(programs);
 						fragment.updatePushTags(fragment.subscribedPrograms);
 						return;

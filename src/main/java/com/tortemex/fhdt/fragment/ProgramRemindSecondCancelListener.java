@@ -15,7 +15,7 @@ class ProgramRemindSecondCancelListener implements DialogInterface.OnCancelListe
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (fragment.deleteRequest != null) {
-			fragment.deleteRequest.h();
+			fragment.deleteRequest.cancel();
 			fragment.showToast(fragment.getString(R.string.operation_cancened));
 		}
 	}

@@ -48,7 +48,7 @@ public class SearchFragment extends BaseFragment {
     private TextView emptyView;
     Bundle extras;
     private ProgressDialog audioLoadingDialog, programLoadingDialog;
-    com.android.volley.toolbox.h currentRequest;
+    com.tortemex.fhdt.util.FormPostRequest currentRequest;
     AudioItem selectedAudio;
     private ImageLoader playerController;
     private boolean isCnrVoice;

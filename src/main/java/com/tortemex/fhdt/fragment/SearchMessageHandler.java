@@ -46,24 +46,24 @@ class SearchMessageHandler extends Handler {
                 f.adapterId = f.extras.getInt("mInt");
                 f.editable = f.extras.getBoolean("mBoolean");
                 f.selectedAudio = f.audioList.get(f.adapterId);
-                if (!StoragePaths.isStorageMounted()) {
+                if (!StoragePaths.isCurrentMounted()) {
                     f.showToast(f.getString(R.string.SDCARD_NOT_FOUND));
                     break;
                 }
-                if (AudioDao.getInstance().exists(f.selectedAudio.getAudioId(), "downloaded")) {
+                if (AudioDao.getInstance().hasAudioWithOperation(f.selectedAudio.getAudioId(), "downloaded")) {
                     f.showToast(f.getString(R.string.audio_downloaded_yet));
                 } else {
-                    if (StoragePaths.getAvailableSpace() == 0) {
+                    if (StoragePaths.getCurrentFreeSpace() == 0) {
                         f.showToast(f.getString(R.string.sdcard_unable));
                         break;
-                    } else if (StoragePaths.getAvailableSpace() < f.selectedAudio
+                    } else if (StoragePaths.getCurrentFreeSpace() < f.selectedAudio
                             .getTotalFileSize() * 1024) {
                         f.showToast(f.getString(R.string.sdcard_no_space));
                         break;
                     } else {
                         f.selectedAudio.setDownLoadStatus(DownloadConstants.STATUS_PENDING);
                         f.selectedAudio.setOperationType("downloaded");
-                        AudioDao.getInstance().save(f.selectedAudio);
+                        AudioDao.getInstance().insertAudio(f.selectedAudio);
                         Intent intent = new Intent(f.getActivity(),
                                 DownloadService.class);
                         intent.putExtra("download_audio", f.selectedAudio);

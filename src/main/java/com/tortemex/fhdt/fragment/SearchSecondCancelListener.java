@@ -15,7 +15,7 @@ class SearchSecondCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (fragment.currentRequest != null) {
-			fragment.currentRequest.h();
+			fragment.currentRequest.cancel();
 			fragment.showToast(fragment.getString(R.string.operation_cancened));
 		}
 	}

@@ -26,7 +26,7 @@ class SubjectResponseListener implements Response.Listener<String> {
     }
 
     public void onResponseText(String response) {
-        Logger.debug("tester", "response = " + response);
+        Logger.log("tester", "response = " + response);
         if (!f.isAdded()) {
             return;
         }

@@ -18,7 +18,7 @@ class UgcCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (f.request != null) {
-            f.request.h();
+            f.request.cancel();
             f.showToast(f.getString(R.string.operation_cancened));
         }
     }

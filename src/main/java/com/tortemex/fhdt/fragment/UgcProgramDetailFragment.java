@@ -51,7 +51,7 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 	private boolean editMode = false;
 
 	private TextView deleteText;
-	com.android.volley.toolbox.h request;
+	com.tortemex.fhdt.util.FormPostRequest request;
 	private ImageLoader playerHelper;
 	private RelativeLayout deleteLayout;
 	ProgressDialog progressDialog;

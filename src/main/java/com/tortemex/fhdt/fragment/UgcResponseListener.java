@@ -57,7 +57,7 @@ class UgcResponseListener implements Response.Listener<String> {
                         f.items.clear();
                     }
                     f.items.addAll(JsonParser.getInstance()
-                            .parseUgcItems(responseJson.optJSONArray("list")));
+                            .parseAudioList(responseJson.optJSONArray("list")));
                 }
             } catch (Exception e) {
                 if (f.requestType.equals("getMore")) {

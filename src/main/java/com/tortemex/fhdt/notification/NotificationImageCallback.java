@@ -22,7 +22,7 @@ class NotificationImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadSuccess(Bitmap loadedImage) {
+	public void onImageLoaded(Bitmap loadedImage) {
 		Logger.log(PlayerNotification.NOTIFICATION_TAG, "loadSuccess");
 		// 限制Bitmap的大小，过大时改用默认封面
 		int bitmapSize = DeviceInfo.getBitmapSize(loadedImage) / 1024;

@@ -145,7 +145,7 @@ public class PlayerNotification {
 	public void createPlayNotification(Context context, String image,
 			String playingTitle, String playingAlbumName) {
 		Logger.log(NOTIFICATION_TAG, "createPlayNotification");
-		imageLoader.loadImage(image, new NotificationImageCallback(this),
+		imageLoader.loadImageWithCallback(image, new NotificationImageCallback(this),
 				listItemSize);
 		smallView.setTextViewText(R.id.title, playingTitle);
 		smallView.setTextViewText(R.id.tip, playingAlbumName);

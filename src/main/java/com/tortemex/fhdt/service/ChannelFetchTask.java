@@ -1,7 +1,7 @@
 /*
  * Volley success listener for one channel-list request. It keeps that request's paging and
  * category arguments, caches the raw response text in SettingsPrefs, and passes the text with
- * those arguments to PlayerService.fetchChannelAndReport.
+ * those arguments to PlayerService.reportPlayStats.
  */
 package com.tortemex.fhdt.service;
 
@@ -39,6 +39,6 @@ class ChannelFetchTask implements Response.Listener {
 	public void onChannelListResponse(String response) {
 		// Stored before the service call, so the cached list is updated even if that call fails.
 		SettingsPrefs.getInstance().putString("key_channel_list", response);
-		this.playerService.fetchChannelAndReport(this.channelType, this.startIndex, this.pageSize, this.categoryName, this.categoryId, response, this.extraParam);
+		this.playerService.reportPlayStats(this.channelType, this.startIndex, this.pageSize, this.categoryName, this.categoryId, response, this.extraParam);
 	}
 }

@@ -69,7 +69,7 @@ public class DownloadService extends Service {
 				if (action.equals(DownloadConstants.ACTION_ADD)) { // 添加下载
 					// Only the add action checks the SD card; when it is missing a toast is shown
 					// and nothing is queued.
-					if (!StoragePaths.isSdCardAvailable()) {
+					if (!StoragePaths.isCurrentMounted()) {
 						ToastUtil.show(getApplicationContext(), R.string.SDCARD_NOT_FOUND);
 					} else {
 						
@@ -80,7 +80,7 @@ public class DownloadService extends Service {
 							@SuppressWarnings("unchecked")
 							List<AudioItem> downloadItemList = (List<AudioItem>) b.getSerializable("download_list");
 							if (downloadItemList != null && downloadItemList.size()>0) {
-								downloadManager.startDownloads(downloadItemList);
+								downloadManager.addAll(downloadItemList);
 								// Message what 0 is handled on the update thread by
 								// DownloadHandlerCallback; it is sent only when a non-empty list
 								// or a non-null item was actually passed to the manager.
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
 							Bundle b = intent.getExtras();
 							AudioItem downloadItem = (AudioItem) b.getSerializable("download_audio");
 							if (downloadItem != null) {
-								downloadManager.startDownload(downloadItem);
+								downloadManager.add(downloadItem);
 								handler.sendEmptyMessage(0);
 							}
 						}
@@ -103,7 +103,7 @@ public class DownloadService extends Service {
 						Bundle b = intent.getExtras();
 						AudioItem downloadItem = (AudioItem) b.getSerializable("download_audio");
 						if (downloadItem != null) {
-							downloadManager.stopDownload(downloadItem);
+							downloadManager.remove(downloadItem);
 							handler.sendEmptyMessage(0);
 						}
 					}
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
 						Bundle b = intent.getExtras();
 						AudioItem downloadItem = (AudioItem) b.getSerializable("download_audio");
 						if (downloadItem != null) {
-							downloadManager.stopDownload(downloadItem);
+							downloadManager.remove(downloadItem);
 							handler.sendEmptyMessage(0);
 						}
 					}
@@ -125,7 +125,7 @@ public class DownloadService extends Service {
 						@SuppressWarnings("unchecked")
 						List<AudioItem> downloadItemList = (List<AudioItem>) b.getSerializable("download_list");
 						if (downloadItemList != null && downloadItemList.size()>0) {
-							downloadManager.stopDownloads(downloadItemList);
+							downloadManager.removeAll(downloadItemList);
 							handler.sendEmptyMessage(0);
 						}
 					}
@@ -135,14 +135,14 @@ public class DownloadService extends Service {
 						Bundle b = intent.getExtras();
 						AudioItem downloadItem = (AudioItem) b.getSerializable("download_audio");
 						if (downloadItem != null) {
-							downloadManager.startDownload(downloadItem);
+							downloadManager.add(downloadItem);
 							handler.sendEmptyMessage(0);
 						}
 					}
 					
 				} else if (action.equals(DownloadConstants.ACTION_STOP_ALL)) { // 全部停止
 					// Unlike the other branches, stopping everything sends no handler message.
-					downloadManager.stopAll();
+					downloadManager.clearAll();
 					
 				} else if (action.equals(DownloadConstants.ACTION_START_ALL)) { // 全部开始
 					if (intent.hasExtra("download_list")) { // 添加下载列表
@@ -150,7 +150,7 @@ public class DownloadService extends Service {
 						@SuppressWarnings("unchecked")
 						List<AudioItem> downloadItemList = (List<AudioItem>) b.getSerializable("download_list");
 						if (downloadItemList != null && downloadItemList.size()>0) {
-							downloadManager.startDownloads(downloadItemList);
+							downloadManager.addAll(downloadItemList);
 							handler.sendEmptyMessage(0);
 						}
 					}
@@ -163,7 +163,7 @@ public class DownloadService extends Service {
 						@SuppressWarnings("unchecked")
 						List<AudioItem> downloadItemList = (List<AudioItem>) b.getSerializable("download_list");
 						if (downloadItemList != null && downloadItemList.size()>0) {
-							downloadManager.stopDownloads(downloadItemList);
+							downloadManager.removeAll(downloadItemList);
 							handler.sendEmptyMessage(0);
 						}
 					}
@@ -192,7 +192,7 @@ public class DownloadService extends Service {
 		// Quitting the looper drops any messages still queued for the callback.
 		updateThread.quit();
 		if(downloadManager != null){
-			downloadManager.stopAll();
+			downloadManager.clearAll();
 			downloadManager = null;
 		}
 	}

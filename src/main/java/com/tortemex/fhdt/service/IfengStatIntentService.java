@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tortemex.fhdt.db.AudioDao;
-import com.tortemex.fhdt.util.LogUtil;
+import com.tortemex.fhdt.util.Logger;
 
 import mh.lx.listening.R;
 
@@ -55,7 +55,7 @@ public class IfengStatIntentService extends IntentService {
     private void reportStatistic() {
 
         if (TextUtils.isEmpty(mUrl)) {
-            LogUtil.debug("IfengStatistic", "mUrl is empty ");
+            Logger.log("IfengStatistic", "mUrl is empty ");
             return;
         } else {
         	// Stays true whenever execute returns, whatever HTTP status the server sends; only a
@@ -64,13 +64,13 @@ public class IfengStatIntentService extends IntentService {
         	HttpGet httpGet = null;
         	DefaultHttpClient ff = null;
             try {
-                LogUtil.debug("IfengStatistic", "httpGetUrl = " + mUrl);
+                Logger.log("IfengStatistic", "httpGetUrl = " + mUrl);
                 httpGet = new HttpGet(mUrl);
                 ff = new DefaultHttpClient();
                 ff.execute(httpGet);
             } catch (Exception e) {
             	isSuccessed = false;
-        		LogUtil.debug("IfengStatistic", "IfengStatistic invoke failed " + e.getMessage());
+        		Logger.log("IfengStatistic", "IfengStatistic invoke failed " + e.getMessage());
         		e.printStackTrace();
         	} finally {
         		// 成功则删除记录，失败则保存以便重发
@@ -95,7 +95,7 @@ public class IfengStatIntentService extends IntentService {
         				ccm.shutdown();
         			}
         		}
-        		LogUtil.debug("IfengStatistic", "IfengStatistic invoke finish");
+        		Logger.log("IfengStatistic", "IfengStatistic invoke finish");
         	}
         }
     }

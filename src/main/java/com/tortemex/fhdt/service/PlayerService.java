@@ -94,6 +94,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	boolean pausedTemporarily = false;
 	private HashMap umengKvParams;
 	private boolean playRequested;
+	private boolean needLoadPlayList;
+	private int objectId;
 
 	@Override
 	public void onCreate() {
@@ -229,6 +231,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		prepareCurrentItem();
 	}
 
+	public void cancelPreparing() {
+		resetPlayback();
+	}
+
 	public void resumePlayback(boolean fromHeadset) {
 		startPlayback(fromHeadset);
 	}
@@ -333,6 +339,22 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	public int getPlayMode() {
 		return playMode;
+	}
+
+	public boolean isNeedLoadPlayList() {
+		return needLoadPlayList;
+	}
+
+	public void setNeedLoadPlayList(boolean needLoadPlayList) {
+		this.needLoadPlayList = needLoadPlayList;
+	}
+
+	public int getObjectId() {
+		return objectId;
+	}
+
+	public void setObjectId(int objectId) {
+		this.objectId = objectId;
 	}
 
 	public void seekBackward(int secondsToSeekBackWith) {
@@ -535,7 +557,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (music != null) {
 			musicRecord = new PlaybackRecord();
 			musicRecord.setStartTime(System.currentTimeMillis() / 1000);
-			musicRecord.setName(music.getThemeid());
+			musicRecord.setStatus(music.getThemeid());
 			musicRecord.setName(music.getSongid());
 			musicRecord.setUrl(source);
 			umengParams = new HashMap(5);
@@ -556,7 +578,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			if (umengParams != null) {
 				umengParams.put("number", String.valueOf(musicRecord.getLength()));
 			}
-			SessionStatistics.reportSession(DeviceInfo.getInstance().getStatsPrefix() + "#v#" + "ptype=ra$" + "chid=$" + "vid=" + musicRecord.getName() + "$" + "yn=yes$pdur=" + playTimer.getReadSeconds());
+			SessionStatistics.reportSession(DeviceInfo.getInstance().getStatisticsPrefix() + "#v#" + "ptype=ra$" + "chid=$" + "vid=" + musicRecord.getName() + "$" + "yn=yes$pdur=" + playTimer.getReadSeconds());
 			musicRecord = null;
 			if (umengParams != null) {
 				MobclickAgent.onEvent(this, "palyVodFM", umengParams);
@@ -765,7 +787,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void markAudioPlayed(AudioItem item) {
-		if (!dataStore.containsAudio(item.getAudioId(), "played")) {
+		if (!dataStore.hasAudioWithOperation(item.getAudioId(), "played")) {
 			item.setBroadcastDay(item.getBroadcastDay() != null ? item.getBroadcastDay() : "");
 			item.setPlayStatus(String.valueOf(1));
 			item.setOperationType("played");
@@ -856,7 +878,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			if (playedItem != null) {
 				playedItem.setLastPlayPosition(position);
 				playedItem.setDuration(duration);
-				dataStore.updateAudio(playedItem);
+				dataStore.updateAudio(playedItem, "played");
 			} else {
 				item.setOperationType("played");
 				dataStore.insertAudio(item);
@@ -948,7 +970,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				fetchChannelAndReport(programItem.getCategoryid(), programItem.getChannelId(), programItem.getProgramid(), "no", "", source);
 			} else if (item instanceof Music) {
 				Music music = (Music) item;
-				SessionStatistics.reportSession(DeviceInfo.getInstance().getStatsPrefix() + "#v#" + "ptype=ra$" + "chid=$" + "vid=" + music.getSongid() + "$" + "yn=no$" + "pdur=");
+				SessionStatistics.reportSession(DeviceInfo.getInstance().getStatisticsPrefix() + "#v#" + "ptype=ra$" + "chid=$" + "vid=" + music.getSongid() + "$" + "yn=no$" + "pdur=");
 			}
 			releasePlayer2();
 		}
@@ -1091,7 +1113,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				int index = channels.indexOf(currentChannel);
 				if (index != -1) {
 					currentChannel.setEngchannelname(channels.get(index).getEngchannelname());
-					SessionStatistics.reportSession(DeviceInfo.getInstance().getStatsPrefix() + "#v#ptype=ra$vid=" + currentChannel.getEngchannelname() + "_" + channelid + "_" + programid + "$yn=" + americast + "$pdur=" + duration);
+					SessionStatistics.reportSession(DeviceInfo.getInstance().getStatisticsPrefix() + "#v#ptype=ra$vid=" + currentChannel.getEngchannelname() + "_" + channelid + "_" + programid + "$yn=" + americast + "$pdur=" + duration);
 				}
 			}
 		} catch (JSONException e) {

@@ -18,7 +18,7 @@ public class ActionBarHelper {
 
 	public static void setupActionBar(ActionBarActivity activity, String title) {
 		android.support.v7.app.ActionBar bar = activity.getSupportActionBar();
-		bar.c();
+		bar.show();
 
 		// With SHOW_CUSTOM as the only value inside a mask of five flags, the custom view is
 		// turned on while home, title, logo and home-as-up are turned off.
@@ -39,7 +39,7 @@ public class ActionBarHelper {
 
 	public static void setupActionBarWithListener(ActionBarActivity activity, String title, View.OnClickListener actionBarBackListener) {
 		android.support.v7.app.ActionBar bar = activity.getSupportActionBar();
-		bar.c();
+		bar.show();
 
 		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_USE_LOGO
 				| ActionBar.DISPLAY_HOME_AS_UP);

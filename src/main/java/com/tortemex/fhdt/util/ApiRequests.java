@@ -6,9 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.volley.q;
-import com.android.volley.r;
-import com.android.volley.toolbox.h;
+import com.android.volley.Response;
 import com.tortemex.fhdt.entity.PlayableItem;
 
 import java.io.UnsupportedEncodingException;
@@ -29,30 +27,30 @@ import org.json.JSONObject;
  * Api调用请求类
  */
 public class ApiRequests {
-	private static h postRequest(int resid, List<BasicNameValuePair> params, r listener, q errorListener, String cancelTag) {
+	private static FormPostRequest postRequest(int resid, List<BasicNameValuePair> params, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		params.add(new BasicNameValuePair("devicename", getDeviceName()));
 		params.add(new BasicNameValuePair("platform", FMApplication.getInstance().getString(R.string.systemType)));
 		params.add(new BasicNameValuePair("v", FMApplication.getInstance().getString(R.string.version_name)));
 		// 缩小内存占用
 		((ArrayList<BasicNameValuePair>) params).trimToSize();
-		h jsonRequest = new h(FMApplication.getInstance().getString(resid), URLEncodedUtils.format(params, "UTF-8"), listener, errorListener);
-		jsonRequest.a(false);
+		FormPostRequest jsonRequest = new FormPostRequest(FMApplication.getInstance().getString(resid), URLEncodedUtils.format(params, "UTF-8"), listener, errorListener);
+		jsonRequest.setShouldCache(false);
 		FMApplication.getInstance().addToRequestQueue(jsonRequest, cancelTag);
 		return jsonRequest;
 	}
 
 	/** 频道列表 */
-	public static h getChannelList(r listener, q errorListener) {
+	public static FormPostRequest getChannelList(Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>(1);
 		params.add(new BasicNameValuePair("level", "1"));
-		h jsonRequest = new h(FMApplication.getInstance().getString(R.string.getChannelList), URLEncodedUtils.format(params, "UTF-8"), listener, errorListener);
-		jsonRequest.a(false);
+		FormPostRequest jsonRequest = new FormPostRequest(FMApplication.getInstance().getString(R.string.getChannelList), URLEncodedUtils.format(params, "UTF-8"), listener, errorListener);
+		jsonRequest.setShouldCache(false);
 		FMApplication.getInstance().addToRequestQueue(jsonRequest, "getChannel");
 		return jsonRequest;
 	}
 
 	/** 收藏列表 */
-	public static h getFavoritesList(int pageType, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getFavoritesList(int pageType, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		params.add(new BasicNameValuePair("percount", String.valueOf(20)));
@@ -69,7 +67,7 @@ public class ApiRequests {
 	}
 
 	/** 删除收藏 */
-	public static h deleteFavorites(List<PlayableItem> data, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest deleteFavorites(List<PlayableItem> data, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String item = buildItemsJson(data);
 		params.add(new BasicNameValuePair("item", item));
@@ -84,7 +82,7 @@ public class ApiRequests {
 	}
 
 	/** 添加收藏 */
-	public static h addFavorites(List<PlayableItem> data, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest addFavorites(List<PlayableItem> data, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String item = buildItemsJson(data);
 		params.add(new BasicNameValuePair("item", item));
@@ -99,7 +97,7 @@ public class ApiRequests {
 	}
 
 	/** 我的节目列表 */
-	public static h getUgcLists(int page, int programid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getUgcLists(int page, int programid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -113,7 +111,7 @@ public class ApiRequests {
 	}
 
 	/** 删除我的节目 */
-	public static h deleteUgcItem(String resourceid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest deleteUgcItem(String resourceid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("resourceid", resourceid));
@@ -125,7 +123,7 @@ public class ApiRequests {
 	}
 
 	/** 获得专题列表 */
-	public static h getSpecialList(int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getSpecialList(int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -139,7 +137,7 @@ public class ApiRequests {
 	}
 
 	/** 搜索听电台 */
-	public static h searchAudioBooks(String keyvalue, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest searchAudioBooks(String keyvalue, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("keyvalue", keyvalue.trim()));
 		params.add(new BasicNameValuePair("page", page + ""));
@@ -154,7 +152,7 @@ public class ApiRequests {
 	}
 
 	/** 搜索 */
-	public static h search(String type, String keyword, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest search(String type, String keyword, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("keyword", keyword.trim()));
@@ -169,7 +167,7 @@ public class ApiRequests {
 	}
 
 	/** 用户获得收藏列表 */
-	public static h getFavListForUser(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getFavListForUser(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rtime", String.valueOf(System.currentTimeMillis() / 1000)));
 		SettingsPrefs sp = SettingsPrefs.getInstance();
@@ -184,7 +182,7 @@ public class ApiRequests {
 	}
 
 	/** 听电台 */
-	public static h getAudioBooks(int channelId, int page, String tags, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getAudioBooks(int channelId, int page, String tags, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelId)));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -200,7 +198,7 @@ public class ApiRequests {
 	}
 
 	/** 听电台 Tab更新接口 */
-	public static h getNewProgramList(int categoryid, int channelId, int page, String tags, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getNewProgramList(int categoryid, int channelId, int page, String tags, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String devicename = getDeviceName();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -219,7 +217,7 @@ public class ApiRequests {
 	}
 
 	/** 公开课tab */
-	public static h getOpenClassList(int channelid, int page, String tags, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getOpenClassList(int channelid, int page, String tags, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -235,7 +233,7 @@ public class ApiRequests {
 	}
 
 	/** 我的列表 */
-	public static h getMyLists(int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getMyLists(int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -248,7 +246,7 @@ public class ApiRequests {
 	}
 
 	/** 歌曲搜索 */
-	public static h searchSong(String songname, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest searchSong(String songname, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("songname", songname));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -263,7 +261,7 @@ public class ApiRequests {
 	}
 
 	/** 歌手搜索 */
-	public static h searchSinger(String singername, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest searchSinger(String singername, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("singername", singername));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -278,7 +276,7 @@ public class ApiRequests {
 	}
 
 	/** 检查更新 */
-	public static h checkUpdate(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest checkUpdate(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", "subfm102"));
 		String sign = md5("devicename=" + getDeviceName() + "platform=" + FMApplication.getInstance().getString(R.string.systemType) + "v=" + FMApplication.getInstance().getString(R.string.version_name)
@@ -288,7 +286,7 @@ public class ApiRequests {
 	}
 
 	/** 首页 */
-	public static h getIndex(r listener, q errorListener, String cancelTag){
+	public static FormPostRequest getIndex(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag){
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		String devicename = getDeviceName();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -302,7 +300,7 @@ public class ApiRequests {
 	}
 
 	/** 某个节目下的专辑列表(5.3版) */
-	public static h getProgramAudio(int programid, int page, int order, int needinfo, r listener, q errorListener, String cancelTag,
+	public static FormPostRequest getProgramAudio(int programid, int page, int order, int needinfo, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag,
 	                                      int percount) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = System.currentTimeMillis() / 1000 + "";
@@ -324,7 +322,7 @@ public class ApiRequests {
 	}
 
 	/** 会员特权列表 */
-	public static h getVipList(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getVipList(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -343,7 +341,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h sendPay(int month, int type, int productid, String subject, String price, int quantity, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest sendPay(int month, int type, int productid, String subject, String price, int quantity, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("month", String.valueOf(month)));
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -368,7 +366,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getUserInfo(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getUserInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		SettingsPrefs sp = SettingsPrefs.getInstance();
 		params.add(new BasicNameValuePair("sid", sp.getString2("sid")));
@@ -386,7 +384,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getSpecialAudioList(String themeid, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getSpecialAudioList(String themeid, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", themeid));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -410,7 +408,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getPlayerBg(String id, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getPlayerBg(String id, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String devicename = getDeviceName();
 		String platform = FMApplication.getInstance().getString(R.string.systemType);
@@ -435,7 +433,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getProgramAudioRel(String itemid, String channelid, String categoryid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getProgramAudioRel(String itemid, String channelid, String categoryid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("itemid", itemid));
 		params.add(new BasicNameValuePair("channelid", channelid));
@@ -459,7 +457,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getSongByThemeId(int id, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getSongByThemeId(int id, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", id + ""));
 		String rtime = System.currentTimeMillis() / 1000 + "";
@@ -480,7 +478,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h changeFavProgram(String type, int programid, int itemid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest changeFavProgram(String type, int programid, int itemid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
 		params.add(new BasicNameValuePair("uid", getSid()));
@@ -501,7 +499,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getProgramFavInfo(String programid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getProgramFavInfo(String programid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("programid", programid));
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -525,7 +523,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getProgramPlayList(String type, int itemid, int programid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getProgramPlayList(String type, int itemid, int programid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("type", type));
@@ -541,7 +539,7 @@ public class ApiRequests {
 		return postRequest(R.string.getProgramPlayList, params, listener, errorListener, cancelTag);
 	}
 
-	public static h newInit(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest newInit(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("type", "subfm102"));
@@ -568,7 +566,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getSingerList(int categoryid, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getSingerList(int categoryid, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String id = String.valueOf(categoryid);
 		params.add(new BasicNameValuePair("categoryid", id));
@@ -591,7 +589,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getSingerInfo(int singerid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getSingerInfo(int singerid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String id = String.valueOf(singerid);
 		params.add(new BasicNameValuePair("singerid", id));
@@ -613,7 +611,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getMusicAlbumList(int singerid, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getMusicAlbumList(int singerid, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String id = String.valueOf(singerid);
 		params.add(new BasicNameValuePair("singerid", id));
@@ -636,7 +634,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getMusicCategory(int categoryid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getMusicCategory(int categoryid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String id = String.valueOf(categoryid);
 		params.add(new BasicNameValuePair("categoryid", id));
@@ -659,7 +657,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getSongList(String type, int id, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getSongList(String type, int id, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
 		String typeid = String.valueOf(id);
@@ -683,7 +681,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getCommentList(String docurl, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getCommentList(String docurl, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("job", String.valueOf(1)));
 		params.add(new BasicNameValuePair("p", String.valueOf(page)));
@@ -703,7 +701,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getBuyProductList(int type, int page, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getBuyProductList(int type, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("type", String.valueOf(type)));
@@ -730,7 +728,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getProgramList(int channelid, int urdio, int tvchannelid, int page, int percount, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getProgramList(int channelid, int urdio, int tvchannelid, int page, int percount, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
 		params.add(new BasicNameValuePair("tvchannelid", String.valueOf(tvchannelid)));
@@ -744,7 +742,7 @@ public class ApiRequests {
 		return postRequest(R.string.getProgramList, params, listener, errorListener, cancelTag);
 	}
 
-	public static h getCategoryList(int page, int categoryid, r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getCategoryList(int page, int categoryid, Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("categoryid", String.valueOf(categoryid)));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -768,7 +766,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h saveCommentData(r listener, q errorListener, String cancelTag, String type, String objectid, String content, String userinfo,
+	public static FormPostRequest saveCommentData(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag, String type, String objectid, String content, String userinfo,
 			String cate) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -880,7 +878,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getHotInfo(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getHotInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String devicename = getDeviceName();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -900,7 +898,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getSingleInfo(r listener, q errorListener, int itemId, String cancelTag) {
+	public static FormPostRequest getSingleInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, int itemId, String cancelTag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String devicename = getDeviceName();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -921,7 +919,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getCategoryListNew(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getCategoryListNew(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String devicename = getDeviceName();
 
@@ -946,7 +944,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getRankList(r listener, q errorListener, String cancelTag) {
+	public static FormPostRequest getRankList(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String devicename = getDeviceName();
 
@@ -971,7 +969,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h getRankDetailList(r listener, q errorListener, String rid, String cancelTag) {
+	public static FormPostRequest getRankDetailList(Response.Listener<String> listener, Response.ErrorListener errorListener, String rid, String cancelTag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String devicename = getDeviceName();
 
@@ -996,8 +994,8 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h syncData(r listener, q errorListener, String cancelTag) {
-		h rq = null;
+	public static FormPostRequest syncData(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
+		FormPostRequest rq = null;
 		String sid = getSid();
 		if (!TextUtils.isEmpty(sid)){
 			long rtime = System.currentTimeMillis() / 1000;
@@ -1027,7 +1025,7 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h syncRecordsType2(r listener, q errorListener, String title, String cancelTag){
+	public static FormPostRequest syncRecordsType2(Response.Listener<String> listener, Response.ErrorListener errorListener, String title, String cancelTag){
 		return syncRecords(listener, errorListener, "2", title, cancelTag);
 	}
 
@@ -1039,13 +1037,13 @@ public class ApiRequests {
 	 * @param cancelTag
 	 * @return
 	 */
-	public static h syncRecordsType1(r listener, q errorListener, String alumb, String cancelTag){
+	public static FormPostRequest syncRecordsType1(Response.Listener<String> listener, Response.ErrorListener errorListener, String alumb, String cancelTag){
 		return syncRecords(listener, errorListener, "1", alumb, cancelTag);
 	}
 
-	public static h syncRecords(r listener, q errorListener, String type, String content,String cancelTag) {
+	public static FormPostRequest syncRecords(Response.Listener<String> listener, Response.ErrorListener errorListener, String type, String content,String cancelTag) {
 		String sid = getSid();
-		h rq = null;
+		FormPostRequest rq = null;
 		if (!TextUtils.isEmpty(sid)){
 			long rtime = System.currentTimeMillis() / 1000;
 			String devicename = getDeviceName();

@@ -17,6 +17,6 @@ final class DeleteResponseListener implements Response.Listener {
 	}
 	
     public void onDeleteResponse(String response) {
-    	LogUtil.debug("DEL_TAG", String.valueOf(response));
+    	Logger.log("DEL_TAG", String.valueOf(response));
     }
 }

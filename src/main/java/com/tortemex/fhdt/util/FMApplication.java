@@ -30,7 +30,7 @@ public class FMApplication extends Application {
 		instance = this;
 		try {
 			// A failure in storage path setup is only printed, so the app still starts.
-			StoragePaths.init();
+			StoragePaths.refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

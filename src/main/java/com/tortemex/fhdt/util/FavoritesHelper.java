@@ -86,7 +86,7 @@ public class FavoritesHelper {
             }
 
             AudioDao db = AudioDao.getInstance();
-            db.updateOperationType(program.getAudioId(), "collected");
+            db.deleteAudio(program.getAudioId(), "collected");
             db.saveItem((Object) program);
 
             List list = new ArrayList();
@@ -135,7 +135,7 @@ public class FavoritesHelper {
         AudioDao db = AudioDao.getInstance();
         db.insertAudio(program);
 
-        db.saveAudio(program);
+        db.saveItem(program);
 
         List list = new ArrayList();
         list.add(program);
@@ -158,7 +158,7 @@ public class FavoritesHelper {
         AudioDao db = AudioDao.getInstance();
 
         db.insertMusic(music);
-        db.saveMusic(music);
+        db.saveItem(music);
 
         MusicCollect mc = new MusicCollect();
         mc.setSongid(music.getSongid());

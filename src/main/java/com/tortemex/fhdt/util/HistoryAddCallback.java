@@ -1,12 +1,12 @@
 package com.tortemex.fhdt.util;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
-final class HistoryAddCallback implements r {
+final class HistoryAddCallback implements Response.Listener<String> {
 
     @Override
-    public void a(Object response) {
-        onAddTagResponse((String) response);
+    public void onResponse(String response) {
+        onAddTagResponse(response);
     }
 
     public void onAddTagResponse(String response) {

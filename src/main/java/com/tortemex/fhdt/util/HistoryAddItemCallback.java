@@ -1,12 +1,12 @@
 package com.tortemex.fhdt.util;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
-final class HistoryAddItemCallback implements r {
+final class HistoryAddItemCallback implements Response.Listener<String> {
 
     @Override
-    public void a(Object response) {
-        onAddItemTagResponse((String) response);
+    public void onResponse(String response) {
+        onAddItemTagResponse(response);
     }
 
     public void onAddItemTagResponse(String response) {

@@ -335,7 +335,7 @@ public class ImageLoader {
 	 * @param bitmap
 	 *            Bitmap对象
 	 */
-	private void setImageBitmapWithFade(final ImageView imageView,
+	void setImageBitmapWithFade(final ImageView imageView,
 			final Bitmap bitmap) {
 
 		// With fadeIn on, the view crossfades into the bitmap over 200 ms through a two-layer

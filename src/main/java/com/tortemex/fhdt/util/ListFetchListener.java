@@ -29,7 +29,7 @@ final class ListFetchListener implements Response.Listener {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject old_jsonObject = new JSONObject(response);
-                LogUtil.debug("GET_TAG",response);
+                Logger.log("GET_TAG",response);
 
                 // optInt yields 0 when code is missing, so only an explicit 1 continues.
                 int code = old_jsonObject.optInt("code");
@@ -39,7 +39,7 @@ final class ListFetchListener implements Response.Listener {
                 
                 JSONArray jsonArray = old_jsonObject.optJSONArray("data");
                 if(jsonArray!=null){ 
-                    List listCount = JsonParser.getInstance().parseAudioItems(jsonArray);
+                    List listCount = JsonParser.getInstance().parseAudioList(jsonArray);
                     
                     // An empty or unparsable list never reaches reconcileHistory.
                     if(listCount!=null && listCount.size()>0){

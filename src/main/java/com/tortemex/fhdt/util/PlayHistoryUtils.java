@@ -99,14 +99,14 @@ public class PlayHistoryUtils {
         }
         
         if(audios.size()>0){
-            ApiRequests.syncRecordsType1(new HistoryDeleteCallback(), null,
+            ApiRequests.syncRecordsType1(new DeleteResponseListener(), null,
                     toJsonArray(audios), "historyDel");
         }
 
     }
 
     public static void syncHistoryGet() {
-        ApiRequests.syncData(new HistoryGetCallback(), null,
+        ApiRequests.syncData(new ListFetchListener(), null,
                 "historyGet");
     }
 
@@ -119,7 +119,7 @@ public class PlayHistoryUtils {
 
         AudioDao db = AudioDao.getInstance();
 
-        List<AudioItem> localHistory = db.getAllAudios();
+        List<AudioItem> localHistory = db.getHistory();
 
         List<AudioItem> additions = new ArrayList<AudioItem>();
         List<AudioItem> removals = new ArrayList<AudioItem>();
@@ -144,7 +144,7 @@ public class PlayHistoryUtils {
         }
 
         if (removals.size() > 0) {
-            AudioDao.getInstance().deleteAudios(removals);
+            AudioDao.getInstance().deleteListenHistory(removals);
         }
 
         if (additions.size() > 0) {

@@ -1,12 +1,12 @@
 package com.tortemex.fhdt.util;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
-final class ServerCollectCallback implements r {
+final class ServerCollectCallback implements Response.Listener<String> {
 
     @Override
-    public void a(Object response) {
-        onCollectResponse((String) response);
+    public void onResponse(String response) {
+        onCollectResponse(response);
 
     }
 

@@ -1,12 +1,12 @@
 package com.tortemex.fhdt.util;
 
-import com.android.volley.r;
+import com.android.volley.Response;
 
-final class ServerDeleteCollectCallback implements r {
+final class ServerDeleteCollectCallback implements Response.Listener<String> {
 
     @Override
-    public void a(Object response) {
-        onDeleteCollectResponse((String) response);
+    public void onResponse(String response) {
+        onDeleteCollectResponse(response);
 
     }
 

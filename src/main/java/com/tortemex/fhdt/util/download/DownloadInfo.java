@@ -48,7 +48,7 @@ public class DownloadInfo {
     private void initFromItem(AudioItem item){
     	audioId = item.getAudioId();
 		try {
-			downloadUrl = UrlCrypto.decrypt(item.getAudioDownloadUrl(), UrlCrypto.createKey(item.getAudioId()+""));
+			downloadUrl = UrlCrypto.decodeUrl(item.getAudioDownloadUrl(), UrlCrypto.createKey(item.getAudioId()+""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -67,10 +67,11 @@ public class DownloadManager {
 
 
     /**
-     * 将任务加入队列
+     * 将任务加入队列（置为等待，startNext 只启动等待中的任务）
      */
     public synchronized void add(AudioItem item) {
         if (findItem(item) == null && downloadQueue != null) {
+            item.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
             downloadQueue.add(item);
             broadcastAdded(item);
         }
@@ -155,7 +156,7 @@ public class DownloadManager {
      * 设置为下载中状态
      */
     public void resetStatus(int audioId) {
-        AudioItem item = AudioDao.getInstance().getAudio(audioId, "downloaded");
+        AudioItem item = AudioDao.getInstance().findAudioByOperation(audioId, "downloaded");
         if(item != null) {
             item.setDownLoadStatus(DownloadConstants.STATUS_DOWNLOADING);
             AudioDao.getInstance().updateAudio(item, "downloaded");
@@ -171,7 +172,7 @@ public class DownloadManager {
      * 更新下载进度
      */
     public void updateDownloadedSize(int audioId, long size) {
-        AudioItem item = AudioDao.getInstance().getAudio(audioId, "downloaded");
+        AudioItem item = AudioDao.getInstance().findAudioByOperation(audioId, "downloaded");
         if(item != null) {
             item.setLastDownloadFileSize((int)size);
             AudioDao.getInstance().updateAudio(item, "downloaded");
@@ -187,7 +188,7 @@ public class DownloadManager {
      * 更新文件信息
      */
     public void updateFileInfo(int audioId, long size, String filename) {
-        AudioItem item = AudioDao.getInstance().getAudio(audioId, "downloaded");
+        AudioItem item = AudioDao.getInstance().findAudioByOperation(audioId, "downloaded");
         if(item != null){
             item.setTotalFileSize((int)size);
             item.setAudioFileName(filename);
@@ -205,7 +206,7 @@ public class DownloadManager {
      * 下载结果处理
      */
     public void onDownloadResult(int audioId, int result) {
-        AudioItem item = AudioDao.getInstance().getAudio(audioId, "downloaded");
+        AudioItem item = AudioDao.getInstance().findAudioByOperation(audioId, "downloaded");
         //更新数据库
         if(item != null){
             if (result == 200) {// 下载成功
@@ -230,6 +231,23 @@ public class DownloadManager {
         msg.what = 1;
         msg.obj = itemM;
         handler.sendMessage(msg);
+    }
+
+    /**
+     * 任务结束：移出队列，若为当前任务则清除
+     */
+    public synchronized void finish(AudioItem item) {
+        AudioItem found = findItem(item);
+        if (found != null) {
+            downloadQueue.remove(found);
+            if (currentTask != null && currentTask.audioId == found.getAudioId()) {
+                currentTask = null;
+            }
+        }
+    }
+
+    public synchronized boolean isEmpty() {
+        return downloadQueue == null || downloadQueue.isEmpty();
     }
 
     public DownloadInfo getCurrentTask() {
@@ -291,7 +309,7 @@ public class DownloadManager {
     }
 
     public void completeDownload(int audioId){
-        AudioItem audioItem = AudioDao.getInstance().getAudio(audioId, "downloaded");
+        AudioItem audioItem = AudioDao.getInstance().findAudioByOperation(audioId, "downloaded");
         if (audioItem != null) {
             audioItem.setLastDownloadFileSize(0);
             audioItem.setDownLoadStatus(DownloadConstants.STATUS_COMPLETED);

@@ -5,11 +5,11 @@ import com.android.volley.VolleyError;
 
 import mh.lx.listening.R;
 
-class PersonalFmErrorListener implements Response.ErrorListener {
+class PersonalFmListErrorListener implements Response.ErrorListener {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmErrorListener(PersonalFMFragment fragment) {
+	PersonalFmListErrorListener(PersonalFMFragment fragment) {
 		this.fragment = fragment;
 	}
 

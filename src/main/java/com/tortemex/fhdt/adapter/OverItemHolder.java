@@ -1,0 +1,16 @@
+package com.tortemex.fhdt.adapter;
+
+import android.widget.TextView;
+
+/**
+ * 节目列表顶部行的控件
+ */
+class OverItemHolder {
+	TextView topImageView;
+
+	final ProgramListAdapter2 adapter;
+
+	OverItemHolder(ProgramListAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,17 @@
+package com.tortemex.fhdt.adapter;
+
+import android.widget.TextView;
+
+/**
+ * 包月套餐列表的控件
+ */
+class VipViewHolder {
+    TextView levername;
+    TextView price;
+
+    final ProgramListAdapter3 adapter;
+
+    VipViewHolder(ProgramListAdapter3 adapter) {
+        this.adapter = adapter;
+    }
+}
