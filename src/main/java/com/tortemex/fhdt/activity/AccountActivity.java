@@ -202,7 +202,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback, P
 		return snsName;
 	}
 
-	private void addThirdPartyInfo(Platform platform, HashMap res) {
+	final void addThirdPartyInfo(Platform platform, HashMap res) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("otk", platform.getDb().getToken()));
 		nvps.add(new BasicNameValuePair("uid", platform.getDb().getUserId()));

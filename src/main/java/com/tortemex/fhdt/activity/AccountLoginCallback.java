@@ -25,14 +25,14 @@ class AccountLoginCallback implements TaskCallback {
 
 	@Override
 	public void onStart() {
-		if (this.activity.isActivityClosed()) {
+		if (this.activity.isActivityDestroyed()) {
 			return;
 		}
 	}
 
 	@Override
 	public void onResult(final Bundle bundle) {
-		if (this.activity.isActivityClosed()) {
+		if (this.activity.isActivityDestroyed()) {
 			return;
 		}
 
@@ -52,7 +52,7 @@ class AccountLoginCallback implements TaskCallback {
 						SettingsPrefs.getInstance().putString("uname", username);
 						SettingsPrefs.getInstance().putString("extra_nickname", this.platform.getDb().getUserName());
 						this.activity.newLogin(username, token, this.platform.getName());
-						this.activity.completeLogin(this.platform, this.activity.userInfo);
+						this.activity.addThirdPartyInfo(this.platform, this.activity.userInfo);
 					}
 				}
 			} catch (JSONException e) {

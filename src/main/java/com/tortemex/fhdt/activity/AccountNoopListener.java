@@ -12,12 +12,12 @@ class AccountNoopListener implements TaskCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onComplete(Bundle arg0) {
+	public void onResult(Bundle arg0) {
 
 	}
 

@@ -158,7 +158,7 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
         super.onResume();
         MobclickAgent.onPageStart(getString(R.string.umeng_buy_record));
         MobclickAgent.onResume(this);
-        this.playerHelper.setPaused(false);
+        this.playerHelper.setPauseWork(false);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
         super.onPause();
         MobclickAgent.onPageEnd(getString(R.string.umeng_buy_record));
         MobclickAgent.onPause(this);
-        this.playerHelper.setPaused(true);
+        this.playerHelper.setPauseWork(true);
     }
 
     @Override

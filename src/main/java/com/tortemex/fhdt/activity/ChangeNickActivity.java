@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.tortemex.fhdt.fragment.BaseFragment;
 import com.tortemex.fhdt.util.ActionBarHelper;
 import com.tortemex.fhdt.util.ActivityRegistry;
-import com.tortemex.fhdt.util.BackClickListener;
 import com.tortemex.fhdt.util.HttpPostTask;
 import com.tortemex.fhdt.util.SettingsPrefs;
 import com.umeng.analytics.MobclickAgent;
@@ -39,7 +38,7 @@ public class ChangeNickActivity extends ActionBarActivity {
 		ActivityRegistry.getInstance().register(this);
 
 		setContentView(R.layout.activity_change_nick);
-		ActionBarHelper.setupActionBarWithListener(this, "修改昵称", new BackClickListener(this));
+		ActionBarHelper.setupActionBarWithListener(this, "修改昵称", new ChangeNickClickListener(this));
 		nickName = getIntent().getExtras().getString("nickname");
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.container, new PlaceholderFragment()).commit();
@@ -63,7 +62,7 @@ public class ChangeNickActivity extends ActionBarActivity {
 	 */
 	public static class PlaceholderFragment extends BaseFragment implements View.OnClickListener {
 
-		private TextView oldNickTv;
+		TextView oldNickTv;
 		EditText newNickEt;
 
 		private Button changeButton;

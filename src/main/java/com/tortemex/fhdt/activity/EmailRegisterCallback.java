@@ -21,7 +21,7 @@ class EmailRegisterCallback implements TaskCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onStart() {
         if (fragment.isDestroyed()) {
             return;
         } else {
@@ -30,7 +30,7 @@ class EmailRegisterCallback implements TaskCallback {
     }
 
     @Override
-    public void onSuccess(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         if (fragment.isDestroyed()) {
             return;
         }

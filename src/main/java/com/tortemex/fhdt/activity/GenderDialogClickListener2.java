@@ -15,12 +15,12 @@ class GenderDialogClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			clickListener.activity.genderView.setText("性别：男");
+			clickListener.activity.sexText.setText("性别：男");
 			String sexValue = "1";
 			SettingsPrefs settingsPrefs = SettingsPrefs.getInstance();
 			settingsPrefs.putString("vote_sex", sexValue);
 		} else {
-			clickListener.activity.genderView.setText("性别：女");
+			clickListener.activity.sexText.setText("性别：女");
 			String sexValue = "0";
 			SettingsPrefs settingsPrefs = SettingsPrefs.getInstance();
 			settingsPrefs.putString("vote_sex", sexValue);

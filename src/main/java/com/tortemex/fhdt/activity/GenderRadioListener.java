@@ -16,14 +16,14 @@ class GenderRadioListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.radio_login) {
-			activity.loginType = 1;
-			activity.loginTab.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_below));
-			activity.registerLayout.setVisibility(View.GONE);
+			activity.loginMode = 1;
+			activity.passwordLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_below));
+			activity.ensurePasswordLayout.setVisibility(View.GONE);
 		} else {
 			if (checkedId == R.id.radio_register) {
-				activity.loginType = 2;
-				activity.loginTab.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_mid));
-				activity.registerLayout.setVisibility(View.VISIBLE);
+				activity.loginMode = 2;
+				activity.passwordLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.item_mid));
+				activity.ensurePasswordLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -12,6 +12,6 @@ class InfoCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.cancelInfo();
+		activity.submitForm();
 	}
 }

@@ -12,6 +12,6 @@ class InfoSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.submitInfo();
+		activity.closeActivity();
 	}
 }

@@ -20,7 +20,7 @@ class LogoutLoginCallback implements TaskCallback {
 
 	@Override
 	public void onStart() {
-		if (this.fragment.isFragmentClosed()) {
+		if (this.fragment.isDestroyed()) {
 			return;
 		}
 
@@ -31,7 +31,7 @@ class LogoutLoginCallback implements TaskCallback {
 
 	@Override
 	public void onResult(final Bundle bundle) {
-		if (this.fragment.isFragmentClosed()) {
+		if (this.fragment.isDestroyed()) {
 			return;
 		}
 

@@ -19,7 +19,7 @@ class LogoutResultCallback implements TaskCallback {
 
 	@Override
 	public void onStart() {
-		if (this.fragment.isFragmentClosed()) {
+		if (this.fragment.isDestroyed()) {
 			return;
 		}
 
@@ -30,7 +30,7 @@ class LogoutResultCallback implements TaskCallback {
 
 	@Override
 	public void onResult(final Bundle bundle) {
-		if (this.fragment.isFragmentClosed()) {
+		if (this.fragment.isDestroyed()) {
 			return;
 		}
 

@@ -109,7 +109,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
     	photoView.setImageResource(R.drawable.songster_detail_icon_default);
     	imageOptions2.width = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
 		imageOptions2.height = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
-		imageFetcher.displayImage(imageUrl, photoView, imageOptions2);
+		imageFetcher.loadImageWithOptions(imageUrl, photoView, imageOptions2);
 		
 		nameText.setText(songster.getSingername());
 		specialText.setText("专辑:"+songster.getAlbumcount());
@@ -286,12 +286,12 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0 && songAdapter!=null) {
 			songAdapter.notifyDataSetChanged();
     	} 
-    	imageFetcher.setPaused(false);
+    	imageFetcher.setExitTasksEarly(false);
 	}
 
 	@Override
 	protected void onPause() {
-		imageFetcher.setPaused(true);
+		imageFetcher.setExitTasksEarly(true);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

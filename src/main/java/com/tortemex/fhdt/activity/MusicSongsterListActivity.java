@@ -136,12 +136,12 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		imageFetcher.setPaused(false);
+		imageFetcher.setExitTasksEarly(false);
 	}
 
 	@Override
 	protected void onPause() {
-		imageFetcher.setPaused(true);
+		imageFetcher.setExitTasksEarly(true);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

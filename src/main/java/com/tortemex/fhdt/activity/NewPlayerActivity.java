@@ -105,7 +105,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	PlayerService playerService;
 	PlayerCallback playerStateListener = new PlayerStateListener(this);
 	// audio info
-	List audioQueue = new ArrayList(); // play list
+	List<PlayableItem> audioQueue = new ArrayList<PlayableItem>(); // play list
 	private AudioDao audioDao;
 	int playType, playIndex;
 	private boolean fromNotification;
@@ -504,7 +504,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	void setDestroyed(boolean destroyed) {
 		listView.setNoAbandonedItem(destroyed);
-		listView.refreshFooter();
+		listView.onLoadComplete();
 	}
 
 	void setBackground(Bitmap b) {
@@ -1501,7 +1501,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			break;
 		case R.id.radio_program:
 			listView.setNoAbandonedItem(true);
-			listView.refreshFooter();
+			listView.onLoadComplete();
 			PlayableItem currentItem = getCurrentItem();
 			if (currentItem != null) {
 				if (currentItem instanceof AudioItem) {
@@ -1525,7 +1525,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		case R.id.radio_comment:
 			MobclickAgent.onEvent(this, "vodComment");
 			listView.setNoAbandonedItem(true);
-			listView.refreshFooter();
+			listView.onLoadComplete();
 			PlayableItem currentItem2 = getCurrentItem();
 			if (currentItem2 != null && currentItem2 instanceof AudioItem) {
 				AudioItem audioItem = (AudioItem) currentItem2;
@@ -1669,7 +1669,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadMore() {
+	public void onGetMore() {
 		if (playTab == 0) {
 			AudioItem lastQueueItem = getLastQueueItem();
 			if (lastQueueItem != null) {
@@ -1764,14 +1764,14 @@ public class NewPlayerActivity extends BaseActivity implements
 			} else {
 				listView.setNoAbandonedItem(false);
 			}
-			listView.refreshFooter();
+			listView.onLoadComplete();
 		} else if (commentLoadMode.equals("getMore")) {
 			if (size == commentTotal) {
 				listView.setNoAbandonedItem(true);
 			} else {
 				listView.setNoAbandonedItem(false);
 			}
-			listView.finishLoadMore();
+			listView.onGetMoreComplete();
 		}
 	}
 

@@ -21,7 +21,7 @@ class NicknameCallback implements TaskCallback {
 
     @Override
     public void onStart() {
-        if (!this.fragment.isFragmentDestroyed()) {
+        if (!this.fragment.isDestroyed()) {
             if ((this.fragment.progressDialog != null) && (!this.fragment.progressDialog.isShowing()))
                 this.fragment.progressDialog.show();
         }
@@ -29,7 +29,7 @@ class NicknameCallback implements TaskCallback {
 
     @Override
     public void onResult(Bundle bundle) {
-        if (!this.fragment.isFragmentDestroyed()) {
+        if (!this.fragment.isDestroyed()) {
             if ((this.fragment.progressDialog != null) && (this.fragment.progressDialog.isShowing())) {
                 this.fragment.progressDialog.dismiss();
             }
@@ -46,7 +46,7 @@ class NicknameCallback implements TaskCallback {
                         fragment.showToast(json.getString("message"));
                         SettingsPrefs.getInstance().putString("nickname", nickname);
                         ChangeNickActivity.nickName = nickname;
-                        fragment.nicknameText.setText(ChangeNickActivity.nickName);
+                        fragment.oldNickTv.setText(ChangeNickActivity.nickName);
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();

@@ -56,7 +56,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	private void initViews() {
 		if (loadingDialog != null && !loadingDialog.isShowing())
 			loadingDialog.show();
-		vipRequest = ApiRequests.requestVipInfo(vipListener, errorListener,
+		vipRequest = ApiRequests.getVipList(vipListener, errorListener,
 				PayServiceActivity.class.getSimpleName());
 	}
 

@@ -18,7 +18,7 @@ class PersonalInfoSubmitCallback implements TaskCallback {
 
 	@Override
 	public void onStart() {
-		if (this.activity.isActivityClosed()) {
+		if (this.activity.isActivityDestroyed()) {
 			return;
 		}
 
@@ -30,7 +30,7 @@ class PersonalInfoSubmitCallback implements TaskCallback {
 
 	@Override
 	public void onResult(final Bundle bundle) {
-		if (this.activity.isActivityClosed()) {
+		if (this.activity.isActivityDestroyed()) {
 			return;
 		}
 

@@ -11,7 +11,7 @@ class SubjectDetailLoadMoreListener implements OnGetMoreListener {
     }
 
     @Override
-    public void onLoadMore() {//上拉加载更多
+    public void onGetMore() {//上拉加载更多
         activity.requestType = "getMore";
         activity.page += 1;
         activity.requestSubject(activity.subject.getId());

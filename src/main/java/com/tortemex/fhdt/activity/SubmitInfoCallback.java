@@ -22,8 +22,8 @@ class SubmitInfoCallback implements TaskCallback {
 	@Override
 	public void onStart() {
 		if (!activity.isActivityDestroyed()) {
-			if (activity.loadingDialog != null && !activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.show();
+			if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
+				activity.progressDialog.show();
 			}
 		}
 
@@ -32,8 +32,8 @@ class SubmitInfoCallback implements TaskCallback {
 	@Override
 	public void onResult(Bundle data) {
 		if (!activity.isActivityDestroyed()) {
-			if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-				activity.loadingDialog.dismiss();
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
 			}
 			String responseString = data.getString("result");
 			if (TextUtils.isEmpty(responseString)) {
@@ -61,7 +61,7 @@ class SubmitInfoCallback implements TaskCallback {
 
 						activity.showToast("保存成功");
 						activity.setResult(Activity.RESULT_OK);
-						activity.submitInfo();
+						activity.closeActivity();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

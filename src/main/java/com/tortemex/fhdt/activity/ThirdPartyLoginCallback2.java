@@ -34,13 +34,13 @@ class ThirdPartyLoginCallback2 implements TaskCallback {
 
     @Override
     public void onStart() {
-        if (activity.isDestroyed())
+        if (activity.isActivityDestroyed())
             return;
     }
 
     @Override
     public void onResult(Bundle data) {
-        if (activity.isDestroyed())
+        if (activity.isActivityDestroyed())
             return;
 
         String result = data.getString("result");

@@ -27,14 +27,14 @@ class ThirdPartyRegisterCallback implements TaskCallback {
 	} 		 		
 	@Override
 	public void onStart() {
-		if(activity.isDestroyed()) {
+		if(activity.isActivityDestroyed()) {
 			return; 			
 		}
 	} 		 		
 	@Override
 	public void onResult(Bundle bundle) { 		 		
 		// Returns without touching the UI once the activity is destroyed.
-		if(activity.isDestroyed()) {
+		if(activity.isActivityDestroyed()) {
 			return; 			
 		}
 		String resultJSON = bundle.getString("result"); 	

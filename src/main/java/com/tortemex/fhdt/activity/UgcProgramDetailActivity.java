@@ -34,10 +34,10 @@ public class UgcProgramDetailActivity extends PlayerBaseActivity {
 		ActivityRegistry.getInstance().register(this);
 		setContentView(R.layout.fragment_container);
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c();
+		actionBar.show();
 		// show only the custom view
 		actionBar.setDisplayOptions(16, 31);
-		actionBar.b(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		// Inflated without a parent, then installed with setCustomView once the back listener is
 		// set.

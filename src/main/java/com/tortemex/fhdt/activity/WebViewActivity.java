@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
 	private void setupActionBar(){
 		final ActionBar actionBar = getSupportActionBar();
-		actionBar.c();
+		actionBar.show();
 
 		//自定义View
 		actionBar.setDisplayOptions(16, 31);

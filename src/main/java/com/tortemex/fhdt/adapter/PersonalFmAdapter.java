@@ -52,7 +52,7 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		imageLoader = loader;
-		imageLoader.setDefaultImage(R.drawable.mini_player_default);
+		imageLoader.setLoadingImage(R.drawable.mini_player_default);
 		loadOptions = new DisplayOptions();
 	}
 
@@ -198,15 +198,15 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 		}
 		switch (flag) {
 		case 0:
-			if (!TextUtils.isEmpty(info.tag)) {
+			if (!TextUtils.isEmpty(info.label)) {
 				CircleImageView iv = layoutHolder.icon;
 				loadOptions.width = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.subscribe_program_icon_width);
 				loadOptions.height = loadOptions.width;
-				imageLoader.loadImage(info.tag, new CircleImageCallback(this, iv), loadOptions);
+				imageLoader.loadImageWithCallback(info.label, new CircleImageCallback(this, iv), loadOptions);
 			} else {
 				layoutHolder.icon.setImageResource(R.drawable.personal_login_icon);
 			}
-			layoutHolder.subtitle.setText(info.loginSubtitle);
+			layoutHolder.subtitle.setText(info.tag);
 			layoutHolder.topLayout.setOnClickListener(this);
 			break;
 		case 5:
@@ -284,7 +284,7 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 
 				loadOptions.width = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_program_iv_width);
 				loadOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_download_item_iv_height);
-				imageLoader.displayImage(item.getThumbimg(), icon, loadOptions);
+				imageLoader.loadImageWithOptions(item.getThumbimg(), icon, loadOptions);
 
 				title.setText(item.getProgramName());
 				subtitle.setText(item.getNewestTitle());
@@ -323,7 +323,7 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 
 					loadOptions.width = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_download_item_iv_width);
 					loadOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_download_item_iv_height);
-					imageLoader.displayImage(item.getLogo(), icon, loadOptions);
+					imageLoader.loadImageWithOptions(item.getLogo(), icon, loadOptions);
 					title.setText(item.getProgramName());
 					subtitle.setText(buildNumText(R.string.personal_download_num2, item.getAudionum()));
 					view.setTag(item);
@@ -355,7 +355,7 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 
 				if (item instanceof AudioItem) {
 					AudioItem audio = (AudioItem) item;
-					imageLoader.displayImage(audio.getProgramlogo(), icon, loadOptions);
+					imageLoader.loadImageWithOptions(audio.getProgramlogo(), icon, loadOptions);
 					title.setText(audio.getAudioName());
 					subtitle.setText(audio.getProgramName());
 					if (item.equals(PlayerState.getCurrentProgram())) {
@@ -368,7 +368,7 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 					}
 				} else if (item instanceof Music) {
 					Music music = (Music) item;
-					imageLoader.displayImage(music.getAlbumimg(), icon, loadOptions);
+					imageLoader.loadImageWithOptions(music.getAlbumimg(), icon, loadOptions);
 					title.setText(music.getSongname());
 					subtitle.setText(music.getSingername());
 					bottomtitle.setVisibility(View.GONE);
@@ -407,14 +407,14 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 				loadOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_fav_item_iv_width);
 				if (item instanceof AudioItem) {
 					AudioItem audio = (AudioItem) item;
-					imageLoader.displayImage(audio.getProgramlogo(), icon, loadOptions);
+					imageLoader.loadImageWithOptions(audio.getProgramlogo(), icon, loadOptions);
 					title.setText(audio.getAudioName());
 					subtitle.setText(audio.getProgramName());
 					bottomtitle.setVisibility(View.VISIBLE);
 					bottomtitle.setText(buildNumText(R.string.personal_fav_num2, audio.getCollectnum()));
 				} else if (item instanceof Music) {
 					Music music = (Music) item;
-					imageLoader.displayImage(music.getAlbumimg(), icon, loadOptions);
+					imageLoader.loadImageWithOptions(music.getAlbumimg(), icon, loadOptions);
 					title.setText(music.getSongname());
 					subtitle.setText(music.getSingername());
 					bottomtitle.setVisibility(View.INVISIBLE);
@@ -450,7 +450,7 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 				TextView bottomtitle = (TextView) view.findViewById(R.id.personalfm_upload_item_bottomtitle);
 				loadOptions.width = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_fav_item_iv_width);
 				loadOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.personalfm_fav_item_iv_width);
-				imageLoader.displayImage(item.getThumbimg(), icon, loadOptions);
+				imageLoader.loadImageWithOptions(item.getThumbimg(), icon, loadOptions);
 				title.setText(item.getProgramName());
 				subtitle.setText(item.getNewestTitle());
 				if (TextUtils.isEmpty(item.getNewestTitle())) {
@@ -529,10 +529,10 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 	}
 
 	private void showMenu(View v, int type) {
-		android.support.v7.widget.a popup = new android.support.v7.widget.a(context, v);
-		popup.a(R.menu.menu_personalfm);
-		popup.a(new PersonalFmMenuListener(this, type));
-		popup.c();
+		android.support.v7.widget.PopupMenu popup = new android.support.v7.widget.PopupMenu(context, v);
+		popup.inflate(R.menu.menu_personalfm);
+		popup.setOnMenuItemClickListener(new PersonalFmMenuListener(this, type));
+		popup.show();
 	}
 
 	public View createDividerView(Context context) {

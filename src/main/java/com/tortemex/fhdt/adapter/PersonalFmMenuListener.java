@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import mh.lx.listening.R;
 
-class PersonalFmMenuListener implements android.support.v7.widget.c {
+class PersonalFmMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final PersonalFmAdapter adapter;
     final int menuType;
 
@@ -16,7 +16,7 @@ class PersonalFmMenuListener implements android.support.v7.widget.c {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.top:

@@ -209,7 +209,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
             case typeProgram:
                 ImageView logo = programHolder.logo;
                 String imgUri = program.getThumbimg();
-                imageLoader.display(imgUri, logo);
+                imageLoader.loadImage(imgUri, logo);
                 programHolder.name.setText(program.getProgramName());
                 programHolder.compere.setText(program.getCompere());
                 if(program.getCategoryid() == 3) {

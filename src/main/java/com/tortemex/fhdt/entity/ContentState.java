@@ -28,6 +28,10 @@ public class ContentState {
 	
 	public int offset;
 	public int count;
+
+	// 订阅、上传栏目的加载状态：2 已加载，3 失败
+	public int subscribeState;
+	public int uploadState;
 	
 	public ContentState() {
 

@@ -137,7 +137,7 @@ public class MineFragment extends Fragment implements OnItemClickListener {
 	private void loadUserInfo() {
 		MineSubscribeListener listener = new MineSubscribeListener(this);
 		MineErrorListener errorListener = new MineErrorListener(this);
-		ApiRequests.requestSubscriptions(listener, errorListener, MineFragment.class.getSimpleName());
+		ApiRequests.getFavListForUser(listener, errorListener, MineFragment.class.getSimpleName());
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class MineFragment extends Fragment implements OnItemClickListener {
 					.getDimension(R.dimen.subscribe_program_icon_width));
 			imageOptions.height = imageOptions.width;
 			MineBitmapCallback callback = new MineBitmapCallback(this);
-			imageLoader.loadImage(userInfo.label, callback, imageOptions);
+			imageLoader.loadImageWithCallback(userInfo.label, callback, imageOptions);
 		} else {
 			loginIcon.setImageResource(R.drawable.personal_login_icon);
 		}

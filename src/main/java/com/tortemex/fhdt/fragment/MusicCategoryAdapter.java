@@ -61,13 +61,13 @@ class MusicCategoryAdapter extends BaseAdapter {
 			holder.title.setText(record.getName());
 			String loLogoUrl = record.getLogoURL();
 			ImageView loImageView = holder.icon;
-			fragment.imageLoader.displayImage(loLogoUrl, loImageView, fragment.imageOptions);
+			fragment.imageLoader.loadImageWithOptions(loLogoUrl, loImageView, fragment.imageOptions);
 		} else if (obj instanceof Scene) {
 			Scene scene = (Scene) obj;
 			holder.title.setText(scene.getTitle());
 			String imgUrl = scene.getImage();
 			ImageView loImageView = holder.icon;
-			fragment.imageLoader.displayImage(imgUrl, loImageView, fragment.imageOptions);
+			fragment.imageLoader.loadImageWithOptions(imgUrl, loImageView, fragment.imageOptions);
 		}
 		return convertView;
 	}

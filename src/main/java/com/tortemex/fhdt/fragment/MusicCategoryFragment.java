@@ -74,7 +74,7 @@ public class MusicCategoryFragment extends BaseFragment implements OnItemClickLi
 		MusicCategoryErrorListener errorListener = new MusicCategoryErrorListener(this);
 		gridView.setVisibility(View.GONE);
 		loadingBar.setVisibility(View.VISIBLE);
-		ApiRequests.requestMusicCategories(1, 4, listener, errorListener, MusicCategoryFragment.class.getSimpleName());
+		ApiRequests.getCategoryList(1, 4, listener, errorListener, MusicCategoryFragment.class.getSimpleName());
 	}
 
 	@Override

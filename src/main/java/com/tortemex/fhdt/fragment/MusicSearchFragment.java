@@ -201,7 +201,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 			if (singerLoadMode.equals("get")) {
 				showProgress();
 			}
-			searchRequest = ApiRequests.searchSingers(query, singerPage, listener, errorListener, MusicSearchFragment.class.getSimpleName());
+			searchRequest = ApiRequests.searchSinger(query, singerPage, listener, errorListener, MusicSearchFragment.class.getSimpleName());
 		}
 	}
 
@@ -276,7 +276,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 			if (songLoadMode.equals("get")) {
 				showProgress();
 			}
-			searchRequest = ApiRequests.searchSongs(query, songPage, listener, errorListener, MusicSearchFragment.class.getSimpleName());
+			searchRequest = ApiRequests.searchSong(query, songPage, listener, errorListener, MusicSearchFragment.class.getSimpleName());
 		}
 	}
 
@@ -323,7 +323,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(getString(R.string.umeng_music_search));
-		imageLoader.setPaused(true);
+		imageLoader.setExitTasksEarly(true);
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 				songAdapter.notifyDataSetChanged();
 			}
 		}
-		imageLoader.setPaused(false);
+		imageLoader.setExitTasksEarly(false);
 		MobclickAgent.onPageStart(getString(R.string.umeng_music_search));
 	}
 

@@ -69,14 +69,14 @@ public class MyUploadFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(getString(R.string.umeng_my_upload_program));
-		uploadHelper.setPaused(false);
+		uploadHelper.setPauseWork(false);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(getString(R.string.umeng_my_upload_program));
-		uploadHelper.setPaused(true);
+		uploadHelper.setPauseWork(true);
 	}
 	@Override
 	public void onDestroy() {

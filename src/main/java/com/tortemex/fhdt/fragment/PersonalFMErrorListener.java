@@ -20,7 +20,7 @@ class PersonalFMErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		if (fragment.isAdded()) {
-			fragment.personalData.loadState = 3;
+			fragment.personalData.subscribeState = 3;
 			fragment.showToast(fragment.getString(R.string.access_net_failed));
 			fragment.updateListView();
 		}

@@ -205,16 +205,16 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	final void loadUserInfo() {
-		String uname = SettingsPrefs.getInstance().getString("uname");
+		String uname = SettingsPrefs.getInstance().getString2("uname");
 		if (!TextUtils.isEmpty(uname)) {
-			personalData.label = SettingsPrefs.getInstance().getString(
+			personalData.label = SettingsPrefs.getInstance().getString2(
 					getString(R.string.key_user_icon));
 			if (personalData.label == null) {
 				personalData.label = "";
 			}
-			String nickname = SettingsPrefs.getInstance().getString("nickname");
+			String nickname = SettingsPrefs.getInstance().getString2("nickname");
 			if (TextUtils.isEmpty(nickname) || nickname.equals("null")) {
-				String extra = SettingsPrefs.getInstance().getString("extra_nickname");
+				String extra = SettingsPrefs.getInstance().getString2("extra_nickname");
 				if (!TextUtils.isEmpty(extra)) {
 					personalData.tag = extra;
 					personalData.loaded = true;
@@ -293,7 +293,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	private void ensureUserPlaylist() {
-		if (!TextUtils.isEmpty(SettingsPrefs.getInstance().getString("uname"))) {
+		if (!TextUtils.isEmpty(SettingsPrefs.getInstance().getString2("uname"))) {
 			if (personalData.downloadList == null
 					|| personalData.downloadList.size() == 0) {
 				requestUserPlaylist();
@@ -348,7 +348,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 
 	// 读取保存的栏目顺序，未登录时跳过栏目5和6
 	final void loadOrder() {
-		String order = SettingsPrefs.getInstance().getString("personalfm_order");
+		String order = SettingsPrefs.getInstance().getString2("personalfm_order");
 		if (!TextUtils.isEmpty(order)) {
 			String[] temp = order.split(",");
 			int[] savedOrder = new int[7];
@@ -370,7 +370,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	// 把指定栏目移到第二位并保存
-	private void moveToFront(int group) {
+	final void moveToFront(int group) {
 		int index = -1;
 		for (int i = 1; i < personalData.dayOrder.length; ++i) {
 			if (personalData.dayOrder[i] == group) {

@@ -35,12 +35,12 @@ class PersonalFMHandler extends Handler {
 					Navigator.openProgram(fragment.getActivity(), program);
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的订阅");
-					fragment.personalData.subscribeUpdated = false;
-					if (!fragment.personalData.downloadUpdated) {
+					fragment.personalData.hasMore = false;
+					if (!fragment.personalData.refreshing) {
 						fragment.notifyMainActivity();
 					}
 					Navigator.openSubscribeList(fragment.getActivity(),
-							fragment.personalData.subscribedPrograms);
+							fragment.personalData.itemList);
 				}
 				break;
 			case 2:
@@ -50,8 +50,8 @@ class PersonalFMHandler extends Handler {
 					Navigator.openDownloadedProgram(fragment.getActivity(), program);
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的下载");
-					fragment.personalData.downloadUpdated = false;
-					if (!fragment.personalData.subscribeUpdated) {
+					fragment.personalData.refreshing = false;
+					if (!fragment.personalData.hasMore) {
 						fragment.notifyMainActivity();
 					}
 					Navigator.openDownloads(fragment.getActivity());
@@ -106,7 +106,7 @@ class PersonalFMHandler extends Handler {
 			case 32:
 				AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "添加订阅");
 				Navigator.showAddSubscription(fragment,
-						fragment.personalData.subscribedPrograms);
+						fragment.personalData.itemList);
 				break;
 			default:
 				break;

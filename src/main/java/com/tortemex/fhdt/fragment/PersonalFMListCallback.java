@@ -18,8 +18,8 @@ class PersonalFMListCallback implements ProgramListListener {
 
 	@Override
 	public void onProgramsChanged(List update) {
-		fragment.personalData.subscribedPrograms.clear();
-		fragment.personalData.subscribedPrograms.addAll(update);
+		fragment.personalData.itemList.clear();
+		fragment.personalData.itemList.addAll(update);
 
 		fragment.updateListView();
 	}

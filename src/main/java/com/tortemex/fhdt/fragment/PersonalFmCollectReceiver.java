@@ -19,9 +19,9 @@ class PersonalFmCollectReceiver extends BroadcastReceiver {
 		if (fragment.isAdded()) {
 			int favCount = AudioDao.getInstance().getFavoriteCount();
 			if (favCount > 0) {
-				fragment.personalData.hasFavorites = true;
+				fragment.personalData.hasMore = true;
 			}else {
-				fragment.personalData.hasFavorites = false;
+				fragment.personalData.hasMore = false;
 			}
 			fragment.checkEmptyTab();
 			fragment.updateListView();

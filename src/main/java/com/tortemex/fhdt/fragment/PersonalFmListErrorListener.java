@@ -17,7 +17,7 @@ class PersonalFmListErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		if (fragment.isAdded()) {
 			fragment.showToast(fragment.getString(R.string.access_net_failed));
-			fragment.personalData.listState = 3;
+			fragment.personalData.uploadState = 3;
 			fragment.updateListView();
 		}
 	}

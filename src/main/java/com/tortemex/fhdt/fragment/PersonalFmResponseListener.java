@@ -29,7 +29,7 @@ class PersonalFmResponseListener implements Response.Listener {
 
 	public  void handleResponse(String response) {
 		if (fragment.isAdded()) {
-			fragment.personalData.playlistState = 2;
+			fragment.personalData.subscribeState = 2;
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.access_net_failed));
 			}else {

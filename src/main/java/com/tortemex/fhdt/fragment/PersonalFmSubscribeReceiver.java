@@ -19,9 +19,9 @@ class PersonalFmSubscribeReceiver extends BroadcastReceiver {
 		if (fragment.isAdded()) {
 			int downloadCount = AudioDao.getInstance().getDownloadCount();
 			if (downloadCount > 0) {
-				fragment.personalData.hasDownloads = true;
+				fragment.personalData.refreshing = true;
 			}else {
-				fragment.personalData.hasDownloads = false;
+				fragment.personalData.refreshing = false;
 			}
 			fragment.updateActivityTab();
 			fragment.updateListView();

@@ -266,14 +266,14 @@ public class SearchFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
        MobclickAgent.onPageStart(getString(R.string.umeng_search)); // 统计页面
-        playerController.setPaused(false);
+        playerController.setExitTasksEarly(false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getString(R.string.umeng_search)); // 统计页面
-        playerController.setPaused(true);
+        playerController.setExitTasksEarly(true);
     }
 
     protected void updateList() {

@@ -69,7 +69,7 @@ public class SubjectFragment extends BaseFragment implements AdapterView.OnItemC
 
 
     @Override
-    public void onLoadMore() {
+    public void onGetMore() {
         loadMode = "getMore";
         page++;
         loadSubjects();

@@ -131,14 +131,14 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(getString(R.string.umeng_my_upload_audio));
-		playerHelper.setPaused(true);
+		playerHelper.setPauseWork(true);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(getString(R.string.umeng_my_upload_audio));
-		playerHelper.setPaused(false);
+		playerHelper.setPauseWork(false);
 	}
 
 	@Override

@@ -62,6 +62,16 @@ import java.util.List;
  *   getVipList          data = [{"month","leverid","levername","price"}]
  *   getBuyProductList   {"code", "totalCount", "data":[已购]}
  *   getUserinfo, newlogin, saveUserExtra   data = 用户
+ * 由各监听器自己读取的：
+ *   getranklist         data = {"totalrank":[榜单], "choicerank":[榜单]}，榜单 = {rid, rankname, info,
+ *                       indeximg, banner, updated_at}
+ *   getrankdetaillist   data = {"list":[{programlogo, programname, listennum, favnum, isfav, programid,
+ *                       channelid, categoryid}]}
+ *   hotinfo             data = {"hotWords":[{hotword, programid}]}
+ *   getProgramFavInfo   data = {programid, categoryid, favnum, channelid, isfav}
+ *   getPlayerBg         data = {"player_bg"}
+ *   newInit             data = {forceupdate (1 强制), forcemessage, update ("1" 有更新), message}
+ *   sendpay             成功时 data 为支付页地址；失败时还带 errorCode（101001 表示需重新登录）
  *
  * 对象
  *   节目     programid, programname, programlogo, thumbimg, channelid, channelname, categoryid,

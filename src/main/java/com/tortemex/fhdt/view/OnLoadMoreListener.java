@@ -1,0 +1,8 @@
+package com.tortemex.fhdt.view;
+
+/**
+ * Another name of OnGetMoreListener (SearchLoadMoreListener2 implements this one); its call is
+ * onGetMore().
+ */
+public interface OnLoadMoreListener extends OnGetMoreListener {
+}
