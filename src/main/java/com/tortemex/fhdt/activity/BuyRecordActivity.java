@@ -135,21 +135,21 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
             } else {
                 listView.setNoAbandonedItem(false);
             }
-            listView.finishGet();
+            listView.onLoadComplete();
         } else if (loadMode.equals("refresh")) {
             if (itemCount == 0 || itemCount == totalCount) {
                 listView.setNoAbandonedItem(true);
             } else {
                 listView.setNoAbandonedItem(false);
             }
-            listView.finishRefresh();
+            listView.onRefreshComplete();
         } else if (loadMode.equals("getMore")) {
             if (itemCount == totalCount) {
                 listView.setNoAbandonedItem(true);
             } else {
                 listView.setNoAbandonedItem(false);
             }
-            listView.finishGetMore();
+            listView.onGetMoreComplete();
         }
     }
 
@@ -172,7 +172,7 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FMApplication.getInstance().cancelRequests(BuyRecordActivity.class.getSimpleName());
+        FMApplication.getInstance().cancelPendingRequests(BuyRecordActivity.class.getSimpleName());
         if (adapter != null) {
             adapter = null;
         }

@@ -140,21 +140,21 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 			} else {
 				commentListView.setNoAbandonedItem(false);
 			}
-			commentListView.initComplete();
+			commentListView.onLoadComplete();
 		} else if (loadState.equals("refresh")) {
 			if (num == 0 || num == lastCount) {
 				commentListView.setNoAbandonedItem(true);
 			} else {
 				commentListView.setNoAbandonedItem(false);
 			}
-			commentListView.refreshComplete();
+			commentListView.onRefreshComplete();
 		} else if (loadState.equals("getMore")) {
 			if (num == lastCount) {
 				commentListView.setNoAbandonedItem(true);
 			} else {
 				commentListView.setNoAbandonedItem(false);
 			}
-			commentListView.getMoreComplete();
+			commentListView.onGetMoreComplete();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		FMApplication.getInstance().cancelRequests(CommentActivity.class.getSimpleName());
+		FMApplication.getInstance().cancelPendingRequests(CommentActivity.class.getSimpleName());
 		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		ActivityRegistry.getInstance().unregister(this);

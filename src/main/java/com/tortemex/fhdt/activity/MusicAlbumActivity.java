@@ -116,7 +116,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FMApplication.getInstance().cancelRequests(MusicAlbumActivity.class.getSimpleName());
+        FMApplication.getInstance().cancelPendingRequests(MusicAlbumActivity.class.getSimpleName());
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
         ActivityRegistry.getInstance().unregister(this);
@@ -187,14 +187,14 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         requestMode = "refresh";
         updateMiniPlayerInfo();
         isNothingToPlay();
     }
 
     @Override
-    public void showLoading() {
+    public void onGetMore() {
         requestMode = "getMore";
         page++;
         isNothingToPlay();

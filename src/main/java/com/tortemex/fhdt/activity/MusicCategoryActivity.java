@@ -88,7 +88,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FMApplication.getInstance().cancelRequests(MusicCategoryActivity.class.getSimpleName());
+        FMApplication.getInstance().cancelPendingRequests(MusicCategoryActivity.class.getSimpleName());
         ActivityRegistry.getInstance().unregister(this);
     }
 

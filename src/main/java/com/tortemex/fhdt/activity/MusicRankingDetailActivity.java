@@ -79,7 +79,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FMApplication.getInstance().cancelRequests(MusicRankingDetailActivity.class.getSimpleName());
+        FMApplication.getInstance().cancelPendingRequests(MusicRankingDetailActivity.class.getSimpleName());
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler = null;
         ActivityRegistry.getInstance().unregister(this);
@@ -152,14 +152,14 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         requestMode = "refresh";
         isNothingToPlay();
         bindPlayerService();
     }
 
     @Override
-    public void showLoading() {
+    public void onGetMore() {
         requestMode = "getMore";
         page++;
         bindPlayerService();

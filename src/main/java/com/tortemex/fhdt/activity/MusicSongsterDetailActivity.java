@@ -297,7 +297,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 	}
 
 	@Override
-	public void initViews() {
+	public void onRefresh() {
 		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
 			songsMode = "refresh";
 			songsPage = 1;
@@ -309,7 +309,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		}
 	}
 	@Override
-	public void showLoading() {
+	public void onGetMore() {
 		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
 			songsMode = "getMore";
 			songsPage++;

@@ -147,7 +147,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 	}
 
 	@Override
-	public void initViews() {
+	public void onRefresh() {
 
 		loadMode = "refresh";
 		isNothingToPlay();
@@ -155,7 +155,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 	}
 
 	@Override
-	public void showLoading() {
+	public void onGetMore() {
 
 		loadMode = "getMore";
 		page++;

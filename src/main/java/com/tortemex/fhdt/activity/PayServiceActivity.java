@@ -36,14 +36,14 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	ProgressDialog payDialog;
 	com.tortemex.fhdt.util.FormPostRequest vipRequest;
 	com.tortemex.fhdt.util.FormPostRequest payRequest;
-	private com.android.volley.Response.Listener<String> vipListener = new VipInfoListener(this);
-	private com.android.volley.Response.ErrorListener errorListener = new VipInfoErrorListener(this);
+	private com.android.volley.Response.Listener<String> vipListener = new PayServiceListResponseListener(this);
+	private com.android.volley.Response.ErrorListener errorListener = new PayServiceErrorListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
-		ActionBarHelper.setupActionBarWithListener(this, "包月", new MonthlyActionListener(this));
+		ActionBarHelper.setupActionBarWithListener(this, "包月", new PayServiceClickListener(this));
 		setContentView(R.layout.activity_pay_service);
 		bindViews();
 	}
@@ -61,8 +61,8 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	}
 
 	private void showLoading() {
-		ApiRequests.requestAccountState(new AccountStateListener(this),
-				new AccountStateErrorListener(this),
+		ApiRequests.getUserInfo(new PayServiceResponseListener(this),
+				new PayServiceNoopErrorListener(this),
 				PayServiceActivity.class.getSimpleName());
 	}
 
@@ -76,12 +76,12 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setMessage(getString(R.string.wait));
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
+		loadingDialog.setOnCancelListener(new PayServiceCancelListener(this));
 		payDialog = new ProgressDialog(this);
 		payDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		payDialog.setMessage("正在转向支付界面");
 		payDialog.setCanceledOnTouchOutside(false);
-		payDialog.setOnCancelListener(new PayCancelListener(this));
+		payDialog.setOnCancelListener(new PayServiceSecondCancelListener(this));
 	}
 
 	@Override
@@ -111,13 +111,13 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	protected void onDestroy() {
 		super.onDestroy();
 		FMApplication.getInstance()
-				.cancelRequests(PayServiceActivity.class.getSimpleName());
+				.cancelPendingRequests(PayServiceActivity.class.getSimpleName());
 		ActivityRegistry.getInstance().unregister(this);
 	}
 
 	protected void purchaseVip(Vip vip) {
-		PayListener payListener = new PayListener(this);
-		PayErrorListener payErrorListener = new PayErrorListener(this);
+		PayServiceWebResponseListener payListener = new PayServiceWebResponseListener(this);
+		PayServiceWebErrorListener payErrorListener = new PayServiceWebErrorListener(this);
 		if (payDialog != null && !payDialog.isShowing())
 			payDialog.show();
 		payRequest = ApiRequests.sendPay(vip.getMonth(), 0, vip.getLeverid(),
@@ -140,7 +140,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	}
 
 	// 秒级时间戳转为日期字符串
-	private String formatDate(long timestamp) {
+	String formatDate(long timestamp) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		Date date = new Date(timestamp * 1000);
 		return format.format(date);

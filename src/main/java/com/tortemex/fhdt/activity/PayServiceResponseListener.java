@@ -43,14 +43,16 @@ class PayServiceResponseListener implements Response.Listener<String>{
 					SettingsPrefs prefs = SettingsPrefs.getInstance();
 					prefs.putString("userid", user.getId());
 					prefs.putString("username", user.getName());
-					prefs.putInt("vipLeverid", user.getVipLeverid());
-					prefs.putLong("vipEndDate", user.getVipEndDate());
+					prefs.putString("vipLeverid", user.getVipLeverid());
+					prefs.putString("vipEndDate", user.getVipEndDate());
+					int vipLeverid = TextUtils.isEmpty(user.getVipLeverid()) ? 0 : Integer.parseInt(user.getVipLeverid());
+					long vipEndDate = TextUtils.isEmpty(user.getVipEndDate()) ? 0 : Long.parseLong(user.getVipEndDate());
 					// user name & info
 					activity.nicknameView.setText(user.getName());
 					activity.usernameView.setText(user.getMail());
-					if (user.getVipLeverid() > 0) {
-						if (user.getVipEndDate() >= System.currentTimeMillis() / 1000) {
-							Spanned time = Html.fromHtml("<font color='#ffffff'>您的VIP包月服务将在</font><font color='#008ce5'>"+ activity.formatDate(user.getVipEndDate())+ "</font><font color='#ffffff'>到期</font>");
+					if (vipLeverid > 0) {
+						if (vipEndDate >= System.currentTimeMillis() / 1000) {
+							Spanned time = Html.fromHtml("<font color='#ffffff'>您的VIP包月服务将在</font><font color='#008ce5'>"+ activity.formatDate(vipEndDate)+ "</font><font color='#ffffff'>到期</font>");
 							activity.overdueView.setText(time);
 						} else {
 							activity.overdueView.setText("您的包月服务已经过期");

@@ -26,7 +26,7 @@ public class PayWebViewActivity extends BaseActivity {
 		setContentView(R.layout.activity_webview);
 		program = (Program) getIntent().getSerializableExtra("p");
 		ImageButton ib_finish = (ImageButton) findViewById(R.id.webview_ib_finish);
-		ib_finish.setOnClickListener(new FinishClickListener(this));
+		ib_finish.setOnClickListener(new PayWebViewClickListener(this));
 		WebView webView = (WebView) findViewById(R.id.webview_wv);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new PayWebViewClient(this));

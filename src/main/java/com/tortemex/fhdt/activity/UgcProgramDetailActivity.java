@@ -79,15 +79,15 @@ public class UgcProgramDetailActivity extends PlayerBaseActivity {
 	 * Each getter returns one of the action bar views set in onCreate; all three return null
 	 * before onCreate runs.
 	 */
-	public TextView registerPlayingReceiver() {
+	public TextView getEditButton() {
 		return editView;
 	}
 
-	public TextView initViews() {
+	public TextView getSelectAllButton() {
 		return selectView;
 	}
 
-	public TextView showLoading() {
+	public TextView getCancelButton() {
 		return cancelView;
 	}
 	

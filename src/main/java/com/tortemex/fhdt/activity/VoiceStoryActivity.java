@@ -572,9 +572,9 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	int pageIndex = 1;
 	com.tortemex.fhdt.util.FormPostRequest shareRequest;
 
-	com.android.volley.Response.Listener<String> responseListener = new VoiceStoryResponseListener(this);
-	com.android.volley.Response.Listener<String> secondResponseListener = new VoiceStoryResponseListener2(this);
-	com.android.volley.Response.ErrorListener responseErrorListener = new VoiceStoryResponseErrorListener(this);
+	com.android.volley.Response.Listener<String> responseListener = new SubscribeSuccessListener(this);
+	com.android.volley.Response.Listener<String> secondResponseListener = new UnsubscribeSuccessListener(this);
+	com.android.volley.Response.ErrorListener responseErrorListener = new VoiceStoryIgnoreErrorListener(this);
 
 	/**
 	 * Both string arguments go through Integer.valueOf, so a non-numeric value throws

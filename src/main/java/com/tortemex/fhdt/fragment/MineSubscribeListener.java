@@ -40,7 +40,7 @@ class MineSubscribeListener implements Response.Listener {
 						.parseProgramList(json.getJSONObject("data"));
 				Logger.log(MineFragment.TAG,
 						"mSubscribeList.size()" + MineFragment.subscribeList.size());
-				ProgramManager.getInstance().setSubscribeList(MineFragment.subscribeList);
+				ProgramManager.getInstance().setPrograms(MineFragment.subscribeList);
 				fragment.adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

@@ -80,7 +80,7 @@ public class MusicCategoryFragment extends BaseFragment implements OnItemClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FMApplication.getInstance().cancelRequests(MusicCategoryFragment.class.getSimpleName());
+		FMApplication.getInstance().cancelPendingRequests(MusicCategoryFragment.class.getSimpleName());
 	}
 
 	@Override

@@ -120,15 +120,15 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		songListView.setOnGetMoreListener(this);
 
 		singerListView.setNoAbandonedItem(true);
-		singerListView.completeLoad();
+		singerListView.onLoadComplete();
 		songListView.setNoAbandonedItem(true);
-		songListView.completeLoad();
+		songListView.onLoadComplete();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FMApplication.getInstance().cancelRequests(MusicSearchFragment.class.getSimpleName());
+		FMApplication.getInstance().cancelPendingRequests(MusicSearchFragment.class.getSimpleName());
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 			singerListView.setVisibility(View.VISIBLE);
 			songListView.setVisibility(View.GONE);
 			singerListView.setNoAbandonedItem(true);
-			singerListView.completeLoad();
+			singerListView.onLoadComplete();
 			singerQuery = searchEdit.getText().toString();
 			if (!TextUtils.isEmpty(singerQuery)) {
 				singers.clear();
@@ -149,7 +149,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 			singerListView.setVisibility(View.GONE);
 			songListView.setVisibility(View.VISIBLE);
 			songListView.setNoAbandonedItem(true);
-			songListView.completeLoad();
+			songListView.onLoadComplete();
 			songQuery = searchEdit.getText().toString();
 			if (!TextUtils.isEmpty(songQuery)) {
 				songs.clear();
@@ -191,9 +191,9 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		if (TextUtils.isEmpty(query)) {
 			showToast("请输入搜索关键字！");
 			singerListView.setNoAbandonedItem(true);
-			singerListView.completeLoad();
+			singerListView.onLoadComplete();
 			songListView.setNoAbandonedItem(true);
-			songListView.completeLoad();
+			songListView.onLoadComplete();
 		} else {
 			AnalyticsEvents.recordMusicSearch(getActivity());
 			MusicSearchListener listener = new MusicSearchListener(this);
@@ -215,21 +215,21 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 				} else {
 					singerListView.setNoAbandonedItem(false);
 				}
-				singerListView.completeLoad();
+				singerListView.onLoadComplete();
 			} else if (singerLoadMode.equals("refresh")) {
 				if (count == 0 || count == singerTotal) {
 					singerListView.setNoAbandonedItem(true);
 				} else {
 					singerListView.setNoAbandonedItem(false);
 				}
-				singerListView.completeRefresh();
+				singerListView.onRefreshComplete();
 			} else if (singerLoadMode.equals("getMore")) {
 				if (count == singerTotal) {
 					singerListView.setNoAbandonedItem(true);
 				} else {
 					singerListView.setNoAbandonedItem(false);
 				}
-				singerListView.completeGetMore();
+				singerListView.onGetMoreComplete();
 			}
         } else {
 			songAdapter.notifyDataSetChanged();
@@ -240,21 +240,21 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 				} else {
 					songListView.setNoAbandonedItem(false);
 				}
-				songListView.completeLoad();
+				songListView.onLoadComplete();
 			} else if (songLoadMode.equals("refresh")) {
 				if (count == 0 || count == songTotal) {
 					songListView.setNoAbandonedItem(true);
 				} else {
 					songListView.setNoAbandonedItem(false);
 				}
-				songListView.completeRefresh();
+				songListView.onRefreshComplete();
 			} else if (songLoadMode.equals("getMore")) {
 				if (count == songTotal) {
 					songListView.setNoAbandonedItem(true);
 				} else {
 					songListView.setNoAbandonedItem(false);
 				}
-				songListView.completeGetMore();
+				songListView.onGetMoreComplete();
 			}
         }
     }
@@ -266,9 +266,9 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		if (TextUtils.isEmpty(query)) {
 			showToast("请输入搜索关键字！");
 			singerListView.setNoAbandonedItem(true);
-			singerListView.completeLoad();
+			singerListView.onLoadComplete();
 			songListView.setNoAbandonedItem(true);
-			songListView.completeLoad();
+			songListView.onLoadComplete();
 		} else {
 			AnalyticsEvents.recordMusicSearch(getActivity());
 			MusicSearchRetryErrorListener errorListener = new MusicSearchRetryErrorListener(this);
@@ -339,7 +339,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onGetMore() {
 		if (radioGroup.getCheckedRadioButtonId() == R.id.radio0) {
 			singerLoadMode = "getMore";
 			singerPage++;

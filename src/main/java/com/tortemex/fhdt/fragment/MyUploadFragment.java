@@ -98,7 +98,7 @@ public class MyUploadFragment extends BaseFragment implements
 		}
 	}
 	@Override
-	public void onLoadMore() {
+	public void onGetMore() {
 		requestMode = "getMore";
 		pageIndex += 1;
 		requestUploads();

@@ -25,7 +25,7 @@ public class NewMyFavFragment extends AudioListFragment {
 	protected void refreshList() {
 		if (audioItems != null && favAdapter != null) {
 			favAdapter.setItems(audioItems);
-			favAdapter.setEditMode(editMode);
+			favAdapter.setShowCheckBox(editMode);
 			favAdapter.notifyDataSetChanged();
 		}
 	}

@@ -14,7 +14,7 @@ class SearchLoadMoreListener2 implements OnLoadMoreListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onGetMore() {
         f.audioLoadMode = "getMore";
         f.audioPage++;
         f.search(f.keyword);

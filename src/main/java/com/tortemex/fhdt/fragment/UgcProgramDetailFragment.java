@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.activity.UgcProgramDetailActivity;
-import com.tortemex.fhdt.adapter.UgcProgramAdapter;
+import com.tortemex.fhdt.adapter.UgcAudioAdapter;
 import com.tortemex.fhdt.analytics.AnalyticsEvents;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.ApiRequests;
@@ -42,7 +42,7 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 	private String programName;
 	RefreshAndGetMoreListView listView;
 	ProgressBar loadingBar;
-	private UgcProgramAdapter adapter;
+	private UgcAudioAdapter adapter;
 	List items = new ArrayList();
 	private SparseIntArray selectedIds = new SparseIntArray();
 	String requestType = "get";
@@ -73,7 +73,7 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 		programName = getArguments() != null ? getArguments().getString("programname") : "";
 
 		playerHelper = new ImageLoader(getActivity().getApplicationContext());
-		adapter = new UgcProgramAdapter(getActivity(), items, editMode);
+		adapter = new UgcAudioAdapter(getActivity(), items, editMode);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("删除中");
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setOnCancelListener(new UgcDeleteCancelListener (this));
+		progressDialog.setOnCancelListener(new UgcCancelListener (this));
 		return rootView;
 	}
 
@@ -214,7 +214,7 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 	private void refreshAdapter() {
 		updateEditState();
 		if (items != null && adapter != null) {
-			((UgcProgramAdapter) adapter).setEditMode(editMode);
+			((UgcAudioAdapter) adapter).setEditable(editMode);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -240,6 +240,11 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 			}
 			request = ApiRequests.deleteUgcItem(ids, responseListener, errorListener, UgcProgramDetailFragment.class.getSimpleName());
 		}
+	}
+
+	// 删除结束（成功或失败）后重新加载列表
+	final void onOperationFinished() {
+		onRefresh();
 	}
 
 	protected void onDataLoaded() {

@@ -999,12 +999,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		umengKvParams = new HashMap(2);
 		umengKvParams.put("category", category);
 		umengKvParams.put("subcategory", subcategory);
-		MobclickAgent.onKVEventBegin(this, "palyVodUmeng", umengKvParams, "palyVodUmeng");
+		// 6.1.4 has no KV begin: endUmengEvent sends the event once, with its listened seconds
 	}
 
 	private void endUmengEvent() {
 		if (umengKvParams != null) {
-			MobclickAgent.onKVEventEnd(this, "palyVodUmeng", "palyVodUmeng");
+			MobclickAgent.onEventValue(this, "palyVodUmeng", umengKvParams, (int) playTimer.getReadSeconds());
 			umengKvParams = null;
 		}
 	}

@@ -7,12 +7,14 @@ package com.tortemex.fhdt.util;
 
 import android.annotation.TargetApi;
 import android.app.Application;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.tortemex.fhdt.util.download.StoragePaths;
+import com.tortemex.ipush.client.service.PushService;
 
 /**
  * 应用程序类
@@ -34,6 +36,7 @@ public class FMApplication extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		startService(new Intent(this, PushService.class));
 	}
 
 	/**

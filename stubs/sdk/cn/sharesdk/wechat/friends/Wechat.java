@@ -1,0 +1,33 @@
+/*
+ * Stand-in for ShareSDK's Wechat platform (cn.sharesdk.*, not served by any registry here); see
+ * cn.sharesdk.framework.Platform.
+ */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+
+	public Wechat(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	/** Sharing to WeChat needs the WeChat app on this device. */
+	@Override
+	protected Throwable checkShare() {
+		return isAppInstalled("com.tencent.mm") ? null : new WechatClientNotExistException();
+	}
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+}
