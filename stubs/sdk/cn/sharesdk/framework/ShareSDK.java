@@ -6,7 +6,9 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import cn.sharesdk.douban.Douban;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -30,6 +32,10 @@ public class ShareSDK {
 			return new QZone(context);
 		} else if (TencentWeibo.NAME.equals(name)) {
 			return new TencentWeibo(context);
+		} else if (QQ.NAME.equals(name)) {
+			return new QQ(context);
+		} else if (Douban.NAME.equals(name)) {
+			return new Douban(context);
 		}
 		return null;
 	}

@@ -266,6 +266,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback, P
 			super.onActivityResult(requestCode, resultCode, data);
 
 			if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();
 			}
 		}

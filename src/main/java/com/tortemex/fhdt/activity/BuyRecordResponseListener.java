@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.tortemex.fhdt.util.JsonParser;
+import com.tortemex.fhdt.util.SettingsPrefs;
 
 import java.util.List;
 
@@ -53,13 +54,15 @@ class BuyRecordResponseListener implements Response.Listener {
 
 					String message = jsonobject.getString("data");
 					activity.showToast(message);
-					// An expired session restarts from page 1 with an empty list and loads again.
+					// An expired session drops the sid and restarts from page 1 with an empty list,
+					// which asks for a login before loading again.
 					if(message != null && message.startsWith("请重新登录")){
 						//从服务端获取到的sid过期
 						activity.page = 1;
 						activity.records.clear();
 
-						//重新加载
+						//清除过期的sid后重新加载（进入登录）
+						SettingsPrefs.getInstance().remove("sid");
 						activity.checkLoginAndLoad(activity.getCurrentUserId(), activity.getSid());
 					}
 				}else{

@@ -161,7 +161,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 	/**
 	 * 发表评论
 	 */
-	private void publishComment(Comment comment, String commentContent) {
+	void publishComment(Comment comment, String commentContent) {
 		noPassInfo = new NoPass();
 		noPassInfo.setComment_contents(commentContent);
 		List paramsList = new ArrayList();

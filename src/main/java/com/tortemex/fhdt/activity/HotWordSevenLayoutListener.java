@@ -17,7 +17,7 @@ class HotWordSevenLayoutListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
             int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Logger.log("devuser", "7 right = " + right);
-        if (right == activity.hotWordMaxRight) {
+        if (right == activity.screenWidth) {
             Message msg = Message.obtain();
             msg.what = 1;
             msg.arg1 = 12;

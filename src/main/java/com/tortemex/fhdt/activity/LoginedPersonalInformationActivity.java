@@ -53,7 +53,7 @@ public class LoginedPersonalInformationActivity extends BaseActivity {
         String vote_sex_extra = settings.getString2("vote_sex");
         if (TextUtils.isEmpty(vote_sex_extra)) {
             if (settings.hasKey("sex")) {
-                if (settings.getInt("sex")==1) {
+                if ("1".equals(settings.getString2("sex"))) {
                     sexView.setText("性别：男");
                 } else {
                     sexView.setText("性别：女");

@@ -122,17 +122,17 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		singerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		singerDialog.setMessage(getString(R.string.wait));
 		singerDialog.setCanceledOnTouchOutside(false);
-		singerDialog.setOnCancelListener(new SingerDialogCancelListener(this));
+		singerDialog.setOnCancelListener(new MusicSongsterDetailCancelListener(this));
 		songsDialog = new ProgressDialog(this);
 		songsDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		songsDialog.setMessage(getString(R.string.wait));
 		songsDialog.setCanceledOnTouchOutside(false);
-		songsDialog.setOnCancelListener(new SongsDialogCancelListener(this));
+		songsDialog.setOnCancelListener(new SongsterDetailTaskCancelListener(this));
 		albumsDialog = new ProgressDialog(this);
 		albumsDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		albumsDialog.setMessage(getString(R.string.wait));
 		albumsDialog.setCanceledOnTouchOutside(false);
-		albumsDialog.setOnCancelListener(new AlbumsDialogCancelListener(this));
+		albumsDialog.setOnCancelListener(new SongsterDetailSecondCancelListener(this));
 	}
 
 	final void updateMiniPlayerInfo() {

@@ -3,6 +3,7 @@ package com.tortemex.fhdt.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tortemex.fhdt.util.Navigator;
 import com.tortemex.fhdt.util.SettingsPrefs;
 import com.tortemex.fhdt.util.TaskCallback;
 
@@ -45,6 +46,7 @@ class NicknameCallback implements TaskCallback {
                     } else if (json.getInt("code") == 1) {
                         fragment.showToast(json.getString("message"));
                         SettingsPrefs.getInstance().putString("nickname", nickname);
+                        Navigator.notifyLogin(fragment.getActivity());
                         ChangeNickActivity.nickName = nickname;
                         fragment.oldNickTv.setText(ChangeNickActivity.nickName);
                     }

@@ -86,6 +86,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
     RefreshAndGetMoreListView listView;
 
     Bundle extras;
+    Bundle messageData;
     ProgressDialog loadingDialog;
     ProgressDialog payDialog;
     ProgressDialog addSubscribeDialog;
@@ -152,7 +153,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      */
     private void initViews() {
         ActionBar ab = getSupportActionBar();
-        ab.c();
+        ab.show();
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME
                 | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_USE_LOGO);
         View customView = LayoutInflater.from(this).inflate(R.layout.view_actionbar_detail, null);
@@ -284,7 +285,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * still knows which page it carries. For example, ("1", "2") sends sort 1 and page 2 after
      * Integer.valueOf.
      */
-    private void requestPrograms(String sort, String pageNum) {
+    void requestPrograms(String sort, String pageNum) {
         ProgramDetailResponseListener responseListener = new ProgramDetailResponseListener(this, pageNum);
         ProgramDetailErrorListener errorListener = new ProgramDetailErrorListener(this);
         // Only the first load shows the blocking progress dialog
@@ -487,7 +488,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
                     break;
                 case R.id.qq:
                     content = "我很喜欢《" + program.getProgramName() + "》，内容很精彩，小伙伴们一起来听吧！（来自一路听书）";
-                    shareToQQ(String.valueOf(program.getProgramId()), String.valueOf(program.getProgramId()), 5, program.getThumbimg(), content,
+                    shareToQq(String.valueOf(program.getProgramId()), String.valueOf(program.getProgramId()), 5, program.getThumbimg(), content,
                             getString(R.string.program_detail_share_url, String.valueOf(program.getCategoryid()), String.valueOf(program.getProgramId())), String.valueOf(3));
                     break;
                 case R.id.douban:
@@ -521,7 +522,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
         weixin.share(weiXin);
         // The share is reported right after share is called, with the program name and
         // introduction joined into one string.
-        reportShare(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), String.valueOf(3));
+        requestPlayUrl(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), String.valueOf(3));
     }
 
     private void shareToWechatMoments(Program program) {
@@ -542,7 +543,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
         Platform moments = ShareSDK.getPlatform(this, WechatMoments.NAME);
         moments.setPlatformActionListener(this);
         moments.share(moment);
-        reportShare(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), String.valueOf(3));
+        requestPlayUrl(String.valueOf(program.getProgramId()), program.getProgramName() + program.getIntroduce(), String.valueOf(3));
     }
 
     /**
@@ -552,8 +553,8 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      */
     final void isNothingToPlay() {
         if (program.getIsFav() == 1) {
-            ProgramDetailDeleteResponseListener responseListener = new ProgramDetailDeleteResponseListener(this);
-            ProgramDetailDeleteErrorListener errorListener = new ProgramDetailDeleteErrorListener(this);
+            DeleteSubscribeResponseListener2 responseListener = new DeleteSubscribeResponseListener2(this);
+            DeleteSubscribeErrorListener2 errorListener = new DeleteSubscribeErrorListener2(this);
             if (deleteSubscribeDialog != null && !deleteSubscribeDialog.isShowing()) {
                 // The delete dialog's message is reset on each use before showing.
                 deleteSubscribeDialog.setMessage(getString(R.string.deleting_subscribe));
@@ -561,8 +562,8 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
             }
             favoriteRequest = ApiRequests.changeFavProgram("0", program.getChannelId(), program.getProgramId(), responseListener, errorListener, ProgramDetailActivity.class.getSimpleName());
         } else {
-            ProgramDetailAddResponseListener responseListener = new ProgramDetailAddResponseListener(this);
-            ProgramDetailAddErrorListener errorListener = new ProgramDetailAddErrorListener(this);
+            AddSubscribeResponseListener2 responseListener = new AddSubscribeResponseListener2(this);
+            AddSubscribeErrorListener3 errorListener = new AddSubscribeErrorListener3(this);
             if (addSubscribeDialog != null && !addSubscribeDialog.isShowing()) {
                 addSubscribeDialog.show();
             }

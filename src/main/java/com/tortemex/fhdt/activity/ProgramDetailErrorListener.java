@@ -25,10 +25,10 @@ class ProgramDetailErrorListener implements Response.ErrorListener {
 			}
 		}
 		if (activity.loadMode.equals("getMore")) {
-			activity.page--;
+			activity.pageNum--;
 		}
 		activity.showToast(activity.getString(R.string.access_net_failed));
-		activity.updateListView();
+		activity.showLoading();
 	}
 
 }

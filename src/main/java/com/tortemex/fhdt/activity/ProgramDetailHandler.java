@@ -28,56 +28,56 @@ class ProgramDetailHandler extends Handler {
         switch (msg.what) {
 
             case 0:
-                activity.refreshProgramInfo();
+                activity.trackBuyClick();
                 activity.checkTrialExpiry(activity.program);
                 break;
             case 6:
                 activity.messageData = msg.getData();
-                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
-                if (activity.selectedAudio != null) {
-                    activity.playTrialItems(activity.playList, activity.selectedAudio, activity.playSource, activity.playPosition, false);
-                    activity.selectedAudio.setListenNum(activity.selectedAudio.getListenNum() + 1);
+                activity.currentAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                if (activity.currentAudio != null) {
+                    activity.playTrialItems(activity.audioItems, activity.currentAudio, activity.source, activity.programId, false);
+                    activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
                 }
                 break;
             case 7:
-                activity.hideLoadingIndicator();
+                activity.trackAudioClick();
                 activity.messageData = msg.getData();
-                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
-                if (activity.selectedAudio != null && activity.program != null) {
+                activity.currentAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                if (activity.currentAudio != null && activity.program != null) {
 
-                    activity.playWithPurchaseCheck(activity.program, activity.selectedAudio, activity.playList, activity.playSource, activity.playPosition, false, activity.sourceCategory, activity.sourceName);
-                    activity.selectedAudio.setListenNum(activity.selectedAudio.getListenNum() + 1);
+                    activity.playWithPurchaseCheck(activity.program, activity.currentAudio, activity.audioItems, activity.source, activity.programId, false, activity.category, activity.subcategory);
+                    activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
                 }
                 break;
             case 9:
-                activity.hideDownloadLoading();
+                activity.trackDownloadClick();
                 activity.messageData = msg.getData();
-                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                activity.currentAudio = (AudioItem) activity.messageData.getSerializable("ai");
 
                 if (StoragePaths.isCurrentMounted()) {
-                    if (AudioDao.getInstance().hasAudioWithOperation(activity.selectedAudio.getAudioId(), "downloaded")) {
+                    if (AudioDao.getInstance().hasAudioWithOperation(activity.currentAudio.getAudioId(), "downloaded")) {
                         activity.showToast(activity.getString(R.string.audio_downloaded_yet));
                     } else {
 
                         if (StoragePaths.getCurrentFreeSpace() == 0L) {
                             activity.showToast(activity.getString(R.string.sdcard_unable));
-                        } else if (StoragePaths.getCurrentFreeSpace() < activity.selectedAudio.getTotalFileSize() * 1024) {
+                        } else if (StoragePaths.getCurrentFreeSpace() < activity.currentAudio.getTotalFileSize() * 1024) {
                             activity.showToast(activity.getString(R.string.sdcard_no_space));
                         } else {
 
-                            activity.selectedAudio.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
-                            activity.selectedAudio.setOperationType("downloaded");
+                            activity.currentAudio.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
+                            activity.currentAudio.setOperationType("downloaded");
 
-                            AudioDao.getInstance().insertAudio(activity.selectedAudio);
+                            AudioDao.getInstance().insertAudio(activity.currentAudio);
 
                             Intent intent = new Intent(activity, DownloadService.class);
-                            intent.putExtra("download_audio", activity.selectedAudio);
+                            intent.putExtra("download_audio", activity.currentAudio);
                             intent.setAction(DownloadConstants.ACTION_DOWNLOAD);
                             activity.startService(intent);
 
                             activity.showToast(activity.getString(R.string.audio_download_start));
 
-                            activity.selectedAudio.setDownloadnum(activity.selectedAudio.getDownloadnum() + 1);
+                            activity.currentAudio.setDownloadnum(activity.currentAudio.getDownloadnum() + 1);
                             activity.adapter.notifyDataSetChanged();
                         }
                     }
@@ -86,20 +86,20 @@ class ProgramDetailHandler extends Handler {
                 }
                 break;
             case 10:
-                activity.hideFavoriteLoading();
+                activity.trackFavoriteClick();
                 activity.messageData = msg.getData();
-                activity.selectedAudio = (AudioItem) activity.messageData.getSerializable("ai");
-                if (activity.selectedAudio != null) {
-                    FavoritesHelper.toggleAudioFavorite(activity.selectedAudio);
+                activity.currentAudio = (AudioItem) activity.messageData.getSerializable("ai");
+                if (activity.currentAudio != null) {
+                    FavoritesHelper.toggleAudioFavorite(activity.currentAudio);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;
             case 11:
-                activity.hideLoading();
-                activity.onPlayStopped();
+                activity.trackSubscribeClick();
+                activity.isNothingToPlay();
                 break;
             case 12:
-                activity.hidePrepareLoading();
+                activity.restorePlayList();
                 Intent intent = new Intent();
                 intent.setClass(activity, PrepareDownloadActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -115,13 +115,13 @@ class ProgramDetailHandler extends Handler {
                     activity.sortOrder = "1";
                 }
 
-                activity.page = 1;
-                activity.loadType = "get";
-                ProgramDetailActivity.loadDetailPage(activity, activity.sortOrder, "2");
-                activity.refreshList();
+                activity.pageNum = 1;
+                activity.loadMode = "get";
+                activity.requestPrograms(activity.sortOrder, "2");
+                activity.updateMiniPlayerInfo();
                 break;
             case 14:
-                activity.hideShareLoading();
+                activity.trackShareClick();
                 FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                 ft.add(new ShareDialogFragment(), "programshare");
                 ft.commitAllowingStateLoss();

@@ -21,13 +21,13 @@ class ProgramDetailItemClickListener implements AdapterView.OnItemClickListener 
         if (selectedObject == null || !(selectedObject instanceof AudioItem)) {
             return;
         }
-        activity.selectedAudio = (AudioItem) selectedObject;
+        activity.currentAudio = (AudioItem) selectedObject;
         // 播放
-        if (activity.selectedAudio != null && activity.program != null) {
+        if (activity.currentAudio != null && activity.program != null) {
 
-            activity.prepareForPlay();
-            activity.playWithPurchaseCheck(activity.program, activity.selectedAudio, activity.playList, activity.playSource, activity.playPosition, false, activity.sourceCategory, activity.sourceName);
-            activity.selectedAudio.setListenNum(activity.selectedAudio.getListenNum() + 1);
+            activity.trackAudioClick();
+            activity.playWithPurchaseCheck(activity.program, activity.currentAudio, activity.audioItems, activity.source, activity.programId, false, activity.category, activity.subcategory);
+            activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
         }
     }
 

@@ -11,8 +11,8 @@ class ProgramDetailLoadMoreListener implements OnGetMoreListener {
 
     @Override
     public void onGetMore() {
-        activity.loadType = "getMore";
-        activity.page++;
-        ProgramDetailActivity.loadDetailPage(activity, activity.sortOrder, "2");
+        activity.loadMode = "getMore";
+        activity.pageNum++;
+        activity.requestPrograms(activity.sortOrder, "2");
     }
 }

@@ -13,8 +13,8 @@ class ProgramDetailPendingCancelListener2 implements DialogInterface.OnCancelLis
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.shareRequest != null) {
-            activity.shareRequest.cancel();
+        if (activity.favoriteRequest != null) {
+            activity.favoriteRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
         }
     }

@@ -20,7 +20,7 @@ class ProgramDetailPurchaseConfirmListener implements DialogInterface.OnClickLis
             activity.loadingDialog.show();
         }
 
-        activity.purchaseRequest = ApiRequests.sendPay(0, 1, activity.program.getProgramId(), activity.program.getProgramName(), activity.program.getChargeActualFee(), 1, listener, errorListener, ProgramDetailActivity.class.getSimpleName());
+        activity.detailRequest = ApiRequests.sendPay(0, 1, activity.program.getProgramId(), activity.program.getProgramName(), activity.program.getChargeActualFee(), 1, listener, errorListener, ProgramDetailActivity.class.getSimpleName());
         activity.removeDialog(0);
     }
 }

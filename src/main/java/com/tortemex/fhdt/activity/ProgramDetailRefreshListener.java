@@ -11,8 +11,8 @@ class ProgramDetailRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.page = 1;
-        activity.loadType = "refresh";
-        ProgramDetailActivity.loadDetailPage(activity, activity.sortOrder, "1");
+        activity.pageNum = 1;
+        activity.loadMode = "refresh";
+        activity.requestPrograms(activity.sortOrder, "1");
     }
 }

@@ -13,8 +13,8 @@ class ProgramDetailRequestCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.purchaseRequest != null) {
-            activity.purchaseRequest.cancel();
+        if (activity.detailRequest != null) {
+            activity.detailRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
         }
     }

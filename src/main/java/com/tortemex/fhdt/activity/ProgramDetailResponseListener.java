@@ -36,7 +36,7 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 		}
 		if (TextUtils.isEmpty(response)) {
 			if (activity.loadMode.equals("getMore")) {
-				activity.page--;
+				activity.pageNum--;
 			}
 			activity.showToast(activity.getString(R.string.access_net_failed));
 		} else {
@@ -46,7 +46,7 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 				int code = root.optInt("code");
 				if (code == 0) {// 失败
 					if (activity.loadMode.equals("getMore")) {
-						activity.page--;
+						activity.pageNum--;
 					}
 					activity.showToast(root.optString("data"));
 				} else {// 成功
@@ -60,7 +60,7 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 								activity.program = JsonParser.getInstance().parseProgram(jsonObject);
 								activity.program.setTotalNum(activity.totalCount);
 								ProgramManager.getInstance().updateReadNum(activity.program);
-								activity.showBuyDialog(activity.program);
+								activity.trackProgramDetail(activity.program);
 							}
 						}
 
@@ -71,35 +71,35 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 
 							if (items.size() == 0) {// 数据已是最后一页
 								if (activity.loadMode.equals("getMore")) {
-									activity.page--;
+									activity.pageNum--;
 								}
 							} else {
 								if (!activity.loadMode.equals("getMore")) {
-									activity.audioList.clear();
+									activity.audioItems.clear();
 								}
-								activity.audioList.addAll(items);
+								activity.audioItems.addAll(items);
 							}
 						} else {
 							// data not found
 							if (activity.loadMode.equals("getMore")) {
-								activity.page--;
+								activity.pageNum--;
 							}
 						}
 
 					} else {
 						if (activity.loadMode.equals("getMore")) {
-							activity.page--;
+							activity.pageNum--;
 						}
 						activity.showToast("数据解析出错 data = null");
 					}
 				}
 			} catch (Exception e) {
 				if (activity.loadMode.equals("getMore")) {
-					activity.page--;
+					activity.pageNum--;
 				}
 				e.printStackTrace();
 			}
 		}
-		activity.updateListView();
+		activity.showLoading();
 	}
 }

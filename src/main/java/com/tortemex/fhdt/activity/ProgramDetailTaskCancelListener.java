@@ -13,10 +13,10 @@ class ProgramDetailTaskCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.loadRequest != null) {
-            activity.loadRequest.cancel();
+        if (activity.programRequest != null) {
+            activity.programRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
-            activity.resetState();
+            activity.updateLoadingState();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.a;
+import android.support.v7.widget.PopupMenu;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,10 +100,10 @@ public class SearchActivity extends PlayerBaseActivity implements View.OnClickLi
      * along with the clicked view.
      */
     private void showPopupMenu(View v, int searchMode) {
-        a popupMenu = new a(this, v);
-        popupMenu.a(R.menu.menu_search);
-        popupMenu.a(new SearchTypeMenuListener(this, v));
-        popupMenu.c();
+        PopupMenu popupMenu = new PopupMenu(this, v);
+        popupMenu.inflate(R.menu.menu_search);
+        popupMenu.setOnMenuItemClickListener(new SearchTypeMenuListener(this, v));
+        popupMenu.show();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SearchActivity extends PlayerBaseActivity implements View.OnClickLi
      * Picks the fragment by tag, cnrvoiceSearch when checked and Search otherwise, and reuses an
      * existing one; only a newly created fragment adds a back stack entry.
      */
-    private void showSearchFragment(boolean checked) {
+    void showSearchFragment(boolean checked) {
         Fragment fragment = null;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

@@ -17,7 +17,7 @@ class SearchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.hotWordViews[msg.arg1].setVisibility(View.VISIBLE);
+                activity.hotViews[msg.arg1].setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -39,19 +39,19 @@ class SearchHotWordsListener implements Response.Listener<String> {
 
                     hotWordTag.hotWord = hotWordObj.getString("hotword");
                     hotWordTag.programId = hotWordObj.getInt("programid");
-                    activity.hotWordViews[i].setText(hotWordTag.hotWord);
-                    activity.hotWordViews[i].setTag(hotWordTag);
-                    activity.hotWordViews[i].setVisibility(View.VISIBLE);
+                    activity.hotViews[i].setText(hotWordTag.hotWord);
+                    activity.hotViews[i].setTag(hotWordTag);
+                    activity.hotViews[i].setVisibility(View.VISIBLE);
 
                     if (i == 1) {
-                        activity.hotWordViews[10].setText(hotWordTag.hotWord);
-                        activity.hotWordViews[10].setTag(hotWordTag);
+                        activity.hotViews[10].setText(hotWordTag.hotWord);
+                        activity.hotViews[10].setTag(hotWordTag);
                     } else if (i == 5) {
-                        activity.hotWordViews[11].setText(hotWordTag.hotWord);
-                        activity.hotWordViews[11].setTag(hotWordTag);
+                        activity.hotViews[11].setText(hotWordTag.hotWord);
+                        activity.hotViews[11].setTag(hotWordTag);
                     } else if (i == 7) {
-                        activity.hotWordViews[12].setText(hotWordTag.hotWord);
-                        activity.hotWordViews[12].setTag(hotWordTag);
+                        activity.hotViews[12].setText(hotWordTag.hotWord);
+                        activity.hotViews[12].setTag(hotWordTag);
                     }
                 }
             }

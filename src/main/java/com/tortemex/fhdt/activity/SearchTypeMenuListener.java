@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import mh.lx.listening.R;
 
-class SearchTypeMenuListener implements android.support.v7.widget.c {
+class SearchTypeMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 
     final SearchActivity activity;
     final View view;
@@ -17,14 +17,14 @@ class SearchTypeMenuListener implements android.support.v7.widget.c {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.story:
-                activity.switchSearchType(true);
+                activity.showSearchFragment(true);
                 ((Button) view).setText(R.string.search_story);
                 break;
             case R.id.program:
-                activity.switchSearchType(false);
+                activity.showSearchFragment(false);
                 ((Button) view).setText(R.string.search_program);
                 break;
         }

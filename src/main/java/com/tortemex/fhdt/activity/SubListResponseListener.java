@@ -43,10 +43,10 @@ class SubListResponseListener implements Response.Listener<String> {
                 } else {
                     JSONObject resp = result.getJSONObject("data");
                     JsonParser jsParser = JsonParser.getInstance();
-                    List<PlayableItem> list = jsParser.parseProgramList(resp);
+                    List list = jsParser.parseProgramList(resp);
                     if (list.size() > 0) {
-                        activity.subscribeList.clear();
-                        activity.subscribeList.addAll(list);
+                        activity.relatedList.clear();
+                        activity.relatedList.addAll(list);
                         activity.playTab = 1;
                         activity.playerAdapter.notifyDataSetChanged();
                     } else {

@@ -21,7 +21,7 @@ class SubscribeSuccessListener implements Response.Listener {
 
 	public void handleSubscribeSuccess(String response) {
 		activity.showToast(FMApplication.getInstance().getString(R.string.add_subscribe_success));
-		activity.favoriteIcon.setImageResource(R.drawable.ordered_rect);
+		activity.subscribeButton.setImageResource(R.drawable.ordered_rect);
 		ProgramManager.getInstance().addFavorite(activity.program.getProgramId(), true);
 		activity.program.setIsFav(1);
 	}

@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -80,6 +81,7 @@ class ThirdPartyLoginCallback2 implements TaskCallback {
                     sp.putString("vipEndDate", user.getVipEndDate());
                     Navigator.notifyLogin(activity);
                     Navigator.syncAfterLogin(activity);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             } catch (Exception e) {

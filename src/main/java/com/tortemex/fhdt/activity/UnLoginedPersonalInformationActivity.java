@@ -107,11 +107,11 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
     		else if(voteSex.equals("0"))
     			sexText.setText("性别：女");
     	}else{
-    		// Without "vote_sex", the int "sex" preference is used: 1 shows male and stores "1",
+    		// Without "vote_sex", the "sex" preference (a String, as SubmitInfoCallback saves it) is used: 1 shows male and stores "1",
     		// any other value shows female and stores "0", so submitForm later finds a sex. If
     		// neither key exists, submitForm stops at its sex check.
     		if(sp.hasKey("sex")){
-    			if(sp.getInt("sex")== 1){
+    			if("1".equals(sp.getString2("sex"))){
     				sexText.setText("性别：男");
     				sp.putString("vote_sex", "1");
     			}else{

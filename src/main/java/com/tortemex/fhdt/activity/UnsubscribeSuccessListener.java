@@ -21,7 +21,7 @@ class UnsubscribeSuccessListener implements Response.Listener {
 
 	public void handleUnsubscribeSuccess(String response) {
 		activity.showToast(FMApplication.getInstance().getString(R.string.delete_subscribe_success));
-		activity.favoriteIcon.setImageResource(R.drawable.order_rect);
+		activity.subscribeButton.setImageResource(R.drawable.order_rect);
 		ProgramManager.getInstance().removeFavorite(activity.program.getProgramId(), true);
 		activity.program.setIsFav(0);
 	}

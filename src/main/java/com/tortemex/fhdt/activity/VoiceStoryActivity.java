@@ -691,9 +691,9 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 
 	@Override
 	protected void checkTrialExpiry(Program program) {
-		// Without a user ID, opens AccountActivity carrying the program under key "p" and finishes
-		// this activity.
-		if (TextUtils.isEmpty(getCurrentUserId())) {
+		// Without a login (no sid, as BaseActivity checks), opens AccountActivity carrying the
+		// program under key "p" and finishes this activity.
+		if (TextUtils.isEmpty(getSid())) {
 			Intent intent = new Intent(VoiceStoryActivity.this, AccountActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.putExtra("p", program);

@@ -49,9 +49,9 @@ public class MineFragment extends Fragment implements OnItemClickListener {
 	// 个人中心
 	MineGridAdapter adapter;
 	int icons[] = {R.drawable.mine_subscribe, R.drawable.mine_download, R.drawable.mine_history,
-			R.drawable.mine_favorite};
+			R.drawable.mine_favorite, R.drawable.mine_personalfm};
 	int titles[] = {R.string.personal_subscribe, R.string.personal_download, R.string.personal_history,
-			R.string.personal_fav};
+			R.string.personal_fav, R.string.personal_fm_a};
 
 
 	@Override
@@ -128,6 +128,9 @@ public class MineFragment extends Fragment implements OnItemClickListener {
 			break;
 		case 3:
 			Navigator.openFavorites(getActivity());
+			break;
+		case 4:
+			Navigator.openPersonalFM(getActivity());
 		}
 
 	}

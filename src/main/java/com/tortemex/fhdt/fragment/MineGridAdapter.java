@@ -27,7 +27,7 @@ class MineGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 4;
+		return 5;
 	}
 
 	@Override
@@ -98,6 +98,7 @@ class MineGridAdapter extends BaseAdapter {
 			}
 			break;
 		default:
+			holder.number.setVisibility(View.GONE);
 			break;
 		}
 

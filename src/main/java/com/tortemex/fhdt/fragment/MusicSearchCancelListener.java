@@ -17,9 +17,9 @@ class MusicSearchCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (fragment.request != null) {
+		if (fragment.searchRequest != null) {
 			// cancel搜索请求
-			fragment.request.cancel();
+			fragment.searchRequest.cancel();
 			fragment.showToast(fragment.getString(R.string.operation_cancened));
 			fragment.refreshList();
 		}

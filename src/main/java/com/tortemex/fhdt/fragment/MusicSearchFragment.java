@@ -297,7 +297,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
                 return;
             }
 
-			playAudioList(songs, position - 1, "search");
+			startPlayer(songs, position - 1, "search");
         }
     }
 

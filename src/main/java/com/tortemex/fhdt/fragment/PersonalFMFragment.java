@@ -102,7 +102,9 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		ProgramManager.getInstance().addProgramListener(updateListener);
 	}
 
+	// 主界面的未读红点；在FragmentHostActivity中打开时没有红点
 	public void notifyMainActivity() {
+		if (!(getActivity() instanceof NewMainActivity)) return;
 		((NewMainActivity) getActivity()).hideReadIcon();
 	}
 
@@ -138,6 +140,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		personalData.count = 0;
 		personalData.offset = 0;
 		FMApplication.getInstance().cancelPendingRequests(PersonalFMFragment.class.getSimpleName());
+		ProgramManager.getInstance().removeProgramListener(updateListener);
 		try {
 			getActivity().unregisterReceiver(receiver);
 		} catch (Exception e) {
@@ -185,6 +188,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	final void updateActivityTab() {
+		if (!(getActivity() instanceof NewMainActivity)) return;
 		if (AudioDao.getInstance().getUnreadDownloadCount() > 0) {
 			((NewMainActivity) getActivity()).initViews();
 		} else if (!personalData.hasMore) {
@@ -193,6 +197,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	final void checkEmptyTab() {
+		if (!(getActivity() instanceof NewMainActivity)) return;
 		if (personalData.itemList.size() == 0 && !personalData.refreshing) {
 			((NewMainActivity) getActivity()).hideReadIcon();
 		} else {

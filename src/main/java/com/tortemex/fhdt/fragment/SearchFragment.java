@@ -54,7 +54,7 @@ public class SearchFragment extends BaseFragment {
     private boolean isCnrVoice;
 
     //音频
-    List audioList = new ArrayList();
+    List<AudioItem> audioList = new ArrayList<AudioItem>();
     AudioListAdapter audioAdapter;
     RefreshAndGetMoreListView audioListView;
     int adapterId = 98765310;
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment {
             }
         } else {
             if (typeRadioGroup.getCheckedRadioButtonId() == R.id.radio0) {
-                audioAdapter.setEditState(false, 98765310, false);
+                audioAdapter.setDisplayOptions(false, 98765310, false);
                 audioAdapter.notifyDataSetChanged();
 
                 int audiolength = audioList.size();
@@ -380,7 +380,7 @@ public class SearchFragment extends BaseFragment {
             if(requestCode == 1){
                 programAdapter.notifyDataSetChanged();
             } else {
-                audioAdapter.setEditState(false, 98765310, false);
+                audioAdapter.setDisplayOptions(false, 98765310, false);
                 audioAdapter.notifyDataSetChanged();
             }
         }

@@ -38,7 +38,7 @@ class SearchMessageHandler extends Handler {
                 f.adapterId = f.extras.getInt("mInt");
                 f.editable = f.extras.getBoolean("mBoolean");
                 f.selectedAudio = f.audioList.get(f.adapterId);
-                f.audioAdapter.updateItemState(false, f.adapterId, f.editable);
+                f.audioAdapter.setDisplayOptions(false, f.adapterId, f.editable);
                 f.audioAdapter.notifyDataSetChanged();
                 break;
             case 203:
@@ -70,7 +70,7 @@ class SearchMessageHandler extends Handler {
                         intent.setAction(DownloadConstants.ACTION_START_DOWNLOAD);
                         f.getActivity().startService(intent);
                         f.showToast(f.getString(R.string.audio_download_start));
-                        f.audioAdapter.updateItemState(false, f.adapterId, f.editable);
+                        f.audioAdapter.setDisplayOptions(false, f.adapterId, f.editable);
                         f.audioAdapter.notifyDataSetChanged();
                     }
                 }
@@ -89,8 +89,8 @@ class SearchMessageHandler extends Handler {
                 f.adapterId = f.extras.getInt("mInt");
                 f.editable = f.extras.getBoolean("mBoolean");
                 f.selectedAudio = f.audioList.get(f.adapterId);
-                FavoritesHelper.addToFavorites(f.selectedAudio);
-                f.audioAdapter.updateItemState(false, f.adapterId, f.editable);
+                FavoritesHelper.addAudioFavorite(f.selectedAudio);
+                f.audioAdapter.setDisplayOptions(false, f.adapterId, f.editable);
                 f.audioAdapter.notifyDataSetChanged();
                 break;
             default:

@@ -171,10 +171,10 @@ public class ApiRequests {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rtime", String.valueOf(System.currentTimeMillis() / 1000)));
 		SettingsPrefs sp = SettingsPrefs.getInstance();
-		params.add(new BasicNameValuePair("userid", String.valueOf(sp.getInt("userid"))));
+		params.add(new BasicNameValuePair("userid", getUserId()));
 		params.add(new BasicNameValuePair("page", String.valueOf(1)));
 		params.add(new BasicNameValuePair("percount", String.valueOf(20)));
-		String signTxt = "userid=" + sp.getInt("userid") + "page=1" + "percount=20" + "v=" + FMApplication.getInstance().getString(R.string.version_name)
+		String signTxt = "userid=" + getUserId() + "page=1" + "percount=20" + "v=" + FMApplication.getInstance().getString(R.string.version_name)
 				+ FMApplication.getInstance().getString(R.string.commonkey);
 		String sign = md5(signTxt);
 		params.add(new BasicNameValuePair("sign", sign));
@@ -370,8 +370,8 @@ public class ApiRequests {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		SettingsPrefs sp = SettingsPrefs.getInstance();
 		params.add(new BasicNameValuePair("sid", sp.getString2("sid")));
-		params.add(new BasicNameValuePair("userid", String.valueOf(sp.getInt("userid"))));
-		String sign = md5("userid=" + sp.getInt("userid") + "v=" + FMApplication.getInstance().getString(R.string.version_name) + FMApplication.getInstance().getResources().getString(R.string.commonkey));
+		params.add(new BasicNameValuePair("userid", getUserId()));
+		String sign = md5("userid=" + getUserId() + "v=" + FMApplication.getInstance().getString(R.string.version_name) + FMApplication.getInstance().getResources().getString(R.string.commonkey));
 		params.add(new BasicNameValuePair("sign", sign));
 		return postRequest(R.string.getUserinfo, params, listener, errorListener, cancelTag);
 	}
@@ -834,6 +834,12 @@ public class ApiRequests {
 	private static String getSid() {
 		String sid = SettingsPrefs.getInstance().getString2("sid");
 		return TextUtils.isEmpty(sid) ? "" : sid;
+	}
+
+	/** 登录时以字符串保存的userid，未登录为0 */
+	private static String getUserId() {
+		String userid = SettingsPrefs.getInstance().getString2("userid");
+		return TextUtils.isEmpty(userid) ? "0" : userid;
 	}
 
 	private static String getNetworkType() {

@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.util;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tortemex.fhdt.db.AudioDao;
@@ -84,16 +85,15 @@ public class FavoritesHelper {
             } else {
                 SettingsPrefs.getInstance().putString("favorites_ids_key", ids);
             }
-
-            AudioDao db = AudioDao.getInstance();
-            db.deleteAudio(program.getAudioId(), "collected");
-            db.saveItem((Object) program);
-
-            List list = new ArrayList();
-            list.add(program);
-            syncFavoritesDelete(list);
         }
+        // 从服务器同步来的收藏不在favorites_ids_key中，同样删除
+        AudioDao db = AudioDao.getInstance();
+        db.deleteAudio(program.getAudioId(), "collected");
+        db.saveItem((Object) program);
 
+        List list = new ArrayList();
+        list.add(program);
+        syncFavoritesDelete(list);
     }
 
     public static void removeMusicFavorite(Music music) {
@@ -105,15 +105,14 @@ public class FavoritesHelper {
             } else {
                 SettingsPrefs.getInstance().putString("music_program_id", programIds);
             }
-
-            AudioDao db = AudioDao.getInstance();
-            db.updateMusicOperationType(music.getSongid(), "collected");
-            db.saveItem(music);
-
-            List list = new ArrayList();
-            list.add(music);
-            syncFavoritesDelete(list);
         }
+        AudioDao db = AudioDao.getInstance();
+        db.updateMusicOperationType(music.getSongid(), "collected");
+        db.saveItem(music);
+
+        List list = new ArrayList();
+        list.add(music);
+        syncFavoritesDelete(list);
     }
 
     // 增加
@@ -165,7 +164,8 @@ public class FavoritesHelper {
         mc.setAlbumid(-1);
         mc.setCreateTime(System.currentTimeMillis() / 1000);
         mc.setType(0);
-        mc.setUserid(SettingsPrefs.getInstance().getInt("userid"));
+        String userid = SettingsPrefs.getInstance().getString2("userid");
+        mc.setUserid(TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid));
         db.insertMusicCollect(mc);
 
         List list = new ArrayList();
@@ -174,11 +174,13 @@ public class FavoritesHelper {
     }
 
     public static void syncFavoritesAdd(List list) {
+        FMApplication.getInstance().sendBroadcast(new Intent("invalidateFav"));
         ApiRequests.addFavorites(list, new ServerCollectCallback(), null,
                 "serverCollect");
     }
 
     public static void syncFavoritesDelete(List list) {
+        FMApplication.getInstance().sendBroadcast(new Intent("invalidateFav"));
         ApiRequests.deleteFavorites(list, new ServerDeleteCollectCallback(),
                 null, "serverDeleteCollect");
     }

@@ -35,6 +35,7 @@ import com.tortemex.fhdt.entity.Subject;
 import com.tortemex.fhdt.fragment.ConfigureFragment;
 import com.tortemex.fhdt.fragment.DownloadedPagerFragment;
 import com.tortemex.fhdt.fragment.MyUploadFragment;
+import com.tortemex.fhdt.fragment.PersonalFMFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +100,11 @@ public class Navigator {
 
 	public static void openSettings(Context context) {
 		openFragment(context, ConfigureFragment.class, R.string.setting_m);
+	}
+
+	/** 我的FM（订阅、下载、历史、喜欢、上传、购买） */
+	public static void openPersonalFM(Context context) {
+		openFragment(context, PersonalFMFragment.class, R.string.personal_fm_a);
 	}
 
 	public static void showMyUploads(Context context) {
