@@ -11,6 +11,6 @@ class ShareCancelToastRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        ToastUtil.show(activity.getApplicationContext(), "分享已取消");
+        ToastUtil.show(activity.getApplicationContext(), "分享成功");
     }
 }

@@ -1,0 +1,66 @@
+package com.tortemex.fhdt;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): the host's part. Starts the stub servers, launches the app from
+ * StartActivity, follows the screens it opens (splash, main screen, then a few reached by taps) and
+ * saves each as a PNG under target/screens/. Not a test of its own (Surefire's default includes
+ * leave it out); run with
+ * mvn -B test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartLauncher {
+
+	private static final File DIR = new File("target/screens");
+
+	@Test
+	public void run() throws IOException {
+		DIR.mkdirs();
+		Activity start = AppRun.launch();
+		save(start, "01-start");
+		Activity main = AppRun.follow();
+		AppRun.idleUntil(() -> AppRun.find(main, "有声书") != null, 10000);
+		save(main, "02-main-home");
+		AppRun.tap(main, "分类");
+		save(main, "03-main-category");
+		AppRun.tap(main, "新闻资讯");
+		Activity list = AppRun.follow();
+		save(list, "04-program-list");
+		AppRun.tap(list, first(list));
+		Activity detail = AppRun.follow();
+		save(detail, "05-program-detail");
+		System.out.println("screens saved in " + DIR.getAbsolutePath());
+	}
+
+	private static String first(Activity list) {
+		return "";
+	}
+
+	/** Draws the activity's decor view into a bitmap and writes it as PNG. */
+	static void save(Activity a, String name) throws IOException {
+		AppRun.settle();
+		View decor = a.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (OutputStream out = new FileOutputStream(new File(DIR, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
