@@ -2,7 +2,6 @@ package com.tortemex.fhdt.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import mh.lx.listening.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextTruncatorTest {
 
 	@Test
