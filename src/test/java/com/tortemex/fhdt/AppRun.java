@@ -7,27 +7,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.tortemex.fhdt.activity.StartActivity;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.PlayerState;
+import com.tortemex.fhdt.util.download.StoragePaths;
 import com.tortemex.stub.content.ContentServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Shared harness of the job tests (not a test): the stub content server on 127.0.0.1:18080 (once
@@ -45,7 +55,8 @@ public final class AppRun {
 			"util.ImageCache", "util.DeviceInfo", "dialog.DialogManager", "notification.PlayerNotification",
 			"notification.PushNotification" };
 
-	private static ContentServer server;
+	/** The application reset was last done for. */
+	private static Object resetFor;
 
 	/** Volley requests added and not yet finished (delivered, failed or cancelled). */
 	private static final AtomicInteger pending = new AtomicInteger();
@@ -53,25 +64,53 @@ public final class AppRun {
 	private AppRun() {
 	}
 
-	/** The stub content server, started on 127.0.0.1:18080 on first use. */
-	public static synchronized ContentServer server() {
-		if (server == null) {
-			server = new ContentServer();
-			server.start(18080);
+	/**
+	 * The stub content server on 127.0.0.1:18080, started on first use (or again after a stop).
+	 * While another test run holds the port, it waits for it (up to 5 minutes).
+	 */
+	public static ContentServer server() {
+		for (int i = 0;; i++) {
+			try {
+				return ContentServer.start(ContentServer.PORT);
+			} catch (IllegalStateException busy) {
+				if (i == 150) {
+					throw busy;
+				}
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					throw busy;
+				}
+			}
 		}
-		return server;
 	}
 
 	/**
-	 * Prepares a fresh run: server up, the app's singletons cleared, Wi-Fi connected (type 1) and
-	 * the Volley queue watched. Call first in each test (launch calls it).
+	 * Prepares a fresh run: server up, the app's singletons cleared, Wi-Fi connected, the storage
+	 * folder mounted with 64 MB free, and the Volley queue watched. Once per test (application);
+	 * launch calls it.
 	 */
 	public static void reset() {
+		if (resetFor == RuntimeEnvironment.getApplication()) {
+			return;
+		}
+		resetFor = RuntimeEnvironment.getApplication();
 		server();
 		for (String name : SINGLETONS) {
 			clearStatics("com.tortemex.fhdt." + name);
 		}
+		// A fresh process: nothing playing.
+		PlayerState.setStatus("stop");
+		PlayerState.setPrograms(null);
+		PlayerState.setIndex(0);
+		PlayerState.setPlaybackMode(0);
 		network(ConnectivityManager.TYPE_WIFI);
+		// The device's storage: the app's start chose it with the previous test's prefs, so again.
+		StoragePaths.refresh();
+		File dir = new File(StoragePaths.currentDir);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(dir, Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(dir, 1 << 16, 1 << 14, 1 << 14);
 		pending.set(0);
 		RequestQueue queue = FMApplication.getInstance().getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
@@ -198,15 +237,32 @@ public final class AppRun {
 		click(a.findViewById(id));
 	}
 
-	/** The shown TextView whose text is exactly this (null if none). */
+	/**
+	 * The shown TextView whose text is exactly this, or null. When none is on screen, the lists
+	 * under root are scrolled (as a user does) until a row shows it.
+	 */
 	public static TextView find(View root, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView t = shown(root, text);
+		for (int k = 0; t == null && k < 10; k++) {
+			AbsListView list = list(root, k);
+			for (int pos = 0; list != null && t == null && pos < list.getCount(); pos++) {
+				list.setSelection(pos);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				t = shown(list, text);
+			}
+		}
+		return t;
+	}
+
+	private static TextView shown(View root, String text) {
 		if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = find(g.getChildAt(i), text);
+				TextView t = shown(g.getChildAt(i), text);
 				if (t != null) {
 					return t;
 				}
@@ -215,17 +271,38 @@ public final class AppRun {
 		return null;
 	}
 
+	/** The k-th shown list under root (depth first), or null. */
+	private static AbsListView list(View root, int k) {
+		List<AbsListView> lists = new ArrayList<>();
+		collectLists(root, lists);
+		return k < lists.size() ? lists.get(k) : null;
+	}
+
+	private static void collectLists(View v, List<AbsListView> out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof AbsListView) {
+			out.add((AbsListView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectLists(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
 	public static TextView find(Activity a, String text) {
 		return find(a.getWindow().getDecorView(), text);
 	}
 
 	/**
-	 * Taps what shows this text as a user does: the list row holding it (item click) or the
-	 * nearest clickable view; then waits for the replies.
+	 * Taps what shows this text under root as a user does: the list row holding it (item click on
+	 * its AdapterView) or its nearest clickable ancestor; then waits for the replies.
 	 */
-	public static void tap(Activity a, String text) {
+	public static void tap(View root, String text) {
 		shadowOf(Looper.getMainLooper()).idle();
-		View v = find(a, text);
+		View v = find(root, text);
 		if (v == null) {
 			throw new AssertionError("no view shows \"" + text + "\"");
 		}
@@ -244,5 +321,19 @@ public final class AppRun {
 			v = (View) p;
 		}
 		settle();
+	}
+
+	public static void tap(Activity a, String text) {
+		tap(a.getWindow().getDecorView(), text);
+	}
+
+	/** The content of the popup window shown last (a PopupMenu's list, a spinner's drop-down). */
+	public static View popup() {
+		shadowOf(Looper.getMainLooper()).idle();
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (w == null || !w.isShowing()) {
+			throw new AssertionError("no popup shown");
+		}
+		return w.getContentView();
 	}
 }

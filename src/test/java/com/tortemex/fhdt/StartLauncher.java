@@ -1,18 +1,28 @@
 package com.tortemex.fhdt;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+
+import com.tortemex.fhdt.service.PlayerService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +41,14 @@ public class StartLauncher {
 	private static final File DIR = new File("target/screens");
 
 	@Test
-	public void run() throws IOException {
+	public void run() throws Exception {
 		DIR.mkdirs();
+		// The system side: the player service the screens bind to.
+		AppRun.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+				player.onBind(null));
 		Activity start = AppRun.launch();
 		save(start, "01-start");
 		Activity main = AppRun.follow();
@@ -43,19 +59,20 @@ public class StartLauncher {
 		AppRun.tap(main, "新闻资讯");
 		Activity list = AppRun.follow();
 		save(list, "04-program-list");
-		AppRun.tap(list, first(list));
+		AppRun.idleUntil(() -> AppRun.find(list, "新闻早班车") != null, 10000);
+		AppRun.tap(list, "新闻早班车");
 		Activity detail = AppRun.follow();
 		save(detail, "05-program-detail");
 		System.out.println("screens saved in " + DIR.getAbsolutePath());
 	}
 
-	private static String first(Activity list) {
-		return "";
-	}
-
-	/** Draws the activity's decor view into a bitmap and writes it as PNG. */
-	static void save(Activity a, String name) throws IOException {
+	/** Lets animations end and images arrive, draws the decor view into a bitmap, writes it as PNG. */
+	static void save(Activity a, String name) throws IOException, InterruptedException {
 		AppRun.settle();
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
 		View decor = a.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));

@@ -771,11 +771,20 @@ final class Api {
 		return ok(message, message);
 	}
 
+	@SuppressWarnings("unchecked")
 	private Object subscriptions(Req r) {
 		Account a = s.accounts.get(r.num("userid", 0));
 		Viewer v = viewer(a, r);
 		List<Integer> ids = new ArrayList<>(v.subscriptions);
-		return ok(paged(ids.size(), programList(page(ids, r.num("page", 1), percount(r)), v)));
+		List<Object> list = programList(page(ids, r.num("page", 1), percount(r)), v);
+		// Each subscribed program with its latest three episodes (the subscriptions screen lists them).
+		for (Object o : list) {
+			Map<String, Object> p = (Map<String, Object>) o;
+			List<Integer> eps = new ArrayList<>(c.episodes.get(Catalog.i(p.get("programid"))));
+			Collections.reverse(eps);
+			p.put("audios", audioList(eps.subList(0, Math.min(3, eps.size())), v));
+		}
+		return ok(paged(ids.size(), list));
 	}
 
 	private Object changeFavourites(Req r, boolean add) {
@@ -1288,7 +1297,7 @@ final class Api {
 		if (!known) {
 			return new Reply(404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 		}
-		byte[] data = Media.mp3(40 + Math.abs(id.hashCode()) % 20);
+		byte[] data = Media.mp3(Media.frames(id));
 		String range = r.ex.getRequestHeaders().getFirst("Range");
 		Reply reply;
 		if (range != null && range.startsWith("bytes=")) {

@@ -237,6 +237,7 @@ final class Catalog {
 				"programlogo", img("program_" + pid), "compere", s(p.get("compere")),
 				"channelid", ch == null ? 0 : ch.get("channelid"), "channelname", ch == null ? "我的上传" : ch.get("channelname"),
 				"categoryid", ch == null ? 0 : ch.get("categoryid"), "playurl", url, "downloadurl", url,
+				"filesize", (Media.frames(String.valueOf(aid)) * 417 + 1023) / 1024,
 				"smallimg", img("program_" + pid), "bigimg", img("big_program_" + pid),
 				"ispay", charged(pid) ? 1 : 0, "isbuy", v.bought(pid) ? 1 : 0,
 				"allowtrialplay", !charged(pid) || order <= i(p.get("trial")) ? "1" : "0",

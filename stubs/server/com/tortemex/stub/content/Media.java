@@ -137,6 +137,11 @@ final class Media {
 		d.writeInt((int) crc.getValue());
 	}
 
+	/** The number of frames of the file of an audio or song id (its size is frames * 417 bytes). */
+	static int frames(String id) {
+		return 40 + Math.abs(id.hashCode()) % 20;
+	}
+
 	/** Silent MPEG-1 Layer III, 128 kbit/s, 44.1 kHz: frames of 417 bytes, about 26 ms each. */
 	static byte[] mp3(int frames) {
 		byte[] out = new byte[frames * 417];

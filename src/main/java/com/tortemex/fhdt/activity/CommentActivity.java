@@ -88,6 +88,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 		publishContent = (EditText) findViewById(R.id.publish_content);
 		docUrl = getIntent().getExtras().getString("docurl");
 		docName = getIntent().getExtras().getString("docname");
+		docId = getIntent().getExtras().getString("docid");
 		inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
 		initLoad();
 	}

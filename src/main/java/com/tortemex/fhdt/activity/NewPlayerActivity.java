@@ -823,7 +823,7 @@ public class NewPlayerActivity extends BaseActivity implements
 				false);
 		getIntent().removeExtra("fromNotification");
 		Bundle extras = getIntent().getExtras();
-		if (extras != null && !extras.isEmpty()) {
+		if (extras != null) {
 			playType = extras.getInt("play_type", 0);
 			audioQueue = (ArrayList) extras.getSerializable("play_list");
 			needLoadPlayList = extras.getBoolean("needLoadPlayList", false);

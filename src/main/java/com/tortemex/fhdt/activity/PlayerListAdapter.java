@@ -516,6 +516,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                 if (cursor != null && cursor instanceof AudioItem) {
                     AudioItem item = (AudioItem) cursor;
                     this.activity.commentHintView.setText("共收到" + item.getCommentNum() + "条评论");
+                    this.activity.commentHintView.setOnClickListener(new com.tortemex.fhdt.util.CommentEntryClickListener(item));
                 }
 
                 break;

@@ -11,7 +11,7 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i != 0 && i != activity.items.size()) {
+        if (i != 0 && i <= activity.items.size()) {
             activity.openProgramDetail(((ProgramItem) activity.items.get(i - 1)).programId, (( ProgramItem) activity.items.get(i - 1)).channelId, (( ProgramItem) activity.items.get(i - 1)).categoryId);
         }
     }

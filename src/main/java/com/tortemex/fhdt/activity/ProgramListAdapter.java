@@ -33,7 +33,8 @@ class ProgramListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return activity.items.size() >= 100 ? 100 : activity.items.size();
+        // 第0行是榜单横幅，其后最多100个节目
+        return activity.items.size() >= 100 ? 101 : activity.items.size() + 1;
     }
 
     public Object getItem(int i1) {

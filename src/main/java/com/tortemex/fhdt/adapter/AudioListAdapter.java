@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tortemex.fhdt.db.AudioDao;
 import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.util.CommentEntryClickListener;
 import com.tortemex.fhdt.util.DeviceInfo;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.TimeFormatter;
@@ -133,6 +134,7 @@ public class AudioListAdapter extends BaseAdapter {
 		holder.time.setText("播放:" + DeviceInfo.getInstance().formatCount(item.getListenNum()));
 		holder.count.setTextColor(Color.parseColor("#5c5959"));
 		holder.count.setText("评论:" + item.getCommentNum());
+		holder.count.setOnClickListener(new CommentEntryClickListener(item));
 	}
 	
 	private void bindTrialItem(ItemViewHolder holder, AudioItem item) {
@@ -140,6 +142,7 @@ public class AudioListAdapter extends BaseAdapter {
 		holder.status.setText(timeText);
 		holder.time.setText("播放:" + DeviceInfo.getInstance().formatCount(item.getListenNum()));
 		holder.count.setText("评论:" + item.getCommentNum());
+		holder.count.setOnClickListener(new CommentEntryClickListener(item));
 		
 		if (item.getAllowTrialplay().equals("0")) {
 			holder.subtitle.setText(Html.fromHtml("<font color='#9b9b9b'>" + item.getAudioName() + "</font>" + " <font color='#9b9b9b'>" + item.getAudioDuration() + "</font>"));

@@ -30,7 +30,7 @@ import mh.lx.listening.R;
 /**
  * 自己中心-我的关注-专辑列表适配器
  */
-public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickListener {
+public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener {
     /** 该Adapter处理的数据列表 **/
     private List programs;
     
@@ -113,6 +113,7 @@ public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickLis
         holder.readIcon.setVisibility(View.GONE);
         holder.topLayout.setTag(program);
         holder.topLayout.setOnClickListener(this);
+        holder.topLayout.setOnLongClickListener(this);
         holder.more.setTag(program);
         holder.more.setOnClickListener(new RemindExpandListener(this,position, holder, program));
         
@@ -141,6 +142,13 @@ public class ProgramRemindAdapter extends BaseAdapter implements View.OnClickLis
                 m.sendToTarget();
                 break;
         }
+    }
+
+    // 长按删除订阅
+    @Override
+    public boolean onLongClick(View v) {
+        handler.obtainMessage(0, v.getTag()).sendToTarget();
+        return true;
     }
     
     private void bindAudios(LinearLayout layout,List list) {

@@ -153,6 +153,8 @@ public class SubjectDetailAdapter extends BaseAdapter {
 						.findViewById(R.id.updatetime);
 				itemHolder.audioDuration = (TextView) convertView
 						.findViewById(R.id.duration);
+				itemHolder.store = (ImageView) convertView.findViewById(R.id.store);
+				itemHolder.download = (ImageView) convertView.findViewById(R.id.singledownload);
 				convertView.setTag(itemHolder);
 				break;
 			}
@@ -203,6 +205,9 @@ public class SubjectDetailAdapter extends BaseAdapter {
 						.getAudioUpdateTime())
 						+ FMApplication.getInstance().getString(R.string.update));
 				itemHolder.audioDuration.setText(audioItem.getAudioDuration());
+				// 喜欢、下载单个声音（详情页的消息10、9）
+				itemHolder.store.setOnClickListener(new SubjectAudioClickListener(this, 10, audioItem));
+				itemHolder.download.setOnClickListener(new SubjectAudioClickListener(this, 9, audioItem));
 			}
 			break;
 		}

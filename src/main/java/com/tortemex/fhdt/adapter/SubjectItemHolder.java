@@ -12,6 +12,8 @@ class SubjectItemHolder {
 	TextView programName;
 	TextView updateTime;
 	TextView audioDuration;
+	ImageView store;
+	ImageView download;
 
 	final SubjectDetailAdapter adapter;
 

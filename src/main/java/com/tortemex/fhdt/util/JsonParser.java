@@ -80,7 +80,8 @@ import java.util.List;
  *            recimage, rectitle, subtitle, subtitle2, audios:[音频]
  *   音频     audioid, itemid, resourceid, audioname, audioinfo, duration, updatetime, listennum,
  *            commentnum, commenturl, downloadnum, collectnum, favnum, isfav, programid, programname,
- *            programlogo, compere, channelid, channelname, categoryid, playurl, downloadurl, smallimg,
+ *            programlogo, compere, channelid, channelname, categoryid, playurl, downloadurl,
+ *            filesize (KB), smallimg,
  *            bigimg, ispay, isbuy, allowtrialplay ("1" 可试听), recimage, rectitle, subtitle,
  *            subtitle2, sta_title, audioorder, rtime, lastplayposition
  *   歌曲     songid, songname, albumname, albumimg, streamurl, singername, liststatus
@@ -458,6 +459,7 @@ public class JsonParser {
 		item.setCategoryid(o.optInt("categoryid"));
 		item.setAudioPlayUrl(o.optString("playurl"));
 		item.setAudioDownloadUrl(o.optString("downloadurl"));
+		item.setTotalFileSize(o.optInt("filesize"));
 		item.setsmallimgpath(o.optString("smallimg"));
 		item.setbigimgpath(o.optString("bigimg"));
 		item.setIspay(o.optInt("ispay"));

@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import com.tortemex.fhdt.activity.AccountActivity;
 import com.tortemex.fhdt.activity.AddSubscribeActivity;
 import com.tortemex.fhdt.activity.BuyRecordActivity;
+import com.tortemex.fhdt.activity.CommentActivity;
 import com.tortemex.fhdt.activity.DownloadedActivity;
 import com.tortemex.fhdt.activity.DownloadingActivity;
 import com.tortemex.fhdt.activity.EmailAuthWebViewActivity;
@@ -28,12 +30,14 @@ import com.tortemex.fhdt.activity.SubjectDetailActivity;
 import com.tortemex.fhdt.activity.SubscribeActivity;
 import com.tortemex.fhdt.activity.UgcProgramDetailActivity;
 import com.tortemex.fhdt.activity.VoiceStoryActivity;
+import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.PlayableItem;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.entity.ProgramCategory;
 import com.tortemex.fhdt.entity.Subject;
 import com.tortemex.fhdt.fragment.ConfigureFragment;
 import com.tortemex.fhdt.fragment.DownloadedPagerFragment;
+import com.tortemex.fhdt.fragment.MusicCategoryFragment;
 import com.tortemex.fhdt.fragment.MyUploadFragment;
 import com.tortemex.fhdt.fragment.PersonalFMFragment;
 
@@ -200,8 +204,12 @@ public class Navigator {
 		start(context, intent);
 	}
 
-	/** 首页栏目的节目列表 */
+	/** 首页栏目的节目列表；音乐（分类4）打开音乐首页 */
 	public static void openPage(Context context, int categoryId, int channelId, String channelName) {
+		if (categoryId == 4) {
+			openFragment(context, MusicCategoryFragment.class, R.string.title_activity_music);
+			return;
+		}
 		Intent intent = new Intent(context, ProgramListActivity.class);
 		intent.putExtra("categoryid", categoryId);
 		intent.putExtra("channelid", channelId);
@@ -218,6 +226,17 @@ public class Navigator {
 		Intent intent = new Intent(context, program.getCategoryid() == 3 ? VoiceStoryActivity.class
 				: ProgramDetailActivity.class);
 		start(context, intent.putExtras(b));
+	}
+
+	/** 一条语音的评论 */
+	public static void openComments(Context context, AudioItem audio) {
+		Intent intent = new Intent(context, CommentActivity.class);
+		intent.putExtra("docurl", audio.getCommentUrl());
+		intent.putExtra("docname", audio.getAudioName());
+		intent.putExtra("docid", String.valueOf(audio.getAudioId()));
+		// 列表行的视图可能由Application的inflater创建，其context不是Activity
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION | (context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
+		context.startActivity(intent);
 	}
 
 	/** 播放一条历史或喜欢的语音 */

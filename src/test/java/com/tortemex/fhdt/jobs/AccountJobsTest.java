@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.AppRun;
@@ -45,6 +47,7 @@ import com.tortemex.ipush.client.PushClient;
 import com.tortemex.stub.content.Account;
 import com.tortemex.stub.content.ContentServer;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -94,12 +97,23 @@ public class AccountJobsTest {
 		return AppRun.follow();
 	}
 
+	/** Scrolls the list down as a user does until a row shows this text. */
+	private static TextView scrollTo(ListView list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			TextView t = AppRun.find(list, text);
+			if (t != null) {
+				return t;
+			}
+			list.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
 	/** Taps the Mine tab's row that shows this title. */
 	private static void mineRow(NewMainActivity main, String title) {
-		TextView row = AppRun.find(mine(main), title);
-		assertNotNull(title, row);
-		android.widget.ListView list = (android.widget.ListView) mine(main).findViewById(R.id.listview);
-		View item = (View) row.getParent();
+		ListView list = (ListView) mine(main).findViewById(R.id.listview);
+		View item = (View) scrollTo(list, title).getParent();
 		int pos = list.getPositionForView(item);
 		list.performItemClick(item, pos, pos);
 		AppRun.settle();
@@ -158,7 +172,12 @@ public class AccountJobsTest {
 	/** Logs in with an own account from the Mine tab; returns the main screen. */
 	private static NewMainActivity login(String user, String password) {
 		NewMainActivity main = AppRun.start();
-		AccountActivity account = mineHeader(main);
+		loginVia(mineHeader(main), user, password);
+		return main;
+	}
+
+	/** Logs in with an own account from the account screen, which then closes. */
+	private static void loginVia(AccountActivity account, String user, String password) {
 		IfengLoginActivity login = loginScreen(account);
 		type(login, R.id.login_et_email, user);
 		type(login, R.id.login_et_password, password);
@@ -167,8 +186,6 @@ public class AccountJobsTest {
 		AppRun.idleUntil(login::isFinishing, WAIT);
 		AppRun.returnResult(login, account);
 		assertTrue(account.isFinishing());
-		AppRun.nextStarted();
-		return main;
 	}
 
 	/** The app started again while logged in (start-up syncs run). */
@@ -181,8 +198,19 @@ public class AccountJobsTest {
 		return AppRun.follow();
 	}
 
+	/** Scrolls My FM to a section and taps its header. */
+	private static void myFmSection(Activity fm, String title, int header) {
+		scrollTo((ListView) fm.findViewById(R.id.fragment_personalfm_list), title);
+		AppRun.click(fm, header);
+	}
+
+	/** Taps the cover of the Home grid item showing this name (the cover takes the click). */
 	private static VoiceStoryActivity storyFromHome(NewMainActivity main, String name) {
-		AppRun.tap(main, name);
+		View item = scrollTo((ListView) main.findViewById(R.id.fragment_newmain_list), name);
+		while (!(item.getParent() instanceof android.widget.AdapterView)) {
+			item = (View) item.getParent();
+		}
+		AppRun.click(item.findViewById(R.id.newmain_adapter_program_item_iv));
 		return AppRun.follow();
 	}
 
@@ -409,9 +437,10 @@ public class AccountJobsTest {
 		login("tester", "123456");
 		FragmentHostActivity fm = myFm(restart());
 		assertEquals("tester", text(fm, R.id.personalfm_login_sub_tv));
-		AppRun.idleUntil(() -> AppRun.find(fm, "共" + server().account("tester").subscriptions.size() + "个") != null, WAIT);
-		assertNotNull(fm.findViewById(R.id.personalfm_upload_top_lay));
-		AppRun.click(fm, R.id.personalfm_buy_top_lay);
+		String count = "共" + server().account("tester").subscriptions.size() + "个";
+		AppRun.idleUntil(() -> count.equals(text(fm, R.id.personalfm_subscribe_subtitle)), WAIT);
+		assertNotNull(scrollTo((ListView) fm.findViewById(R.id.fragment_personalfm_list), "我的上传"));
+		myFmSection(fm, "我的购买", R.id.personalfm_buy_top_lay);
 		assertEquals(BuyRecordActivity.class.getName(), started());
 	}
 
@@ -444,30 +473,35 @@ public class AccountJobsTest {
 		server().setPaid("listener2", 105);
 		login("listener2", "abcdef");
 		FragmentHostActivity fm = myFm(restart());
-		AppRun.click(fm, R.id.personalfm_buy_top_lay);
+		myFmSection(fm, "我的购买", R.id.personalfm_buy_top_lay);
 		BuyRecordActivity buys = AppRun.follow();
+		assertNotNull(AppRun.find(buys, "没有更多了"));
 		AppRun.tap(buys, "长篇小说·山河");
 		Intent story = AppRun.nextStarted();
 		assertEquals(VoiceStoryActivity.class.getName(), story.getComponent().getClassName());
 		assertEquals(105, story.getIntExtra("ID", 0));
-		AppRun.click(buys, R.id.radioButton2);
+		buys.findViewById(R.id.radioButton2).performClick();
+		AppRun.settle();
 		assertNull(AppRun.find(buys, "长篇小说·山河"));
 	}
 
 	@Test
 	public void expiredSessionInPurchaseHistoryAsksForALoginOnce() {
-		login("tester", "123456");
+		server().setPaid("listener2", 105);
+		login("listener2", "abcdef");
 		FragmentHostActivity fm = myFm(restart());
 		synchronized (server()) {
-			server().account("tester").sid = "expired";
+			server().account("listener2").sid = "expired";
 		}
-		AppRun.click(fm, R.id.personalfm_buy_top_lay);
+		myFmSection(fm, "我的购买", R.id.personalfm_buy_top_lay);
 		BuyRecordActivity buys = AppRun.follow();
 		assertEquals("请重新登录，登录已过期", ShadowToast.getTextOfLatestToast());
-		assertEquals(AccountActivity.class.getName(), started());
+		AccountActivity account = AppRun.follow();
 		assertNull(started());
 		assertNull(SettingsPrefs.getInstance().getString2("sid"));
-		assertFalse(buys.isFinishing());
+		loginVia(account, "listener2", "abcdef");
+		AppRun.returnResult(account, buys);
+		assertNotNull(AppRun.find(buys, "长篇小说·山河"));
 	}
 
 	@Test
@@ -475,7 +509,7 @@ public class AccountJobsTest {
 		NewMainActivity main = login("tester", "123456");
 		VoiceStoryActivity story = storyFromHome(main, "三国评书");
 		AppRun.click(story, R.id.buy);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		PayServiceActivity vip = AppRun.follow();
 		assertEquals(server().account("tester").email, text(vip, R.id.username));
 		assertEquals("您还未购买VIP包月服务", text(vip, R.id.overdue));
@@ -494,9 +528,8 @@ public class AccountJobsTest {
 		NewMainActivity main = login("tester", "123456");
 		VoiceStoryActivity story = storyFromHome(main, "三国评书");
 		AppRun.click(story, R.id.buy);
-		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRun.settle();
+		AppRun.click(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+		AppRun.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		PayWebViewActivity cashier = AppRun.follow();
 		List<Map<String, String>> orders = server().orders();
 		Map<String, String> order = orders.get(orders.size() - 1);
@@ -521,7 +554,7 @@ public class AccountJobsTest {
 	public void a15UploadedAudioIsListedAndDeleted() {
 		login("tester", "123456");
 		FragmentHostActivity fm = myFm(restart());
-		AppRun.click(fm, R.id.personalfm_upload_top_lay);
+		myFmSection(fm, "我的上传", R.id.personalfm_upload_top_lay);
 		FragmentHostActivity uploads = AppRun.follow();
 		AppRun.tap(uploads, "我的录音");
 		UgcProgramDetailActivity detail = AppRun.follow();

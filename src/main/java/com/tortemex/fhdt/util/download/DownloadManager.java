@@ -89,13 +89,14 @@ public class DownloadManager {
     }
 
     /**
-     * 移除任务
+     * 移除任务（置为停止并保存）
      */
     public synchronized void remove(AudioItem item) {
         AudioItem resultItem = findItem(item);
         if (resultItem != null && downloadQueue != null) {
             downloadQueue.remove(resultItem);
             resultItem.setDownLoadStatus(DownloadConstants.STATUS_STOPPED);
+            AudioDao.getInstance().updateAudio(resultItem, "downloaded");
             broadcastRemoved(resultItem);
             if (currentTask != null && resultItem.getAudioId() == currentTask.audioId) {
                 cancelCurrent();
@@ -146,8 +147,8 @@ public class DownloadManager {
             if (item != null && currentTask == null &&
                     DownloadConstants.STATUS_WAITING.equals(item.getDownLoadStatus())) {
                 currentTask = DownloadInfo.create(FMApplication.getInstance(), netMonitor, item);
+                resetStatus(item.getAudioId());// 先置为下载中，再启动任务（任务线程会更新同一行）
                 currentTask.start(executor, this);
-                resetStatus(item.getAudioId());
             }
         }
     }

@@ -263,9 +263,11 @@ public class StoragePaths {
 
 
     /**
-     * return 如果存在返回，其他情况返回空字符串
+     * return 如果存在返回，其他情况（包括文件名为空）返回空字符串
      */
     public static String findFile(String fileName) {
+        if (TextUtils.isEmpty(fileName))
+            return "";
         if (storageDirs == null)
             storageDirs = findStorageDirs();
         for (String dir : (ArrayList<String>) storageDirs) {
