@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.tortemex.fhdt.service.PlayerService;
+import com.tortemex.ipush.client.service.PushService;
+import com.tortemex.stub.push.PushGateway;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,9 +45,13 @@ public class StartLauncher {
 	@Test
 	public void run() throws Exception {
 		DIR.mkdirs();
-		// The system side: the player service the screens bind to.
+		// The stub servers (content on 18080 in reset, push gateway on the app's default 18090), and
+		// the system side: the push service the application starts, the player service screens bind to.
 		AppRun.reset();
+		PushGateway gateway = new PushGateway();
+		gateway.start(18090);
 		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 		PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
 				player.onBind(null));
@@ -64,6 +70,7 @@ public class StartLauncher {
 		Activity detail = AppRun.follow();
 		save(detail, "05-program-detail");
 		System.out.println("screens saved in " + DIR.getAbsolutePath());
+		gateway.stop();
 	}
 
 	/** Lets animations end and images arrive, draws the decor view into a bitmap, writes it as PNG. */

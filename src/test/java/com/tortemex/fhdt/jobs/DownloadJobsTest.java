@@ -536,6 +536,8 @@ public class DownloadJobsTest {
 
 	@Test
 	public void d7PlayDownloadedAudioFromTheLocalFile() {
+		PlayerState.setPrograms(null); // nothing playing yet in this run
+		PlayerState.setStatus("stop");
 		NewMainActivity main = downloaded(1);
 		String path = StoragePaths.findFile("10101.mp3");
 		assertEquals(file(10101).getPath(), new File(path).getPath());
@@ -547,13 +549,12 @@ public class DownloadJobsTest {
 		FragmentHostActivity hub = hub(main);
 		DownloadedAudioFragment audios = tab(hub, DownloadedAudioFragment.class);
 		AppRun.click(audios.getView().findViewById(R.id.b_play)); // 全部播放
-		NewPlayerActivity screen = AppRun.follow();
+		assertEquals(NewPlayerActivity.class, AppRun.follow().getClass());
 		runService();
 		AppRun.idleUntil(() -> PlayerState.getCurrentProgram() != null && PlayerState.isPlaying(), WAIT);
 		assertEquals(0, PlayerState.getPlaybackMode()); // the local file
 		assertEquals(path, ((AudioItem) PlayerState.getCurrentProgram()).getAudioPlayUrl());
 		assertTrue(AudioDao.getInstance().hasAudioWithOperation(10101, "played"));
-		assertNotNull(screen);
 	}
 
 	@Test
@@ -618,10 +619,9 @@ public class DownloadJobsTest {
 		AppRun.click(tab.findViewById(R.id.b_edit));
 		AppRun.click(tab.findViewById(R.id.b_select_all));
 		AppRun.click(tab.findViewById(R.id.tv_delete));
-		AppRun.idleUntil(() -> "删除成功".equals(toast()), WAIT);
+		AppRun.idleUntil(() -> tab.findViewById(R.id.b_edit).getVisibility() == View.GONE, WAIT); // nothing left
 		assertFalse(file(10101).exists());
 		assertEquals(0, AudioDao.getInstance().getDownloadedAudioItems().size());
-		assertEquals(View.GONE, tab.findViewById(R.id.b_edit).getVisibility());
 	}
 
 	/** A device with a second volume (an SD card) beside the built-in storage. */

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -26,22 +25,21 @@ import com.tortemex.fhdt.activity.HistoryActivity;
 import com.tortemex.fhdt.activity.NewMainActivity;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
 import com.tortemex.fhdt.activity.PrepareDownloadActivity;
-import com.tortemex.fhdt.activity.RankDetailActivity;
-import com.tortemex.fhdt.activity.SubjectDetailActivity;
-import com.tortemex.fhdt.activity.VoiceStoryActivity;
 import com.tortemex.fhdt.activity.ProgramDetailActivity;
 import com.tortemex.fhdt.activity.ProgramListActivity;
 import com.tortemex.fhdt.activity.RankActivity;
-import com.tortemex.fhdt.activity.SubjectActivity;
-import com.tortemex.fhdt.activity.SubscribeActivity;
+import com.tortemex.fhdt.activity.RankDetailActivity;
 import com.tortemex.fhdt.activity.SearchActivity;
 import com.tortemex.fhdt.activity.StartActivity;
+import com.tortemex.fhdt.activity.SubjectActivity;
+import com.tortemex.fhdt.activity.SubjectDetailActivity;
+import com.tortemex.fhdt.activity.SubscribeActivity;
+import com.tortemex.fhdt.activity.VoiceStoryActivity;
 import com.tortemex.fhdt.db.AudioDao;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.DeviceInfo;
 import com.tortemex.fhdt.util.SettingsPrefs;
 import com.tortemex.stub.content.Account;
-
 
 import java.util.Collections;
 import java.util.List;
@@ -201,6 +199,15 @@ public class MainJobsTest {
 		AppRun.click(main, R.id.newmain_adapter_quick_download);
 		assertNotNull(started());
 
+		ViewPager focus = (ViewPager) main.findViewById(R.id.focus_image_viewpager);
+		AppRun.click(shownPage(focus));
+		Intent first = AppRun.nextStarted();
+		assertEquals(VoiceStoryActivity.class, classOf(first));
+		assertEquals(100, first.getIntExtra("ID", 0));
+		focus.setCurrentItem(focus.getCurrentItem() + 1, false);
+		AppRun.click(shownPage(focus));
+		assertEquals(NewPlayerActivity.class, started());
+
 		tile(main, "新闻早班车");
 		Intent detail = AppRun.nextStarted();
 		assertEquals(ProgramDetailActivity.class, classOf(detail));
@@ -219,6 +226,17 @@ public class MainJobsTest {
 		NewMainActivity main = AppRun.follow();
 		assertNotNull(AppRun.find(main, "新闻早班车"));
 		assertEquals(main.getString(R.string.access_net_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The page a pager shows now. */
+	private static View shownPage(ViewPager pager) {
+		AppRun.settle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shown");
 	}
 
 	/** Taps the image of the Home tile titled so. */
@@ -245,6 +263,9 @@ public class MainJobsTest {
 	public void m6_programListSwitchesSubcategoryAndOpensTheProgram() {
 		ProgramListActivity list = category("新闻资讯");
 		AppRun.idleUntil(() -> AppRun.find(list, "新闻早班车") != null, 5000);
+		AppRun.click(list, R.id.btn_dropdown);
+		assertEquals(View.GONE, list.findViewById(R.id.grid_category).getVisibility());
+		AppRun.click(list, R.id.btn_dropdown);
 		AppRun.tap(list, "财经");
 		AppRun.idleUntil(() -> AppRun.find(list, "财经观察") != null, 5000);
 		assertNull(AppRun.find(list, "新闻早班车"));
@@ -252,6 +273,8 @@ public class MainJobsTest {
 		Intent detail = AppRun.nextStarted();
 		assertEquals(ProgramDetailActivity.class, classOf(detail));
 		assertEquals(102, detail.getIntExtra("ID", 0));
+		shadowOf(list).clickMenuItem(17);
+		assertEquals(SearchActivity.class, started());
 	}
 
 	@Test

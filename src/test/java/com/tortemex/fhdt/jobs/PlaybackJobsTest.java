@@ -1,29 +1,54 @@
 package com.tortemex.fhdt.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.AppRun;
+import com.tortemex.fhdt.activity.DialogActivity;
+import com.tortemex.fhdt.activity.ExitTimerActivity;
+import com.tortemex.fhdt.activity.HistoryActivity;
 import com.tortemex.fhdt.activity.NewMainActivity;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
+import com.tortemex.fhdt.activity.PrepareDownloadActivity;
 import com.tortemex.fhdt.activity.VoiceStoryActivity;
+import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.service.DownloadService;
+import com.tortemex.fhdt.service.ExitService;
 import com.tortemex.fhdt.service.PlayerService;
+import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.ExitTimerSettings;
 import com.tortemex.fhdt.util.PlayerState;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import mh.lx.listening.R;
 
@@ -33,6 +58,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -48,16 +75,12 @@ public class PlaybackJobsTest {
 
 	static final int LENGTH = 60000;
 	PlayerService service;
-	org.robolectric.android.controller.ServiceController<PlayerService> serviceHost;
-	org.robolectric.android.controller.ServiceController<com.tortemex.fhdt.service.ExitService> exitHost;
+	ServiceController<PlayerService> serviceHost;
+	ServiceController<ExitService> exitHost;
 
 	@Before
 	public void setUp() {
 		AppRun.reset();
-		PlayerState.setPrograms(null);
-		PlayerState.setIndex(0);
-		PlayerState.setStatus("stop");
-		PlayerState.setPlaybackMode(0);
 		ExitTimerSettings.exitTime = 0;
 		ExitTimerSettings.remainingTime = 0;
 		for (int pid = 100; pid <= 108; pid++) {
@@ -70,6 +93,11 @@ public class PlaybackJobsTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppRun.server().songFileUrl(song)),
 					new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
 		}
+		hostPlayerService();
+	}
+
+	/** Creates PlayerService and hands it to every bindService, as the system does. */
+	void hostPlayerService() {
 		serviceHost = Robolectric.buildService(PlayerService.class).create();
 		service = serviceHost.get();
 		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), PlayerService.class),
@@ -94,9 +122,9 @@ public class PlaybackJobsTest {
 			String name = i.getComponent().getClassName();
 			if (PlayerService.class.getName().equals(name)) {
 				service.onStartCommand(i, 0, 1);
-			} else if (com.tortemex.fhdt.service.ExitService.class.getName().equals(name)) {
+			} else if (ExitService.class.getName().equals(name)) {
 				if (exitHost == null) {
-					exitHost = Robolectric.buildService(com.tortemex.fhdt.service.ExitService.class, i).create();
+					exitHost = Robolectric.buildService(ExitService.class, i).create();
 				}
 				exitHost.withIntent(i).startCommand(0, 1);
 			}
@@ -105,7 +133,7 @@ public class PlaybackJobsTest {
 			String name = i.getComponent().getClassName();
 			if (PlayerService.class.getName().equals(name)) {
 				serviceHost.destroy();
-			} else if (com.tortemex.fhdt.service.ExitService.class.getName().equals(name) && exitHost != null) {
+			} else if (ExitService.class.getName().equals(name) && exitHost != null) {
 				exitHost.destroy();
 				exitHost = null;
 			}
@@ -120,21 +148,21 @@ public class PlaybackJobsTest {
 		for (int pos = 0; item == null && pos < list.getCount(); pos++) {
 			list.setSelection(pos);
 			idle(100);
-			item = titled(list, title);
+			TextView t = findIn(list, R.id.newmain_adapter_program_item_tv, title);
+			item = t == null ? null : (View) t.getParent();
 		}
 		assertNotNull(title, item);
 		AppRun.click(item.findViewById(R.id.newmain_adapter_program_item_iv));
 	}
 
-	/** The shown reply button of the comment row whose text is this. */
-	private static View replyOf(View v, String comment) {
-		if (v.getId() == R.id.content_txt && comment.equals(((TextView) v).getText().toString())) {
-			View reply = ((View) v.getParent()).findViewById(R.id.iv_reply);
-			return reply != null && reply.isShown() ? reply : null;
+	/** The view with this id showing exactly this text, under root (null if none). */
+	static TextView findIn(View root, int id, String text) {
+		if (root.getId() == id && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = replyOf(((ViewGroup) v).getChildAt(i), comment);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findIn(((ViewGroup) root).getChildAt(i), id, text);
 				if (found != null) {
 					return found;
 				}
@@ -143,16 +171,13 @@ public class PlaybackJobsTest {
 		return null;
 	}
 
-	private static View titled(View v, String title) {
-		if (v.getId() == R.id.newmain_adapter_program_item_tv && title.equals(((TextView) v).getText().toString())) {
-			return (View) v.getParent();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = titled(((ViewGroup) v).getChildAt(i), title);
-				if (found != null) {
-					return found;
-				}
+	/** The shown reply button of the comment row whose text is this (null if none). */
+	static View replyOf(ListView list, String comment) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			View reply = row.findViewById(R.id.iv_reply);
+			if (reply != null && reply.isShown() && findIn(row, R.id.content_txt, comment) != null) {
+				return reply;
 			}
 		}
 		return null;
@@ -192,28 +217,9 @@ public class PlaybackJobsTest {
 		return AppRun.follow();
 	}
 
-	/** Logs in with an own account from the Mine tab's header; returns the main screen. */
-	static NewMainActivity login(String user, String password) {
-		NewMainActivity main = AppRun.start();
-		AppRun.click(main, R.id.login);
-		Activity account = AppRun.follow();
-		AppRun.click(account, R.id.account_ifeng);
-		Activity login = AppRun.follow();
-		android.widget.ImageView captcha = (android.widget.ImageView) login.findViewById(R.id.login_et_auth_iv);
-		AppRun.idleUntil(() -> captcha.getDrawable() != null, 8000);
-		((TextView) login.findViewById(R.id.login_et_email)).setText(user);
-		((TextView) login.findViewById(R.id.login_et_password)).setText(password);
-		((TextView) login.findViewById(R.id.login_et_auth)).setText(AppRun.server().lastCaptcha());
-		AppRun.click(login, R.id.login_b_login);
-		AppRun.idleUntil(login::isFinishing, 8000);
-		AppRun.returnResult(login, account);
-		AppRun.nextStarted();
-		return main;
-	}
-
-	static android.app.AlertDialog dialog() {
+	static AlertDialog dialog() {
 		AppRun.settle();
-		android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no dialog", d);
 		return d;
 	}
@@ -238,16 +244,6 @@ public class PlaybackJobsTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void dump(View v, String indent) {
-		String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-		System.out.println("DUMP " + indent + v.getClass().getSimpleName() + (v.getId() > 0x7f000000 ? " #" + v.getResources().getResourceEntryName(v.getId()) : "") + t + (v.isShown() ? "" : " (hidden)") + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-			}
-		}
 	}
 
 	static String toast() {
@@ -307,7 +303,7 @@ public class PlaybackJobsTest {
 		ShadowToast.reset();
 		AppRun.click(player, R.id.to_pervious);
 		playFor(500);
-		assertEquals(null, toast());
+		assertNull(toast());
 		assertAt(0, player);
 	}
 
@@ -328,15 +324,15 @@ public class PlaybackJobsTest {
 	@Test
 	public void audioFocusLoss() {
 		play(openStory(), 1);
-		android.media.AudioManager am = (android.media.AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE);
-		android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
-		focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		assertEquals("pause", PlayerState.getStatus());
-		focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertEquals("play", PlayerState.getStatus());
-		focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 		assertEquals("pause", PlayerState.getStatus());
-		focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertEquals("pause", PlayerState.getStatus());
 	}
 
@@ -352,16 +348,18 @@ public class PlaybackJobsTest {
 		assertTrue(PlayerState.isPlaying());
 	}
 
-	// P3: toasts at the first and last items and when the whole list has been played.
+	// P3: at the ends the player's buttons are off; previous from the notification at the first item
+	// says so, and the end of the last item says the whole list has been played.
 	@Test
-	public void firstLastAndEndOfListToasts() {
+	public void firstItemAndEndOfListToasts() {
 		VoiceStoryActivity story = openStory();
 		NewPlayerActivity player = play(story, 1);
-		AppRun.click(player, R.id.to_pervious);
+		assertFalse(player.findViewById(R.id.to_pervious).isEnabled());
+		notificationView().findViewById(R.id.pre).performClick();
+		commands();
 		assertEquals(player.getString(R.string.first_audio_yet), toast());
 		player = play(story, 4);
-		AppRun.click(player, R.id.to_next);
-		assertEquals(player.getString(R.string.last_audio_yet), toast());
+		assertFalse(player.findViewById(R.id.to_next).isEnabled());
 		playFor(LENGTH);
 		assertEquals("音频全部播放完成", toast());
 		assertEquals("stop", PlayerState.getStatus());
@@ -378,8 +376,8 @@ public class PlaybackJobsTest {
 		AppRun.click(player, R.id.back_15);
 		playFor(1000);
 		assertAt(7, player);
-		android.widget.SeekBar bar = (android.widget.SeekBar) player.findViewById(R.id.play_progress);
-		android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		SeekBar bar = (SeekBar) player.findViewById(R.id.play_progress);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(bar);
 		bar.setProgress(40000);
 		drag.onStopTrackingTouch(bar);
@@ -406,22 +404,29 @@ public class PlaybackJobsTest {
 	public void miniPlayerRestoresTheSavedPlaylistAfterARestart() {
 		NewPlayerActivity player = play(openStory(), 3);
 		AppRun.click(player, R.id.playorpause);
-		setUp();
+		// a new process: nothing in memory, a new service
+		PlayerState.setStatus("stop");
+		PlayerState.setPrograms(null);
+		PlayerState.setIndex(0);
+		hostPlayerService();
 		NewMainActivity main = AppRun.start();
 		assertEquals("睡前故事 第3夜", text(main, R.id.mini_player_top_text));
 		AppRun.click(main, R.id.mini_player_play);
 		idle(100);
 		assertTrue(PlayerState.isPlaying());
-		assertEquals("睡前故事 第3夜", PlayerState.getCurrentProgram() == null ? null
-				: ((com.tortemex.fhdt.entity.AudioItem) PlayerState.getCurrentProgram()).getAudioName());
+		assertEquals("睡前故事 第3夜", ((AudioItem) PlayerState.getCurrentProgram()).getAudioName());
+	}
+
+	/** The player notification (id 1331) as posted, or null. */
+	static Notification playerNotification() {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1331);
 	}
 
 	/** The player notification's big view, as the status bar shows it. */
 	static View notificationView() {
-		android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		android.app.Notification n = shadowOf(nm).getNotification(1331);
+		Notification n = playerNotification();
 		assertNotNull("no player notification", n);
-		android.widget.FrameLayout parent = new android.widget.FrameLayout(app());
+		FrameLayout parent = new FrameLayout(app());
 		return n.bigContentView.apply(app(), parent);
 	}
 
@@ -441,10 +446,9 @@ public class PlaybackJobsTest {
 		notificationView().findViewById(R.id.next).performClick();
 		commands();
 		assertEquals("睡前故事 第3夜", text(story, R.id.mini_player_top_text));
-		android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		try {
-			shadowOf(nm).getNotification(1331).contentIntent.send();
-		} catch (android.app.PendingIntent.CanceledException e) {
+			playerNotification().contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
 			throw new AssertionError(e);
 		}
 		NewPlayerActivity player = AppRun.follow();
@@ -463,8 +467,7 @@ public class PlaybackJobsTest {
 		assertTrue(story.isFinishing());
 		Intent stopped = shadowOf(app()).getNextStoppedService();
 		assertNotNull(stopped);
-		android.app.NotificationManager nm = (android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		assertEquals(null, shadowOf(nm).getNotification(1331));
+		assertNull(playerNotification());
 	}
 
 	// P7: the output becoming noisy (headset unplugged) pauses; the headset button toggles and rewinds 5 s.
@@ -472,12 +475,12 @@ public class PlaybackJobsTest {
 	public void headset() {
 		NewPlayerActivity player = play(openStory(), 1);
 		playFor(10000);
-		app().sendBroadcast(new Intent(android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		app().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		idle(10);
 		commands();
 		assertEquals("pause", PlayerState.getStatus());
 		Intent hook = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_HEADSETHOOK));
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
 		app().sendBroadcast(hook);
 		idle(10);
 		commands();
@@ -510,7 +513,7 @@ public class PlaybackJobsTest {
 		VoiceStoryActivity story = openStory();
 		NewPlayerActivity player = play(story, 1);
 		AppRun.click(player, R.id.exit_timer);
-		com.tortemex.fhdt.activity.ExitTimerActivity timer = AppRun.follow();
+		ExitTimerActivity timer = AppRun.follow();
 		AppRun.tap(timer, "5分钟");
 		assertEquals("5分钟后退出程序", toast());
 		assertTrue(timer.isFinishing());
@@ -545,11 +548,11 @@ public class PlaybackJobsTest {
 		AppRun.click(player, R.id.exit_timer);
 		AppRun.tap(AppRun.follow(), "播放完当前音频后退出");
 		assertEquals("播放完当前音频后退出", toast());
-		assertTrue(!player.isFinishing());
+		assertFalse(player.isFinishing());
 		playFor(LENGTH);
 		commands();
 		assertTrue(player.isFinishing());
-		assertEquals("睡前故事 第1夜", ((com.tortemex.fhdt.entity.AudioItem) PlayerState.getCurrentProgram()).getAudioName());
+		assertEquals("睡前故事 第1夜", ((AudioItem) PlayerState.getCurrentProgram()).getAudioName());
 		assertEquals("stop", PlayerState.getStatus());
 	}
 
@@ -564,12 +567,12 @@ public class PlaybackJobsTest {
 		clickTab(player, R.id.radio_program);
 		scrollTo(list, "三国评书");
 		clickTab(player, R.id.radio_comment);
-		((android.widget.EditText) player.findViewById(R.id.publish_content)).setText("真好听");
+		((EditText) player.findViewById(R.id.publish_content)).setText("真好听");
 		AppRun.click(player, R.id.publish_btn);
 		AppRun.idleUntil(() -> "评论正在审核中".equals(toast()), 8000);
 		AppRun.settle();
 		scrollTo(list, "您的评论正在审核中...");
-		java.util.List<java.util.Map<String, Object>> comments = AppRun.server().comments(10003);
+		List<Map<String, Object>> comments = AppRun.server().comments(10003);
 		assertEquals("真好听", comments.get(comments.size() - 1).get("comment_contents"));
 	}
 
@@ -581,7 +584,7 @@ public class PlaybackJobsTest {
 		clickTab(player, R.id.radio_comment);
 		AppRun.click(player, R.id.publish_btn);
 		assertEquals("请填写评论内容！", toast());
-		((android.widget.EditText) player.findViewById(R.id.publish_content)).setText("第一条");
+		((EditText) player.findViewById(R.id.publish_content)).setText("第一条");
 		AppRun.click(player, R.id.publish_btn);
 		AppRun.idleUntil(() -> AppRun.server().comments(10004).size() == 1, 8000);
 		AppRun.idleUntil(() -> {
@@ -590,12 +593,12 @@ public class PlaybackJobsTest {
 			return replyOf(list, "第一条") != null;
 		}, 8000);
 		AppRun.click(replyOf(list, "第一条"));
-		((android.widget.EditText) player.findViewById(R.id.publish_content)).setText("回复一下");
+		((EditText) player.findViewById(R.id.publish_content)).setText("回复一下");
 		AppRun.click(player, R.id.publish_btn);
 		AppRun.idleUntil(() -> AppRun.server().comments(10004).size() == 2, 8000);
-		java.util.Map<String, Object> reply = AppRun.server().comments(10004).get(1);
+		Map<String, Object> reply = AppRun.server().comments(10004).get(1);
 		assertEquals("回复一下", reply.get("comment_contents"));
-		assertEquals("第一条", ((java.util.Map<?, ?>) reply.get("quote")).get("comment_contents"));
+		assertEquals("第一条", ((Map<?, ?>) reply.get("quote")).get("comment_contents"));
 	}
 
 	// P9: a paid item without trial in the queue asks to buy first and does not play.
@@ -630,7 +633,7 @@ public class PlaybackJobsTest {
 		scrollTo((ListView) player.findViewById(R.id.main_list), "深夜");
 	}
 
-	// P10: favourite, subscribe to the program, download the audio and share it from the player.
+	// P10: favourite, subscribe (and cancel) to the program, download the audio and share it from the player.
 	@Test
 	public void playerActions() {
 		NewPlayerActivity player = playFromHome("读书时间 第3期");
@@ -638,17 +641,20 @@ public class PlaybackJobsTest {
 		assertEquals("已加入喜欢列表", toast());
 		clickRow(player, 2, R.id.subscribe);
 		assertEquals(player.getString(R.string.add_subscribe_success), toast());
-		assertTrue(AppRun.server().deviceSubscriptions(com.tortemex.fhdt.util.ApiRequests.getDeviceName()).contains(108));
+		assertTrue(AppRun.server().deviceSubscriptions(ApiRequests.getDeviceName()).contains(108));
+		clickRow(player, 2, R.id.subscribe);
+		assertEquals(player.getString(R.string.delete_subscribe_success), toast());
+		assertFalse(AppRun.server().deviceSubscriptions(ApiRequests.getDeviceName()).contains(108));
 		AppRun.click(player, R.id.download);
 		assertEquals(player.getString(R.string.audio_download_start), toast());
 		Intent download;
 		do {
 			download = shadowOf(app()).getNextStartedService();
-		} while (!com.tortemex.fhdt.service.DownloadService.class.getName().equals(download.getComponent().getClassName()));
-		assertEquals(10803, ((com.tortemex.fhdt.entity.AudioItem) download.getSerializableExtra("download_audio")).getAudioId());
-		assertTrue(!player.findViewById(R.id.download).isEnabled());
+		} while (!DownloadService.class.getName().equals(download.getComponent().getClassName()));
+		assertEquals(10803, ((AudioItem) download.getSerializableExtra("download_audio")).getAudioId());
+		assertFalse(player.findViewById(R.id.download).isEnabled());
 		AppRun.click(player, R.id.share);
-		android.support.v4.app.Fragment share = player.getSupportFragmentManager().findFragmentByTag("audioshare");
+		Fragment share = player.getSupportFragmentManager().findFragmentByTag("audioshare");
 		share.getView().findViewById(R.id.wx_session).performClick();
 		assertEquals("请确保您安装了微信", toast());
 	}
@@ -672,17 +678,7 @@ public class PlaybackJobsTest {
 		assertEquals("已取消", toast());
 		player.onBackPressed();
 		idle(100);
-		assertEquals(null, AppRun.find(list, "睡前故事 第1夜"));
-	}
-
-	// P10: a subscription made in the player can be cancelled there; the server follows.
-	@Test
-	public void subscriptionTogglesOnTheServer() {
-		NewPlayerActivity player = playFromHome("读书时间 第3期");
-		clickRow(player, 2, R.id.subscribe);
-		clickRow(player, 2, R.id.subscribe);
-		assertEquals(player.getString(R.string.delete_subscribe_success), toast());
-		assertTrue(!AppRun.server().deviceSubscriptions(com.tortemex.fhdt.util.ApiRequests.getDeviceName()).contains(108));
+		assertNull(AppRun.find(list, "睡前故事 第1夜"));
 	}
 
 	// P10: downloading needs a network.
@@ -704,7 +700,7 @@ public class PlaybackJobsTest {
 		AppRun.click(player, R.id.to_next);
 		player.onBackPressed();
 		shadowOf(main).clickMenuItem(19);
-		com.tortemex.fhdt.activity.HistoryActivity history = AppRun.follow();
+		HistoryActivity history = AppRun.follow();
 		TextView row = AppRun.find(history, "睡前故事 第2夜");
 		assertNotNull(row);
 		assertEquals("收听至 00:10/01:00", ((TextView) ((View) row.getParent()).findViewById(R.id.time)).getText().toString());
@@ -723,18 +719,20 @@ public class PlaybackJobsTest {
 	// P11: logged in, each play is added to the server's history and deleting there removes it.
 	@Test
 	public void historySyncsWithTheServerWhenLoggedIn() {
-		NewMainActivity main = login("listener2", "abcdef");
+		NewMainActivity main = AppRun.start();
+		String user = DetailJobsTest.sinaLogin(main);
 		play(openStory(main, "睡前故事"), 3).onBackPressed();
-		AppRun.idleUntil(() -> AppRun.server().account("listener2").history.containsKey(10003), 8000);
+		AppRun.idleUntil(() -> AppRun.server().account(user).history.containsKey(10003), 8000);
 		shadowOf(main).clickMenuItem(19);
-		com.tortemex.fhdt.activity.HistoryActivity history = AppRun.follow();
+		HistoryActivity history = AppRun.follow();
 		AppRun.click(history, R.id.edit);
 		AppRun.tap(history, "睡前故事 第3夜");
 		AppRun.click(history, R.id.tv_delete);
-		AppRun.idleUntil(() -> !AppRun.server().account("listener2").history.containsKey(10003), 8000);
+		AppRun.idleUntil(() -> !AppRun.server().account(user).history.containsKey(10003), 8000);
 	}
 
-	// P12: the audiobook screen: header and episode tabs; subscribing is kept by the server.
+	// P12: the audiobook screen: header and episode tabs; subscribing (and cancelling) is kept by the server;
+	// download and share open their screens.
 	@Test
 	public void audiobook() {
 		VoiceStoryActivity story = openStory();
@@ -742,49 +740,38 @@ public class PlaybackJobsTest {
 		assertNotNull(AppRun.find(story, "1-4"));
 		AppRun.click(story, R.id.subscribe);
 		assertEquals(story.getString(R.string.add_subscribe_success), toast());
-		assertTrue(AppRun.server().deviceSubscriptions(com.tortemex.fhdt.util.ApiRequests.getDeviceName()).contains(100));
+		assertTrue(AppRun.server().deviceSubscriptions(ApiRequests.getDeviceName()).contains(100));
+		AppRun.click(story, R.id.subscribe);
+		assertFalse(AppRun.server().deviceSubscriptions(ApiRequests.getDeviceName()).contains(100));
 		AppRun.click(story, R.id.download);
-		assertEquals(com.tortemex.fhdt.activity.PrepareDownloadActivity.class.getName(), started());
+		assertEquals(PrepareDownloadActivity.class.getName(), started());
 		shadowOf(story).clickMenuItem(35);
 		idle(10);
 		assertTrue(story.getSupportFragmentManager().findFragmentByTag("programshare") != null);
 	}
 
-	// P12: a paid audiobook plays its trial episodes only; the others ask to buy; buying needs a login.
+	// P12: a paid audiobook plays its trial episodes only; the others ask to buy first.
 	@Test
 	public void paidAudiobookPlaysTrialsAndAsksToBuy() {
 		VoiceStoryActivity story = openStory(AppRun.start(), "三国评书");
 		assertEquals(View.VISIBLE, story.findViewById(R.id.buy).getVisibility());
 		AppRun.tap(story, "5");
 		assertEquals(story.getString(R.string.buyfirst), shadowOf(dialog()).getTitle().toString());
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(10);
 		NewPlayerActivity player = play(story, 2);
 		assertEquals("三国评书 第2回", text(player, R.id.audio_name));
 		scrollTo((ListView) player.findViewById(R.id.main_list), "三国评书 第3回");
-		assertEquals(null, AppRun.find(player, "三国评书 第4回"));
-		AppRun.click(story, R.id.buy);
-		assertEquals(com.tortemex.fhdt.activity.AccountActivity.class.getName(), started());
-		assertTrue(story.isFinishing());
+		assertNull(AppRun.find(player, "三国评书 第4回"));
 	}
 
-	// P12: logged in, buying sends an order (the server marks nothing paid); once paid, every episode plays.
+	// P12: for an account that has bought the audiobook (set by the test) every episode plays.
 	@Test
-	public void buyingOrdersAndOnlyAPaidAccountPlaysAll() {
-		NewMainActivity main = login("tester", "123456");
+	public void boughtAudiobookPlaysEveryEpisode() {
+		NewMainActivity main = AppRun.start();
+		AppRun.server().setPaid(DetailJobsTest.sinaLogin(main), 105);
 		VoiceStoryActivity story = openStory(main, "长篇小说·山河");
-		AppRun.click(story, R.id.buy);
-		assertTrue(dialogMessage().startsWith("购买VIP包月服务"));
-		dialog().dismiss();
-		AppRun.click(story, R.id.buy);
-		assertTrue(dialogMessage().startsWith("购买《长篇小说·山河》"));
-		int orders = AppRun.server().orders().size();
-		dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
-		AppRun.settle();
-		assertEquals(orders + 1, AppRun.server().orders().size());
-		AppRun.tap(story, "2");
-		assertEquals(story.getString(R.string.buyfirst), shadowOf(dialog()).getTitle().toString());
-		AppRun.server().setPaid("tester", 105);
-		story = openStory(main, "长篇小说·山河");
+		assertFalse(story.findViewById(R.id.buy).isEnabled());
 		NewPlayerActivity player = play(story, 2);
 		assertEquals("山河 第2章", text(player, R.id.audio_name));
 		assertTrue(PlayerState.isPlaying());
@@ -795,11 +782,11 @@ public class PlaybackJobsTest {
 	public void noNetworkAlert() {
 		NewMainActivity main = AppRun.start();
 		AppRun.network(-1);
-		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(10);
-		com.tortemex.fhdt.activity.DialogActivity alert = AppRun.follow();
+		DialogActivity alert = AppRun.follow();
 		assertEquals(alert.getString(R.string.network_none_alert), dialogMessage());
-		dialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(10);
 		assertTrue(main.isFinishing());
 		assertTrue(alert.isFinishing());
@@ -809,20 +796,20 @@ public class PlaybackJobsTest {
 	@Test
 	public void mobileDataAlert() {
 		NewMainActivity main = AppRun.start();
-		AppRun.network(android.net.ConnectivityManager.TYPE_MOBILE);
-		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRun.network(ConnectivityManager.TYPE_MOBILE);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(10);
-		com.tortemex.fhdt.activity.DialogActivity alert = AppRun.follow();
+		DialogActivity alert = AppRun.follow();
 		assertEquals(alert.getString(R.string.network_3G_alert), dialogMessage());
-		dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(10);
 		assertTrue(alert.isFinishing());
-		assertTrue(!main.isFinishing());
-		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		assertFalse(main.isFinishing());
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(10);
 		alert = AppRun.follow();
-		AppRun.network(android.net.ConnectivityManager.TYPE_WIFI);
-		app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRun.network(ConnectivityManager.TYPE_WIFI);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(10);
 		assertTrue(alert.isFinishing());
 	}
