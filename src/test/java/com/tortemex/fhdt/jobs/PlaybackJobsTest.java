@@ -67,8 +67,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Playback jobs P1-P13 (JOBS.md) from StartActivity against the stub content server, then the
  * rules they rest on. The host's parts: the media the app plays (ShadowMediaPlayer, each audio
- * 60 s long) and PlayerService, created once and handed to every bindService as the system does;
- * the intents the app starts it with are delivered to it (commands).
+ * 60 s long) and PlayerService, created for each test and handed to every bindService as the
+ * system does; the commands the app starts or stops services with are delivered (commands()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {
@@ -183,9 +183,14 @@ public class PlaybackJobsTest {
 		return null;
 	}
 
-	/** Main screen -> Home -> an audio of the row 最新声音: the player, playing it. */
+	/** Main screen -> Home -> an audio (row 最新声音) or a music theme: the player, playing it. */
 	NewPlayerActivity playFromHome(String title) {
 		tapHome(AppRun.start(), title);
+		return followPlayer();
+	}
+
+	/** The player the app opened, once it plays. */
+	static NewPlayerActivity followPlayer() {
 		NewPlayerActivity player = AppRun.follow();
 		idle(100);
 		AppRun.settle();
@@ -236,10 +241,7 @@ public class PlaybackJobsTest {
 	/** Taps episode n of the audiobook's grid and follows into the player, playing it. */
 	NewPlayerActivity play(VoiceStoryActivity story, int n) {
 		AppRun.tap(story, String.valueOf(n));
-		NewPlayerActivity player = AppRun.follow();
-		idle(100);
-		AppRun.settle();
-		return player;
+		return followPlayer();
 	}
 
 	static String text(Activity a, int id) {
@@ -705,9 +707,7 @@ public class PlaybackJobsTest {
 		assertNotNull(row);
 		assertEquals("收听至 00:10/01:00", ((TextView) ((View) row.getParent()).findViewById(R.id.time)).getText().toString());
 		AppRun.tap(history, "睡前故事 第2夜");
-		player = AppRun.follow();
-		idle(100);
-		AppRun.settle();
+		player = followPlayer();
 		assertEquals("睡前故事 第2夜", text(player, R.id.audio_name));
 		AppRun.click(history, R.id.edit);
 		AppRun.click(history, R.id.select);
