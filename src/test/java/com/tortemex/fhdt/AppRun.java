@@ -59,7 +59,7 @@ public final class AppRun {
 	private static Object resetFor;
 
 	/** Volley requests added and not yet finished (delivered, failed or cancelled). */
-	private static final AtomicInteger pending = new AtomicInteger();
+	private static AtomicInteger pending = new AtomicInteger();
 
 	private AppRun() {
 	}
@@ -111,13 +111,15 @@ public final class AppRun {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageState(dir, Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(dir, 1 << 16, 1 << 14, 1 << 14);
-		pending.set(0);
+		// A counter of this test's own: a previous test's queue may still finish requests.
+		AtomicInteger count = new AtomicInteger();
+		pending = count;
 		RequestQueue queue = FMApplication.getInstance().getRequestQueue();
 		queue.addRequestEventListener((request, event) -> {
 			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-				pending.incrementAndGet();
+				count.incrementAndGet();
 			} else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-				pending.decrementAndGet();
+				count.decrementAndGet();
 			}
 		});
 	}
@@ -217,6 +219,14 @@ public final class AppRun {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Marks a program bought by the stub server's account: only a test does this (the billing stand-in never does). */
+	public static void setPaid(String name, int programid) {
+		ContentServer server = server();
+		synchronized (server) {
+			server.account(name).paid.put(programid, System.currentTimeMillis() / 1000);
 		}
 	}
 

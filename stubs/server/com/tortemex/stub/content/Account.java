@@ -27,7 +27,7 @@ public final class Account {
 	public final Map<String, String> favourites = new LinkedHashMap<>();
 	/** Play history: audio id -> {play_time, lastplayposition}, as the app sent them. */
 	public final Map<Integer, long[]> history = new LinkedHashMap<>();
-	/** Bought program ids -> time bought (seconds). Only tests add to it (ContentServer.setPaid). */
+	/** Bought program ids -> time bought (seconds). Only tests add to it (AppRun.setPaid, among the tests). */
 	public final Map<Integer, Long> paid = new LinkedHashMap<>();
 	/** Ids of the programs this user uploaded (their items live in the catalogue). */
 	public final List<Integer> uploads = new ArrayList<>();

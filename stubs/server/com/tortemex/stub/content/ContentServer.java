@@ -5,7 +5,7 @@
  * (Catalog.java) and from the request, keeps per-user state while it runs (Account.java), and
  * serves the web pages, images and audio files the app opens (files made in code, Media.java;
  * Range supported). Payments: sendpay hands out a cashier page and nothing is ever marked paid;
- * only a test may set a program paid (setPaid). Test scope only; tests and the start run call
+ * only a test may set a program paid, by code of its own (AppRun.setPaid). Test scope only; tests and the start run call
  * ContentServer.start(18080). Run alone: see main.
  */
 package com.tortemex.stub.content;
@@ -302,15 +302,6 @@ public final class ContentServer {
 	public synchronized void setVersions(String latest, String min) {
 		latestVersion = latest;
 		minVersion = min;
-	}
-
-	/** For tests only: marks a program bought by the account (the billing stand-in never does). */
-	public synchronized void setPaid(String name, int programid) {
-		Account a = account(name);
-		if (a == null || !catalog.programs.containsKey(programid)) {
-			throw new IllegalArgumentException("no account " + name + " or program " + programid);
-		}
-		a.paid.put(programid, System.currentTimeMillis() / 1000);
 	}
 
 	// ------------------ state helpers (used by Api and Catalog, under the lock) ------------------

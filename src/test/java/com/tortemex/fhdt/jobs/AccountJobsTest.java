@@ -470,7 +470,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void a12PurchaseHistoryListsBoughtProgramsAndOpensThem() {
-		server().setPaid("listener2", 105);
+		AppRun.setPaid("listener2", 105);
 		login("listener2", "abcdef");
 		FragmentHostActivity fm = myFm(restart());
 		myFmSection(fm, "我的购买", R.id.personalfm_buy_top_lay);
@@ -487,7 +487,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void expiredSessionInPurchaseHistoryAsksForALoginOnce() {
-		server().setPaid("listener2", 105);
+		AppRun.setPaid("listener2", 105);
 		login("listener2", "abcdef");
 		FragmentHostActivity fm = myFm(restart());
 		synchronized (server()) {

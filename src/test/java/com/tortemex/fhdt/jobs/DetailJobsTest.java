@@ -161,7 +161,7 @@ public class DetailJobsTest {
 	public void boughtProgramPlaysTheWholeList() {
 		NewMainActivity main = AppRun.start();
 		String user = sinaLogin(main);
-		AppRun.server().setPaid(user, 103);
+		AppRun.setPaid(user, 103);
 		ProgramDetailActivity detail = detail(main, "历史");
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_buy).getVisibility());
 		ListRows.tap(list(detail), "历史那些事 第4讲");

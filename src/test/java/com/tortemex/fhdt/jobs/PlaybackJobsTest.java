@@ -769,7 +769,7 @@ public class PlaybackJobsTest {
 	@Test
 	public void boughtAudiobookPlaysEveryEpisode() {
 		NewMainActivity main = AppRun.start();
-		AppRun.server().setPaid(DetailJobsTest.sinaLogin(main), 105);
+		AppRun.setPaid(DetailJobsTest.sinaLogin(main), 105);
 		VoiceStoryActivity story = openStory(main, "长篇小说·山河");
 		assertFalse(story.findViewById(R.id.buy).isEnabled());
 		NewPlayerActivity player = play(story, 2);
