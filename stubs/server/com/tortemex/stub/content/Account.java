@@ -16,7 +16,7 @@ public final class Account {
 
 	public final int userid;
 	public String username, password, email, mobile, nickname;
-	public String sex = "0", province = "", city = "", address = "", tel = "", realname = "", otheremail = "";
+	public String sex = "", province = "", city = "", address = "", tel = "", realname = "", otheremail = "";
 	/** Session of the content API (the app's pref "sid") and of the account API (pref "token"). */
 	public String sid, token;
 	/** Third-party bindings: sns name ("sina", "qzone", "tweibo") -> the platform's user id. */

@@ -1140,10 +1140,11 @@ final class Api {
 		if (a == null) {
 			return fail("请重新登录，登录已过期");
 		}
+		// the account centre posts 1 male / 2 female; the user's sex is kept in the forms' codes, 1 male / 0 female
 		if (!"1".equals(r.get("sex")) && !"2".equals(r.get("sex"))) {
 			return fail("参数错误");
 		}
-		a.sex = r.get("sex");
+		a.sex = "1".equals(r.get("sex")) ? "1" : "0";
 		return ok(user(a), "修改成功");
 	}
 

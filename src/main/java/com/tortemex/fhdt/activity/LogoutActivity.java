@@ -59,7 +59,7 @@ public class LogoutActivity extends BaseActivity {
 		private TextView nicknameView;
 		private TextView mailView;
 		TextView genderView;
-		/** "1" 男，"2" 女 */
+		/** "1" 男，"0" 女 */
 		String gender;
 		ProgressDialog progressDialog;
 
@@ -110,11 +110,17 @@ public class LogoutActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(username)) {
 				accountView.setText(username);
 			}
+			String nickname = data.optString("nickname");
+			if (!TextUtils.isEmpty(nickname)) {
+				nicknameView.setText(nickname);
+				SettingsPrefs.getInstance().putString("nickname", nickname);
+				Navigator.notifyLogin(getActivity());
+			}
 			mailView.setText(data.optString("email"));
 			gender = data.optString("sex");
 			if ("1".equals(gender)) {
 				genderView.setText("男");
-			} else if ("2".equals(gender)) {
+			} else if ("0".equals(gender)) {
 				genderView.setText("女");
 			} else {
 				genderView.setText("");

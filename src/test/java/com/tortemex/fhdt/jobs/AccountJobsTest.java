@@ -353,12 +353,15 @@ public class AccountJobsTest {
 		LogoutActivity centre = mineHeader(main);
 		AppRun.idleUntil(() -> !text(centre, R.id.logout_email_tv).isEmpty(), WAIT);
 		assertEquals("listener2@example.com", text(centre, R.id.logout_email_tv));
+		String nick = server().account("listener2").nickname;
+		assertEquals(nick, text(centre, R.id.logout_nickname_tv));
+		assertEquals(nick, mineName(main));
 		boolean male = "1".equals(server().account("listener2").sex);
 		assertEquals(male ? "男" : "女", text(centre, R.id.logout_gender_tv));
 		AppRun.click(centre, R.id.logout_gender_lay);
 		shadowOf(dialog()).clickOnItem(male ? 1 : 0);
 		awaitToast("修改成功");
-		assertEquals(male ? "2" : "1", server().account("listener2").sex);
+		assertEquals(male ? "0" : "1", server().account("listener2").sex);
 		assertEquals(male ? "女" : "男", text(centre, R.id.logout_gender_tv));
 		AppRun.click(centre, R.id.logout_btn);
 		assertTrue(centre.isFinishing());
@@ -397,7 +400,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void a8PersonalInformationFormIsSaved() {
-		login("tester", "123456");
+		NewMainActivity main = login("tester", "123456");
 		// nothing in the app opens this (deprecated) form: it is started directly
 		LoginedPersonalInformationActivity form = Robolectric.buildActivity(LoginedPersonalInformationActivity.class)
 				.setup().get();
@@ -405,8 +408,8 @@ public class AccountJobsTest {
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.logined_personal_information_et_name, "张 三");
 		AppRun.click(form, R.id.logined_personal_information_ll_sex);
-		shadowOf(dialog()).clickOnItem(0);
-		assertEquals("性别：男", text(form, R.id.logined_personal_information_tv_sex));
+		shadowOf(dialog()).clickOnItem(1);
+		assertEquals("性别：女", text(form, R.id.logined_personal_information_tv_sex));
 		type(form, R.id.logined_personal_information_et_number, "1380000");
 		type(form, R.id.logined_personal_information_et_email, "zhang@example.com");
 		AppRun.click(form, R.id.logined_personal_information_b_next);
@@ -417,6 +420,10 @@ public class AccountJobsTest {
 		assertTrue(form.isFinishing());
 		assertEquals("张三", server().account("tester").realname);
 		assertEquals("13800001111", server().account("tester").tel);
+		// the gender saved here shows in the account centre
+		LogoutActivity centre = mineHeader(main);
+		AppRun.idleUntil(() -> !text(centre, R.id.logout_email_tv).isEmpty(), WAIT);
+		assertEquals("女", text(centre, R.id.logout_gender_tv));
 	}
 
 	@Test
