@@ -51,7 +51,7 @@ final class Api {
 		route("newinit", TIME_SIGN, this::init);
 		route("checkUpdate", "devicename platform v", this::checkUpdate);
 		route("getCategoryListNew", TIME_SIGN, this::categoryListNew);
-		route("getNewProgramList5_3", TIME_SIGN, r -> programs(r, r.num("categoryid", 0), r.num("channelid", 0)));
+		route("getNewProgramList5_3", TIME_SIGN, r -> programs(r, r.num("categoryid", 0), r.num("channelid", 0), tabOrder(r.get("tags"))));
 		route("getAudioBooks", "channelid page percount rtime platform v", r -> programs(r, 3, r.num("channelid", 0)));
 		route("getOpenClassList", "channelid page percount rtime platform v", r -> programs(r, 5, r.num("channelid", 0)));
 		route("getProgramList", "channelid page percount v", r -> programs(r, 0, r.num("channelid", 0)));
@@ -435,7 +435,25 @@ final class Api {
 	}
 
 	private Object programs(Req r, int categoryid, int channelid) {
+		return programs(r, categoryid, channelid, null);
+	}
+
+	/** The order of a program list's tab: tags "2" 最新 newest first (the lists' own order), "3" 最热 most listened first, "1" 推荐 recommended first. */
+	private Comparator<Integer> tabOrder(String tags) {
+		if ("3".equals(tags)) {
+			return Comparator.comparingInt((Integer pid) -> Catalog.i(c.programs.get(pid).get("listennum"))).reversed();
+		}
+		if ("1".equals(tags)) {
+			return Comparator.comparingInt((Integer pid) -> Catalog.i(c.programs.get(pid).get("recommend"))).reversed();
+		}
+		return null;
+	}
+
+	private Object programs(Req r, int categoryid, int channelid, Comparator<Integer> order) {
 		List<Integer> ids = programsWhere(pid -> (categoryid == 0 || c.categoryOf(pid) == categoryid) && c.inChannel(pid, channelid));
+		if (order != null) {
+			ids.sort(order);
+		}
 		return ok(paged(ids.size(), programList(page(ids, r.num("page", 1), percount(r)), viewer(r))));
 	}
 

@@ -183,10 +183,19 @@ final class Catalog {
 		return ids.isEmpty() ? loadTime : t;
 	}
 
+	/**
+	 * The channel a program and its audios answer with: a radio program (category 1) names its
+	 * top-level channel, which the app's play report looks up in the channel list; others their own.
+	 */
+	Map<String, Object> itemChannel(Map<String, Object> p) {
+		Map<String, Object> ch = channelById.get(i(p.get("channelid")));
+		return ch != null && i(ch.get("categoryid")) == 1 && i(ch.get("parent")) != 0 ? channelById.get(i(ch.get("parent"))) : ch;
+	}
+
 	Map<String, Object> program(int pid, Viewer v) {
 		Map<String, Object> p = programs.get(pid);
 		List<Integer> ids = episodes.get(pid);
-		Map<String, Object> ch = channelById.get(i(p.get("channelid")));
+		Map<String, Object> ch = itemChannel(p);
 		String newest = "";
 		long newestTime = 0;
 		for (int aid : ids) {
@@ -224,7 +233,7 @@ final class Catalog {
 		Map<String, Object> a = audios.get(aid);
 		int pid = i(a.get("programid"));
 		Map<String, Object> p = programs.get(pid);
-		Map<String, Object> ch = channelById.get(i(p.get("channelid")));
+		Map<String, Object> ch = itemChannel(p);
 		int order = i(a.get("audioorder"));
 		int count = episodes.get(pid).size();
 		String url = playable(aid, v) ? Media.encodeUrl(base + "/audio/" + aid + ".mp3", String.valueOf(aid)) : "";

@@ -16,6 +16,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.AppRun;
@@ -37,6 +39,7 @@ import com.tortemex.fhdt.activity.SubscribeActivity;
 import com.tortemex.fhdt.activity.VoiceStoryActivity;
 import com.tortemex.fhdt.db.AudioDao;
 import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.util.DeviceInfo;
 import com.tortemex.fhdt.util.SettingsPrefs;
 import com.tortemex.stub.content.Account;
@@ -263,6 +266,9 @@ public class MainJobsTest {
 	public void m6_programListSwitchesSubcategoryAndOpensTheProgram() {
 		ProgramListActivity list = category("新闻资讯");
 		AppRun.idleUntil(() -> AppRun.find(list, "新闻早班车") != null, 5000);
+		assertEquals("新闻早班车 国际视野 午间快讯", tab(list, 1));
+		assertEquals("国际视野 新闻早班车 午间快讯", tab(list, 2));
+		assertEquals("新闻早班车 午间快讯 国际视野", tab(list, 0));
 		AppRun.click(list, R.id.btn_dropdown);
 		assertEquals(View.GONE, list.findViewById(R.id.grid_category).getVisibility());
 		AppRun.click(list, R.id.btn_dropdown);
@@ -291,6 +297,20 @@ public class MainJobsTest {
 		Intent detail = AppRun.nextStarted();
 		assertEquals(ProgramDetailActivity.class, classOf(detail));
 		assertEquals("公开课", detail.getStringExtra("category"));
+	}
+
+	/** The programs a tab (最新 | 最热 | 推荐) of the program list shows, top down. */
+	private static String tab(ProgramListActivity list, int position) {
+		ViewPager pager = (ViewPager) list.findViewById(R.id.pager);
+		pager.setCurrentItem(position, false);
+		ListAdapter rows = ((ListView) shownPage(pager).findViewById(R.id.uradio_listview)).getAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof Program) {
+				names.append(' ').append(((Program) rows.getItem(i)).getProgramName());
+			}
+		}
+		return names.toString().trim();
 	}
 
 	private static ProgramListActivity category(String name) {

@@ -154,6 +154,15 @@ public class PushStatsJobsTest {
 		DetailJobsTest.sinaLogin(main);
 		runStartedServices();
 		awaitHits(LOGIN_SESSION + "swb", before + 1);
+		// a play of a catalogue program is reported under its channel from the channel list
+		PlaybackJobsTest playback = new PlaybackJobsTest();
+		playback.setUp();
+		String play = "%23v%23ptype%3Dra%24vid%3Dnews_11_101%24";
+		long plays = hits(play);
+		playback.playFromHome("新闻早班车 第25期");
+		PlaybackJobsTest.playFor(PlaybackJobsTest.LENGTH);
+		runStartedServices();
+		awaitHits(play, plays + 1);
 	}
 
 	@Test
