@@ -167,7 +167,7 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
                 serviceIntent.putExtras(extras);
                 startService(serviceIntent);
                 showToast(getString(R.string.audio_download_start));
-                adapter.notifyDataSetChanged();
+                deselectAll();
                 if (audioItems == null || audioItems.size() == 0)
                     finishActivity();
             }

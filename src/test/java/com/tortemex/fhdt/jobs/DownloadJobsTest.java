@@ -319,9 +319,9 @@ public class DownloadJobsTest {
 	/**
 	 * 第1期 and 第2期 queued, then on the downloading screen 全部暂停 tapped while 第1期 was under way
 	 * (connected, nothing received): both paused, 第1期's file begun (empty), 第2期 never started;
-	 * the screen is left and opened again.
+	 * with again, the screen is left and opened again.
 	 */
-	private DownloadingActivity pausedPair() {
+	private DownloadingActivity pausedPair(boolean again) {
 		NewMainActivity main = queued(1, 2);
 		DownloadingActivity screen = downloading(main);
 		synchronized (AppRun.server()) {
@@ -332,6 +332,9 @@ public class DownloadJobsTest {
 		}
 		AppRun.idleUntil(() -> shadowOf(service.get()).isStoppedBySelf(), WAIT);
 		AppRun.settle();
+		if (!again) {
+			return screen;
+		}
 		close(screen);
 		return downloading(main); // opened again later
 	}
@@ -339,7 +342,7 @@ public class DownloadJobsTest {
 	// ------------------ D1 - D11 ------------------
 
 	@Test
-	public void d1BatchDownloadPagesSelectsAllAndQueues() {
+	public void d1BatchDownloadPagesSelectsAllAndQueues() throws Exception {
 		PrepareDownloadActivity prepare = prepare(AppRun.start());
 		ListView list = (ListView) prepare.findViewById(R.id.listview);
 		assertEquals(20, list.getAdapter().getCount() - 2); // the refresh header and get-more footer
@@ -361,6 +364,13 @@ public class DownloadJobsTest {
 		assertEquals(DownloadConstants.ACTION_ADD, i.getAction());
 		assertEquals(25, ((List<?>) i.getSerializableExtra("download_list")).size());
 		assertFalse(((CheckBox) AppRun.find(prepare, title(25))).isEnabled()); // queued: no longer offered
+		RuntimeEnvironment.getApplication().startService(i); // handed on to the service
+		download();
+		AppRun.click(prepare, R.id.select_all); // again, with rows off the screen: nothing is sent again
+		AppRun.click(prepare, R.id.download);
+		assertEquals("请选择需要下载的音频", toast());
+		assertEquals(DownloadConstants.STATUS_COMPLETED, row(10101).getDownLoadStatus());
+		assertEquals(served(10101).length, row(10101).getTotalFileSize());
 	}
 
 	@Test
@@ -461,7 +471,7 @@ public class DownloadJobsTest {
 
 	@Test
 	public void d4PauseAllStopsTheTransferAndStartAllFinishesBoth() throws Exception {
-		DownloadingActivity screen = pausedPair();
+		DownloadingActivity screen = pausedPair(true);
 		assertEquals("暂停|暂停", states(screen));
 		assertEquals("全部开始", text(screen, R.id.downloading_pause_all_btn));
 		assertEquals(0, file(10101).length());
@@ -475,7 +485,7 @@ public class DownloadJobsTest {
 
 	@Test
 	public void d4ResumeAsksForTheRestWithRange() throws Exception {
-		DownloadingActivity screen = pausedPair();
+		DownloadingActivity screen = pausedPair(true);
 		byte[] bytes = served(10101);
 		byte[] got = new byte[1000]; // what had arrived before the pause, marked
 		Arrays.fill(got, (byte) 0x55);
@@ -493,7 +503,7 @@ public class DownloadJobsTest {
 
 	@Test
 	public void d5DeleteUnfinishedDownloads() throws Exception {
-		DownloadingActivity screen = pausedPair();
+		DownloadingActivity screen = pausedPair(false); // the same screen, not opened again
 		assertTrue(file(10101).exists());
 		AppRun.tap(screen, "编辑");
 		AppRun.tap(screen, title(1));

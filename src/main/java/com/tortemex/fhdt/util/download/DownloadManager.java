@@ -194,12 +194,12 @@ public class DownloadManager {
             item.setTotalFileSize((int)size);
             item.setAudioFileName(filename);
             AudioDao.getInstance().updateAudio(item, "downloaded");
+            broadcastUpdated(item);
         }
         AudioItem item1 = findItem(item);
         if(item1 != null){
             item1.setTotalFileSize((int)size);
             item1.setAudioFileName(filename);
-            broadcastUpdated(item1);
         }
     }
 
