@@ -239,6 +239,7 @@ public class AccountJobsTest {
 		assertNotNull(server().account(uname).sns.get("sina"));
 		// logged out, the same weibo user again: bound, so back in the same account
 		LogoutActivity centre = mineHeader(main);
+		AppRun.idleUntil(() -> server().account(uname).nickname.equals(text(centre, R.id.logout_nickname_tv)), WAIT);
 		AppRun.click(centre, R.id.logout_btn);
 		account = mineHeader(main);
 		AppRun.click(account, R.id.account_sina);
