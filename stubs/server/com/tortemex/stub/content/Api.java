@@ -52,8 +52,8 @@ final class Api {
 		route("checkUpdate", "devicename platform v", this::checkUpdate);
 		route("getCategoryListNew", TIME_SIGN, this::categoryListNew);
 		route("getNewProgramList5_3", TIME_SIGN, r -> programs(r, r.num("categoryid", 0), r.num("channelid", 0), tabOrder(r.get("tags"))));
-		route("getAudioBooks", "channelid page percount rtime platform v", r -> programs(r, 3, r.num("channelid", 0)));
-		route("getOpenClassList", "channelid page percount rtime platform v", r -> programs(r, 5, r.num("channelid", 0)));
+		route("getAudioBooks", "channelid page percount rtime platform v", r -> programs(r, 3, r.num("channelid", 0), tabOrder(r.get("tags"))));
+		route("getOpenClassList", "channelid page percount rtime platform v", r -> programs(r, 5, r.num("channelid", 0), tabOrder(r.get("tags"))));
 		route("getProgramList", "channelid page percount v", r -> programs(r, 0, r.num("channelid", 0)));
 		route("getCategoryList", "categoryid page rtime platform v", this::categoryList);
 		route("getProgramAudio5_3", TIME_SIGN, this::programAudio);

@@ -291,6 +291,7 @@ public class MainJobsTest {
 		Intent story = AppRun.nextStarted();
 		assertEquals(VoiceStoryActivity.class, classOf(story));
 		assertEquals(100, story.getIntExtra("ID", 0));
+		assertEquals("长篇小说·山河 睡前故事", tab(books, 2));
 
 		ProgramListActivity courses = category("公开课");
 		AppRun.tap(courses, "哲学公开课");
