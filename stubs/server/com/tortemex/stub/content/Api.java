@@ -51,9 +51,9 @@ final class Api {
 		route("newinit", TIME_SIGN, this::init);
 		route("checkUpdate", "devicename platform v", this::checkUpdate);
 		route("getCategoryListNew", TIME_SIGN, this::categoryListNew);
-		route("getNewProgramList5_3", TIME_SIGN, r -> programs(r, r.num("categoryid", 0), r.num("channelid", 0), tabOrder(r.get("tags"))));
-		route("getAudioBooks", "channelid page percount rtime platform v", r -> programs(r, 3, r.num("channelid", 0), tabOrder(r.get("tags"))));
-		route("getOpenClassList", "channelid page percount rtime platform v", r -> programs(r, 5, r.num("channelid", 0), tabOrder(r.get("tags"))));
+		route("getNewProgramList5_3", TIME_SIGN, r -> programs(r, r.num("categoryid", 0), r.num("channelid", 0)));
+		route("getAudioBooks", "channelid page percount rtime platform v", r -> programs(r, 3, r.num("channelid", 0)));
+		route("getOpenClassList", "channelid page percount rtime platform v", r -> programs(r, 5, r.num("channelid", 0)));
 		route("getProgramList", "channelid page percount v", r -> programs(r, 0, r.num("channelid", 0)));
 		route("getCategoryList", "categoryid page rtime platform v", this::categoryList);
 		route("getProgramAudio5_3", TIME_SIGN, this::programAudio);
@@ -434,10 +434,6 @@ final class Api {
 		return list;
 	}
 
-	private Object programs(Req r, int categoryid, int channelid) {
-		return programs(r, categoryid, channelid, null);
-	}
-
 	/** The order of a program list's tab: tags "2" 最新 newest first (the lists' own order), "3" 最热 most listened first, "1" 推荐 recommended first. */
 	private Comparator<Integer> tabOrder(String tags) {
 		if ("3".equals(tags)) {
@@ -449,8 +445,10 @@ final class Api {
 		return null;
 	}
 
-	private Object programs(Req r, int categoryid, int channelid, Comparator<Integer> order) {
+	/** A channel's programs, in the order of the tab that the request's tags name. */
+	private Object programs(Req r, int categoryid, int channelid) {
 		List<Integer> ids = programsWhere(pid -> (categoryid == 0 || c.categoryOf(pid) == categoryid) && c.inChannel(pid, channelid));
+		Comparator<Integer> order = tabOrder(r.get("tags"));
 		if (order != null) {
 			ids.sort(order);
 		}
