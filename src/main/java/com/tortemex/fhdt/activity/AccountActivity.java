@@ -139,7 +139,7 @@ public class AccountActivity extends BaseActivity implements Handler.Callback, P
 	private void handleLoginSuccess(Platform platform) {
 		Message msg = new Message();
 		msg.what = 2;
-		msg.obj = platform;
+		msg.obj = platform.getName();
 		UIHandler.sendMessage(msg, this);
 		cacheUserIcon(platform);
 		checkThirdPartyBind(platform);
