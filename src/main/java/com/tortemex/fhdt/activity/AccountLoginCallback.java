@@ -57,6 +57,7 @@ class AccountLoginCallback implements TaskCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.activity.showToast(this.activity.getString(R.string.access_net_failed));
 			}
 		}
 	}
