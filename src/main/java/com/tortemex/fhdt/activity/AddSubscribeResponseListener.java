@@ -47,6 +47,7 @@ class AddSubscribeResponseListener implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.access_net_failed));
             }
         }
     }
