@@ -37,6 +37,7 @@ class AddSubscribeResponseListener5 implements Response.Listener<String> {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				this.addSubscribeActivity.showToast(this.addSubscribeActivity.getString(R.string.access_net_failed));
 			}
 		}
 	}
