@@ -104,6 +104,7 @@ class AudioListResponseListener implements Response.Listener<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.access_net_failed));
             } finally {
                 activity.setDestroyed(activity.hasMoreComments);
             }
