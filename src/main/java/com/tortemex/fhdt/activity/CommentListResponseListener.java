@@ -66,6 +66,7 @@ class CommentListResponseListener implements Response.Listener<String> {
 					activity.commentPage--;
 				}
 				e.printStackTrace();
+				activity.showToast(activity.getString(R.string.access_net_failed));
 			}
 		} else {
 			if (activity.commentLoadMode.equals("getMore")) {
