@@ -63,6 +63,7 @@ class CommentLoadListener implements Response.Listener {
                     this.activity.page--;
                 }
                 e.printStackTrace();
+                this.activity.showToast(this.activity.getString(R.string.access_net_failed));
             }
         }
         this.activity.updateListView();
