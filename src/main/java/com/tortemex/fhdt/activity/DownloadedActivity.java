@@ -238,7 +238,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		final AudioItem item = (AudioItem) downloadedItems.get(position);
 		new AlertDialog.Builder(this).setTitle("删除").setPositiveButton("确定", new DeleteConfirmListener(this, item))
 				.setNegativeButton("取消", null).show();
-		return false;
+		return true;
 	}
 
 	void deleteItem(AudioItem item) {
