@@ -441,7 +441,7 @@ public class DownloadingActivity extends BaseActivity implements
 				pauseAllButton.setText("全部开始");
 			} else {
 				resumeDownloads(list);
-				pauseAllButton.setText("全部开始");
+				pauseAllButton.setText("全部暂停");
 			}
 			break;
 		case R.id.b_select_all:
