@@ -46,6 +46,7 @@ class EmailRegisterCallback implements TaskCallback {
                     fragment.register(account, fragment.password, fragment.nickname);
                 }
             } catch (JSONException e) {
+                fragment.showToast(FMApplication.getInstance().getString(R.string.access_net_failed));
             	e.printStackTrace();
             }
         }
