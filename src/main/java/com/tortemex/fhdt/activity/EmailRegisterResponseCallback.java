@@ -57,6 +57,7 @@ class EmailRegisterResponseCallback implements TaskCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.showToast(FMApplication.getInstance().getString(R.string.access_net_failed));
             }
         }
     }
