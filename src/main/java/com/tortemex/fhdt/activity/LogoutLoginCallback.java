@@ -58,6 +58,7 @@ class LogoutLoginCallback implements TaskCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.fragment.showToast(this.fragment.getResources().getString(R.string.access_net_failed));
 			}
 		}
 	}
