@@ -53,6 +53,7 @@ class LogoutResultCallback implements TaskCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.fragment.showToast(this.fragment.getResources().getString(R.string.access_net_failed));
 			}
 		}
 	}
