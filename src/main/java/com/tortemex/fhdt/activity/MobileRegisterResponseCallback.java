@@ -49,6 +49,7 @@ class MobileRegisterResponseCallback implements TaskCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.showToast(FMApplication.getInstance().getString(R.string.access_net_failed));
             }
         }
     }
