@@ -39,6 +39,7 @@ class MusicCategoryResponseListener implements Response.Listener<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.activity.showToast(this.activity.getString(R.string.access_net_failed));
 			}
 		}
 	}
