@@ -188,7 +188,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 	}
 	
 	protected void registerPlayingReceiver() {
-		if (tabGroup.getCheckedRadioButtonId()==R.id.radio0) {
+		{
 			songAdapter.notifyDataSetChanged();
 			int currentCount = songs.size();
 			int amount = songster.getSongcount();
@@ -215,7 +215,8 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 				}
 				musicList.onGetMoreComplete();
 			}
-		} else {
+		}
+		{
 			albumAdapter.notifyDataSetChanged();
 			int currentCount = albums.size();
 			int amount = songster.getAlbumcount();
