@@ -74,6 +74,8 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing())
+			loadingDialog.dismiss();
 		super.onDestroy();
 		
 		FMApplication.getInstance().cancelPendingRequests(MusicSongsterListActivity.class.getSimpleName());
