@@ -353,13 +353,20 @@ public class NewPlayerActivity extends BaseActivity implements
 		FMApplication.getInstance().cancelPendingRequests(
 				NewPlayerActivity.class.getSimpleName());
 		playerAdapter = null;
+		dismissDialog(loadSongDialog);
 		loadSongDialog = null;
+		dismissDialog(loadRelProgramDialog);
 		loadRelProgramDialog = null;
 		relatedList = null;
+		dismissDialog(loadAudioDialog);
 		loadAudioDialog = null;
+		dismissDialog(loadPlaylistDialog);
 		loadPlaylistDialog = null;
+		dismissDialog(downloadingDialog);
 		downloadingDialog = null;
+		dismissDialog(deleteSubscribeDialog);
 		deleteSubscribeDialog = null;
+		dismissDialog(bufferingDialog);
 		bufferingDialog = null;
 		audioQueue = null;
 		if (playList != null) {
@@ -393,6 +400,12 @@ public class NewPlayerActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		ActivityRegistry.getInstance().unregister(this);
+	}
+
+	private void dismissDialog(ProgressDialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 	private void initViews() {
@@ -820,7 +833,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	private void parseIntentExtras() {
 		fromNotification = getIntent().getBooleanExtra("fromNotification",
-				false);
+				fromNotification);
 		getIntent().removeExtra("fromNotification");
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
