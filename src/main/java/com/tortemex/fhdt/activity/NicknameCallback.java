@@ -52,6 +52,7 @@ class NicknameCallback implements TaskCallback {
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();
+                    fragment.showToast(fragment.getResources().getString(R.string.access_net_failed));
                 }
 
             }
