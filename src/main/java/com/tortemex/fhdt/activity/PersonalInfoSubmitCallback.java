@@ -51,6 +51,7 @@ class PersonalInfoSubmitCallback implements TaskCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				this.activity.showToast("提交信息失败,请重试");
 			}
 		}
 	}
