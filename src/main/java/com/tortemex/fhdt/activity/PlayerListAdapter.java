@@ -326,9 +326,10 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
                     this.activity.nextButton.setEnabled(false);
                 }
 
-                if (this.activity.playIndex < this.activity.audioQueue.size() - 1) {
+                int queueSize = this.activity.audioQueue == null ? 0 : this.activity.audioQueue.size();
+                if (this.activity.playIndex < queueSize - 1) {
                     this.activity.playPauseButton.setEnabled(true);
-                } else if (this.activity.playIndex == this.activity.audioQueue.size() - 1) {
+                } else if (this.activity.playIndex == queueSize - 1) {
                     this.activity.playPauseButton.setEnabled(false);
                 } else {
                     this.activity.playPauseButton.setEnabled(false);
