@@ -40,8 +40,8 @@ class PlayerViewDragListener implements View.OnTouchListener {
 				int top = (int) (position + activity.touchDownY);
 				if (top < 0) {
 					top = 0;
-				} else if (top > activity.listScrollStart - activity.listScrollEnd) {
-					top = activity.listScrollStart - activity.listScrollEnd;
+				} else if (top > activity.listScrollEnd - activity.listScrollStart) {
+					top = activity.listScrollEnd - activity.listScrollStart;
 				}
 				if (activity.touchDownY > 0) {
 					activity.dragUp = true;
