@@ -68,6 +68,7 @@ class ProgramCategoryResponseListener implements Response.Listener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.access_net_failed));
             }
 
         }
