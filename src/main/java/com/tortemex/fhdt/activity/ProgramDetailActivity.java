@@ -351,7 +351,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
         if (payDialog != null) {
             payDialog = null;
         }
-        if ("push".equals(source) || "url".equals(source)) {
+        if ("push".equals(source)) {
             startActivity(new Intent(this, NewMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
         }
         if (source != null && source.equals("url")) {
