@@ -98,6 +98,7 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 					activity.pageNum--;
 				}
 				e.printStackTrace();
+				activity.showToast("数据解析出错");
 			}
 		}
 		activity.showLoading();
