@@ -54,6 +54,7 @@ class RankResponseListener implements Response.Listener {
             }
             activity.bottomList.setAdapter(activity.bottomAdapter);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
