@@ -56,6 +56,7 @@ class SearchHotWordsListener implements Response.Listener<String> {
                 }
             }
         } catch (Exception e) {
+            Logger.log(SearchActivity.TAG, "onResponse, failed to parse hot words: " + e);
         }
     }
 }
