@@ -58,6 +58,7 @@ class SongsterInfoResponseListener implements Response.Listener<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast("获取歌手信息时出错");
 		}
 	}
 }
