@@ -54,6 +54,8 @@ class SubjectDetailResponseListener implements Response.Listener {
 					} else {
 						if (activity.requestType.equals("getMore")) {
 							activity.page--;
+						} else {
+							activity.audioItems.clear();
 						}
 					}
 				} else {
@@ -67,6 +69,7 @@ class SubjectDetailResponseListener implements Response.Listener {
 					activity.page--;
 				}
 				e.printStackTrace();
+				activity.showToast(activity.getString(R.string.access_net_failed));
 			}
 		}
 		activity.onSubjectLoaded();
