@@ -65,6 +65,7 @@ class SubmitInfoCallback implements TaskCallback {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.showToast("提交信息失败，请检查网络连接并重试");
 				}
 			}
 		}
