@@ -40,6 +40,7 @@ class SubscribeResponseListener implements Response.Listener {
             ProgramManager.getInstance().addFavorite(item.programId, true);
         } catch(Exception e) {
             e.printStackTrace();
+            handler.activity.showToast(handler.activity.getString(R.string.access_net_failed));
         }
     }
 }
