@@ -348,8 +348,8 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	/**
 	 * Always adds exactly six tabs, fifty episodes per tab. Tabs that cover a range get a label
 	 * and view ID 1; the rest stay blank with ID 0. For example, totalNum 120 gives "1-50",
-	 * "51-100", "101-120" and three blank tabs. For totalNum above 300 no branch matches and no
-	 * tabs are added. Each call inflates new views and appends tabs to the same host, so a second
+	 * "51-100", "101-120" and three blank tabs. For totalNum above 300 the sixth tab is labelled
+	 * "251-300". Each call inflates new views and appends tabs to the same host, so a second
 	 * call would add a second set.
 	 */
 	private void setupTabs(int totalNum) {
@@ -468,7 +468,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 			tabViews[6].setId(0);
 			
 			host.addTab(host.newTabSpec("6").setIndicator(tabViews[6]).setContent(R.id.empty));
-		} else if (totalNum > 250 && totalNum <= 300){
+		} else if (totalNum > 250){
 			tabNames[1].setText("1-" + String.valueOf(50));
 			host.addTab(host.newTabSpec("1").setIndicator(tabViews[1]).setContent(R.id.empty));
 			tabNames[2].setText("51-" + String.valueOf(100));
@@ -479,7 +479,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 			host.addTab(host.newTabSpec("4").setIndicator(tabViews[4]).setContent(R.id.empty));
 			tabNames[5].setText("201-" + String.valueOf(250));
 			host.addTab(host.newTabSpec("5").setIndicator(tabViews[5]).setContent(R.id.empty));
-			tabNames[6].setText("251-" + String.valueOf(totalNum));
+			tabNames[6].setText("251-" + String.valueOf(Math.min(totalNum, 300)));
 			host.addTab(host.newTabSpec("6").setIndicator(tabViews[6]).setContent(R.id.empty));
 			
 			tabViews[1].setId(1);
