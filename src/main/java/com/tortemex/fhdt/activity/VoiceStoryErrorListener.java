@@ -3,6 +3,8 @@ package com.tortemex.fhdt.activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import mh.lx.listening.R;
+
 class VoiceStoryErrorListener implements Response.ErrorListener {
 
 	final VoiceStoryActivity activity;
@@ -16,5 +18,6 @@ class VoiceStoryErrorListener implements Response.ErrorListener {
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();
 		}
+		activity.showToast(activity.getString(R.string.access_net_failed));
 	}
 }
