@@ -8,6 +8,8 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 import com.tortemex.fhdt.util.JsonParser;
 
+import mh.lx.listening.R;
+
 class VoiceStoryLoadListener implements Response.Listener<String> {
 	VoiceStoryLoadListener(VoiceStoryActivity voiceStoryActivity, String type) {
 		this.voiceStoryActivity = voiceStoryActivity;
@@ -58,6 +60,8 @@ class VoiceStoryLoadListener implements Response.Listener<String> {
 				voiceStoryActivity.adapter.updateData(list, voiceStoryActivity.currentTab, list.size());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			voiceStoryActivity.showToast(voiceStoryActivity.getString(R.string.access_net_failed));
 		}
 
 	}
