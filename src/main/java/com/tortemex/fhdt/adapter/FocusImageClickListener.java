@@ -95,6 +95,7 @@ class FocusImageClickListener implements View.OnClickListener {
             case 10:
             case 11:
             case 15:
+            default:
                 return;
             case 6:
                 mBundle.putInt("ID", focusImage.getProgrammeId());
