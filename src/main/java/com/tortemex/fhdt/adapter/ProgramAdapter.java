@@ -55,6 +55,8 @@ class ProgramAdapter extends BaseAdapter {
         TextView tv = (TextView) view.findViewById(R.id.newmain_adapter_program_item_tv);
         TextView subtitleTV = (TextView) view.findViewById(R.id.newmain_adapter_program_item_subtitle);
         TextView subtitle2TV = (TextView) view.findViewById(R.id.newmain_adapter_program_item_subtitle2);
+        subtitleTV.setVisibility(View.VISIBLE);
+        subtitle2TV.setVisibility(View.VISIBLE);
         owner.statsHelper.width = (int) owner.activity.getResources().getDisplayMetrics().widthPixels / 2;
         owner.statsHelper.height = (int) owner.activity.getResources().getDimension(R.dimen.program_image_height);
         Object obj = getItem(i);
