@@ -325,7 +325,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
         String favoritesIds = SettingsPrefs.getInstance().getString2("favorites_ids_key");
         if(TextUtils.isEmpty(favoritesIds))
             return false;
-        return favoritesIds.contains(String.valueOf(audio.getAudioId()));
+        return ("," + favoritesIds).contains("," + audio.getAudioId() + ",");
     }
     
     @Override
