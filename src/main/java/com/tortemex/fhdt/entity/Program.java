@@ -43,7 +43,7 @@ public class Program implements Serializable {
     private String startTime;
     private String endTime;
     private int liveFlag;
-    private Drawable d;
+    private transient Drawable d;
     private String updateTime;
     private long updateTimeForLong;
     private String channelName;
