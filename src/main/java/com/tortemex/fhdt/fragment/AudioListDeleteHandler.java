@@ -30,6 +30,9 @@ class AudioListDeleteHandler extends Handler {
             if (f.progressDialog != null && f.progressDialog.isShowing()) {
                 f.progressDialog.dismiss();
             }
+            if (f.getActivity() == null) {
+                return;
+            }
             f.initViews();
             f.showToast("删除成功");
             f.clearData();
