@@ -162,6 +162,8 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			showToast(getString(R.string.access_net_failed));
 		}
 	}
 
