@@ -22,7 +22,9 @@ class DownloadedProgramHandler extends Handler{
 			if (self.progressDialog != null && self.progressDialog.isShowing()) {
 				self.progressDialog.dismiss();
 			}
-			self.showToast(self.getString(R.string.SDCARD_NOT_FOUND));
+			if (self.isAdded()) {
+				self.showToast(self.getString(R.string.SDCARD_NOT_FOUND));
+			}
 			break;
 		case 1:// 删除成功
 			self.editMode = false;
