@@ -59,6 +59,7 @@ class IfengLoginTokenCallback implements TaskCallback{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				self.showToast(FMApplication.getInstance().getString(R.string.access_net_failed));
 			}
 		}
 	}
