@@ -26,13 +26,18 @@ class ListenHistoryDeleteHandler extends Handler{
 			if (self.progressDialog != null && self.progressDialog.isShowing()) {
 				self.progressDialog.dismiss();
 			}
-			self.loadHistory();
-			self.showToast("删除成功");
+			if (self.getActivity() != null) {
+				self.loadHistory();
+				self.showToast("删除成功");
+			}
 			Intent mIntent = new Intent();
 			// 设置intent的Action属性
 			mIntent.setAction("invalidateListenHistory");
 			// 发送广播
 			FMApplication.getInstance().sendBroadcast(mIntent);
+			if (self.getActivity() == null) {
+				break;
+			}
 			((HistoryActivity) self.getActivity()).getEditButton().setVisibility(View.VISIBLE);
 			((HistoryActivity) self.getActivity()).getSelectButton().setVisibility(View.GONE);
 			((HistoryActivity) self.getActivity()).getCancelButton().setVisibility(View.GONE);
