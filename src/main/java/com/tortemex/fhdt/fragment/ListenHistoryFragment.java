@@ -178,6 +178,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
 		case R.id.select:
 			if (((HistoryActivity) getActivity()).getSelectButton().getText().equals("全选")) {
 				((HistoryActivity) getActivity()).getSelectButton().setText(getActivity().getResources().getString(R.string.revoke));
+				selectedItems.clear();
 				selectedItems.addAll(historyItems);
 				for (Object obj : historyItems) {
 					if (obj instanceof Music) {
