@@ -51,6 +51,7 @@ class MusicCategoryListener implements Response.Listener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				fragment.showToast(fragment.getString(R.string.access_net_failed));
 			}
 		}
 	}
