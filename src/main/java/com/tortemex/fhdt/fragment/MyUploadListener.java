@@ -65,6 +65,7 @@ class MyUploadListener implements Response.Listener {
 						fragment.pageIndex--;
 					}
 					e.printStackTrace();
+					fragment.showToast(fragment.getString(R.string.access_net_failed));
 				}
 
 			}
