@@ -41,6 +41,7 @@ class NewMainListener implements Response.Listener {
 			}
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.access_net_failed));
+				fragment.setDestroyed(true);
 			} else {
 				try {
 					JSONObject json = new JSONObject(response);
@@ -53,6 +54,8 @@ class NewMainListener implements Response.Listener {
 					fragment.setDestroyed(true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					fragment.showToast(fragment.getString(R.string.access_net_failed));
+					fragment.setDestroyed(true);
 				}
 			}
 		}
