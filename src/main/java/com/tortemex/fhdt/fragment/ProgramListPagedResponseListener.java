@@ -63,6 +63,7 @@ class ProgramListPagedResponseListener implements Response.Listener {
 						fragment.page -= 1;
 					}
 					e.printStackTrace();
+					fragment.showToast(fragment.getString(R.string.access_net_failed));
 				}
 			}
 			fragment.updateListView();
