@@ -301,6 +301,7 @@ public class ProgramRemindFragment extends BaseFragment {
         FMApplication.getInstance().cancelPendingRequests(ProgramRemindFragment.class.getSimpleName());
 
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         if (subscribeListener != null) {
