@@ -51,6 +51,7 @@ class ProgramRemindResponseListener implements Response.Listener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					fragment.showToast(fragment.getString(R.string.access_net_failed));
 				}
 			}
 			fragment.updateListView();
