@@ -367,6 +367,12 @@ public class SearchFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         FMApplication.getInstance().cancelPendingRequests(SearchFragment.class.getSimpleName());
+        if (audioLoadingDialog != null && audioLoadingDialog.isShowing()) {
+            audioLoadingDialog.dismiss();
+        }
+        if (programLoadingDialog != null && programLoadingDialog.isShowing()) {
+            programLoadingDialog.dismiss();
+        }
 
         if (programAdapter != null) {
             programAdapter = null;
@@ -431,6 +437,7 @@ public class SearchFragment extends BaseFragment {
                         emptyView.setVisibility(View.VISIBLE);
                         if (programLoadMode.equals("getMore")) {
                             programPage--;
+                            programTotal = programList.size();
                         } else if(programLoadMode.equals("get") && isCnrVoice) {
                             programList.clear();
                         }
@@ -441,6 +448,7 @@ public class SearchFragment extends BaseFragment {
                     if (len == 0) { // 没有更多了的情况
                         if (programLoadMode.equals("getMore")) {
                             programPage--;
+                            programTotal = programList.size();
                         }
                     } else {
                         programList.addAll(list);
@@ -452,6 +460,7 @@ public class SearchFragment extends BaseFragment {
                     programPage--;
                 }
                 e.printStackTrace();
+                showToast(getString(R.string.access_net_failed));
             }
 
         }
@@ -481,6 +490,7 @@ public class SearchFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                     if (audioLoadMode.equals("getMore")) {
                         audioPage--;
+                        audioTotal = audioList.size();
                     }
 
                 } else {
@@ -490,6 +500,7 @@ public class SearchFragment extends BaseFragment {
                     if (len == 0) { // 没有更多了的情况
                         if (audioLoadMode.equals("getMore")) {
                             audioPage--;
+                            audioTotal = audioList.size();
                         }
                     } else {
                         audioList.addAll(list);
@@ -501,6 +512,7 @@ public class SearchFragment extends BaseFragment {
                     audioPage--;
                 }
                 e.printStackTrace();
+                showToast(getString(R.string.access_net_failed));
             }
 
         }
