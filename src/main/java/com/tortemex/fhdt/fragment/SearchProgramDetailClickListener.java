@@ -18,7 +18,7 @@ class SearchProgramDetailClickListener implements
 
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,
             long id) {
-        if (f.programList == null || f.programList.size() == 0) {
+        if (position < 1 || f.programList == null || position > f.programList.size()) {
             return;
         }
         Intent intent = new Intent(f.getActivity(), ProgramDetailActivity.class);
