@@ -44,12 +44,13 @@ class SubscribeResponseListener implements Response.Listener {
 					ProgramManager.getInstance().removeProgram(program);
 					//发送栏目删除广播
 					Intent intentdelete = new Intent("index_changed");
-					handler.fragment.getActivity().sendBroadcast(intentdelete);
+					FMApplication.getInstance().sendBroadcast(intentdelete);
 				} else {
 					handler.fragment.showToast(json.getString("data"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.fragment.showToast(FMApplication.getInstance().getString(R.string.access_net_failed));
 			}
 		}
 	}
