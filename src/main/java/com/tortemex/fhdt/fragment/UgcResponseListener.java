@@ -64,6 +64,7 @@ class UgcResponseListener implements Response.Listener<String> {
                     f.page--;
                 }
                 e.printStackTrace();
+                f.showToast(f.getString(R.string.access_net_failed));
             }
         }
         f.onDataLoaded();
