@@ -140,6 +140,7 @@ public class PushNotification {
 			type = mJSONObject.getJSONObject("extra").optString("type");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Logger.log(TAG, "title = " + title);
 		Logger.log(TAG, "content = " + content);
@@ -183,7 +184,7 @@ public class PushNotification {
 		}
 		if (Build.VERSION.SDK_INT >= 16) {
 			// Only support in Jelly Bean and higher
-			if (Integer.parseInt(type) == 1) {
+			if ("1".equals(type)) {
 				notification.bigContentView = bigView;
 			}
 		}
