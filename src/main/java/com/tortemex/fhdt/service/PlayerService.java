@@ -110,6 +110,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void acquireWakeLock() {
 		try {
+			if (wakeLock != null) {
+				return;
+			}
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "myWacklock");
 			wakeLock.acquire();
@@ -120,6 +123,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void acquireWifiLock() {
 		try {
+			if (wifiLock != null) {
+				return;
+			}
 			WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "myWifilock");
 			wifiLock.acquire();
@@ -687,6 +693,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void prepareCurrentItem() {
+		acquireWakeLock();
+		acquireWifiLock();
 		List programs = PlayerState.getPrograms();
 		if (programs != null && programs.size() > 0) {
 			final PlayableItem item = PlayerState.getCurrentProgram();
@@ -777,6 +785,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 					item.setAudioPlayUrl(localFile);
 					islocal = true;
 				} else {
+					item.setAudioPlayUrl(item.getAudioDownloadUrl());
 					AnalyticsEvents.recordDownloadedPlayError(getApplicationContext(), "file_not_exits", String.valueOf(item.getAudioId()));
 				}
 			}
@@ -801,6 +810,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			PlayerState.setStatus("pause");
 			savePlaylist();
 			sendUpdateBroadcast();
+			releaseWakeLock();
+			releaseWifiLock();
 		}
 		PlayableItem item = PlayerState.getCurrentProgram();
 		if (item != null) {
@@ -824,6 +835,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (mediaPlayer != null) {
 			if (!mediaPlayer.isPlaying()) {
 				requestAudioFocus();
+				acquireWakeLock();
+				acquireWifiLock();
 				if (refresh) {
 					mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
 				}
@@ -858,6 +871,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		}
 		stopForegroundPlay();
 		releasePlayer2();
+		releaseWakeLock();
+		releaseWifiLock();
 	}
 
 	private void releasePlayer2() {
@@ -974,6 +989,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			}
 			releasePlayer2();
 		}
+		releaseWakeLock();
+		releaseWifiLock();
 	}
 
 	@Override
