@@ -707,8 +707,9 @@ public class ApiRequests {
 		params.add(new BasicNameValuePair("type", String.valueOf(type)));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		params.add(new BasicNameValuePair("percount", String.valueOf(20)));
-		params.add(new BasicNameValuePair("rtime", String.valueOf(System.currentTimeMillis() / 1000)));
-		String signTxt = "page=" + page + "type=" + type + "rtime=" + System.currentTimeMillis() / 1000 + "platform=" + FMApplication.getInstance().getString(R.string.systemType) + "v="
+		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
+		params.add(new BasicNameValuePair("rtime", rtime));
+		String signTxt = "page=" + page + "type=" + type + "rtime=" + rtime + "platform=" + FMApplication.getInstance().getString(R.string.systemType) + "v="
 				+ FMApplication.getInstance().getString(R.string.version_name) + FMApplication.getInstance().getString(R.string.commonkey);
 		String sign = md5(signTxt);
 		params.add(new BasicNameValuePair("sign", sign));
