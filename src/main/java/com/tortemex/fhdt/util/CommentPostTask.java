@@ -63,7 +63,7 @@ public class CommentPostTask extends AsyncTask<String, Integer, String> {
 			if (response != null) {
 				StatusLine statusLine = response.getStatusLine();
 				if (statusLine != null) {
-					if (statusLine.getStatusCode() < 200 || statusLine.getStatusCode() > 400) {
+					if (statusLine.getStatusCode() < 200 || statusLine.getStatusCode() >= 400) {
 						strResult = "发表失败！";
 					} else {
 						strResult = "发表成功，信息正在审核中...";
