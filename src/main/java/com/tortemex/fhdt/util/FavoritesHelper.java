@@ -61,24 +61,24 @@ public class FavoritesHelper {
 
         String programIds = SettingsPrefs.getInstance().getString2("music_program_id");
 
-        return (!TextUtils.isEmpty(programIds) && programIds.contains(music
-                .getSongid()));
+        return (!TextUtils.isEmpty(programIds) && ("," + programIds).contains("," + music
+                .getSongid() + ","));
     }
 
     public static boolean isAudioFavorite(AudioItem music) {
 
         String programIds = SettingsPrefs.getInstance().getString2("favorites_ids_key");
 
-        return (!TextUtils.isEmpty(programIds) && programIds.contains(String
-                .valueOf(music.getAudioId())));
+        return (!TextUtils.isEmpty(programIds) && ("," + programIds).contains("," + String
+                .valueOf(music.getAudioId()) + ","));
     }
 
     // 删除
     public static void removeAudioFavorite(AudioItem program) {
         String ids = SettingsPrefs.getInstance().getString2("favorites_ids_key");
         if (ids != null) {
-            ids = ids.replaceAll(String.valueOf(program.getAudioId()) + ",",
-                    "");
+            ids = ("," + ids).replace("," + String.valueOf(program.getAudioId()) + ",",
+                    ",").substring(1);
 
             if (TextUtils.isEmpty(ids)) {
                 SettingsPrefs.getInstance().remove("favorites_ids_key");
@@ -99,7 +99,7 @@ public class FavoritesHelper {
     public static void removeMusicFavorite(Music music) {
         String programIds = SettingsPrefs.getInstance().getString2("music_program_id");
         if (programIds != null) {
-            programIds = programIds.replaceAll(music.getSongid() + ",", "");
+            programIds = ("," + programIds).replace("," + music.getSongid() + ",", ",").substring(1);
             if (TextUtils.isEmpty(programIds)) {
                 SettingsPrefs.getInstance().remove("music_program_id");
             } else {
