@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -243,14 +244,17 @@ public class ImageLoader {
 
 			// The whole body is buffered in memory, in reads of up to 8192 bytes, before decoding.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] data = new byte[8192];
-			int len = 0;
-			while ((len = inputStream.read(data)) != -1) {
-				baos.write(data, 0, len);
+			try {
+				byte[] data = new byte[8192];
+				int len = 0;
+				while ((len = inputStream.read(data)) != -1) {
+					baos.write(data, 0, len);
+				}
+				baos.close();
+			} finally {
+				inputStream.close();
+				conn.disconnect();
 			}
-			baos.close();
-			inputStream.close();
-			conn.disconnect();
 
 			try {
 				// Subsampling applies only when both sizes are positive; if either is 0 or
@@ -294,14 +298,17 @@ public class ImageLoader {
 			InputStream inputStream = conn.getInputStream();
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			byte[] data = new byte[8192];
-			int len = 0;
-			while ((len = inputStream.read(data)) != -1) {
-				baos.write(data, 0, len);
+			try {
+				byte[] data = new byte[8192];
+				int len = 0;
+				while ((len = inputStream.read(data)) != -1) {
+					baos.write(data, 0, len);
+				}
+				baos.close();
+			} finally {
+				inputStream.close();
+				conn.disconnect();
 			}
-			baos.close();
-			inputStream.close();
-			conn.disconnect();
 
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -343,7 +350,7 @@ public class ImageLoader {
 		if (fadeIn) {
 			// 空白背景
 			final ColorDrawable transparentDrawable = new ColorDrawable(
-					android.R.color.transparent);
+					Color.TRANSPARENT);
 			// 加载完成图片
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(
 					resources, bitmap);
