@@ -49,8 +49,10 @@ public class PlaylistStore {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			in = new ObjectInputStream(fis);
 			return (PlayList) in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,6 +61,8 @@ public class PlaylistStore {
 			try {
 				if (in != null) {
 					in.close();
+				} else if (fis != null) {
+					fis.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
