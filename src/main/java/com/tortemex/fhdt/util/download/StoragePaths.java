@@ -156,11 +156,13 @@ public class StoragePaths {
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             arrayList.add(Environment.getExternalStorageDirectory().getPath());
         }
+        java.lang.Process localProcess = null;
+        BufferedReader localBufferedReader = null;
         try {
-            java.lang.Process localProcess = new ProcessBuilder().command(
+            localProcess = new ProcessBuilder().command(
                     new String[]{"mount"}).redirectErrorStream(true).start();
             localProcess.waitFor();
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+            localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
             String line = "";
             while ((line = localBufferedReader.readLine()) != null) {
                 if (line.toLowerCase(Locale.US).contains("asec")
@@ -196,6 +198,17 @@ public class StoragePaths {
         } catch (Exception e) {
             AnalyticsEvents.recordStorage(FMApplication.getInstance(), "fail");
             e.printStackTrace();
+        } finally {
+            if (localBufferedReader != null) {
+                try {
+                    localBufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (localProcess != null) {
+                localProcess.destroy();
+            }
         }
         return arrayList;
     }
