@@ -217,8 +217,10 @@ public class PushClientThread extends Thread implements EventListener {
 						if (msgId != null && msgId != 0 && notifyType != null
 								&& ("1".equals(notifyType) || "2".equals(notifyType))) {
 							if (PushPreferences.checkMsgId(pushService, msgId, Integer.parseInt(notifyType))) {
+								// sendFeedback 失败时 reset() 会清空 pushService，先保留引用
+								PushService service = pushService;
 								sendFeedback(mes.getPushId(), mes.getMsgId(), content, 0);
-								pushService.onPushMessage(mes);
+								service.onPushMessage(mes);
 							} else {
 								Log.w("PushService", "msgId(" + msgId + ") is smaller than lastMsgId.");
 							}
