@@ -25,7 +25,9 @@ class DownloadedAudioHandler extends Handler {
 			if (self.deleteProgressDialog != null && self.deleteProgressDialog.isShowing()) {
 				self.deleteProgressDialog.dismiss();
 			}
-			self.showToast(self.getString(R.string.SDCARD_NOT_FOUND));
+			if (self.isAdded()) {
+				self.showToast(self.getString(R.string.SDCARD_NOT_FOUND));
+			}
 			break;
 		case 1:// 删除成功
 			self.editMode = false;
