@@ -52,6 +52,7 @@ class DeleteSubscribeResponseListener implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.access_net_failed));
             }
         }
     }

@@ -50,6 +50,7 @@ class DeleteSubscribeResponseListener2 implements Response.Listener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.access_net_failed));
             }
 
         }

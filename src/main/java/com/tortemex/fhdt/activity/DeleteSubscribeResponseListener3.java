@@ -38,6 +38,7 @@ class DeleteSubscribeResponseListener3 implements Response.Listener<String> {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				this.addSubscribeActivity.showToast(this.addSubscribeActivity.getString(R.string.access_net_failed));
 			}
 		}
 	}

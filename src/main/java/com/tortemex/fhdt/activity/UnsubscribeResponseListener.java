@@ -40,6 +40,7 @@ class UnsubscribeResponseListener implements Response.Listener {
             ProgramManager.getInstance().removeFavorite(item.programId, true);
         } catch(Exception e) {
             e.printStackTrace();
+            handler.activity.showToast(handler.activity.getString(R.string.access_net_failed));
         }
     }
 }
