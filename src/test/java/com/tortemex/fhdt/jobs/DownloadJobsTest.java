@@ -477,6 +477,7 @@ public class DownloadJobsTest {
 		assertEquals(0, file(10101).length());
 		assertEquals(DownloadConstants.STATUS_PAUSED, row(10101).getDownLoadStatus());
 		AppRun.tap(screen, "全部开始");
+		assertEquals("全部暂停", text(screen, R.id.downloading_pause_all_btn));
 		download();
 		assertEquals("完成|完成", states(screen));
 		assertArrayEquals(served(10101), Files.readAllBytes(file(10101).toPath()));
@@ -614,7 +615,8 @@ public class DownloadJobsTest {
 		AppRun.tap(hub, NEWS);
 		DownloadedActivity program = AppRun.follow();
 		ListView audios = (ListView) program.findViewById(R.id.downloaded_list);
-		audios.getOnItemLongClickListener().onItemLongClick(audios, audios.getChildAt(0), 0, 0); // long press: 第3期
+		// long press on 第3期, consumed so that it does not also play the row
+		assertTrue(audios.getOnItemLongClickListener().onItemLongClick(audios, audios.getChildAt(0), 0, 0));
 		AppRun.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("共2个", text(program, R.id.story_title));
 		assertFalse(file(10103).exists());

@@ -45,6 +45,7 @@ import com.tortemex.fhdt.service.PlayerService;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.ExitTimerSettings;
 import com.tortemex.fhdt.util.PlayerState;
+import com.tortemex.fhdt.util.SettingsPrefs;
 
 import java.time.Duration;
 import java.util.List;
@@ -665,6 +666,7 @@ public class PlaybackJobsTest {
 	@Test
 	public void favouritesListFollowsThePlayer() {
 		NewMainActivity main = AppRun.start();
+		SettingsPrefs.getInstance().putString("favorites_ids_key", "110001,"); // an id that ends in 第1夜's
 		NewPlayerActivity player = play(openStory(main, "睡前故事"), 1);
 		AppRun.click(player, R.id.collect);
 		player.onBackPressed();
@@ -678,6 +680,7 @@ public class PlaybackJobsTest {
 		player = AppRun.follow();
 		AppRun.click(player, R.id.collect);
 		assertEquals("已取消", toast());
+		assertEquals("110001,", SettingsPrefs.getInstance().getString2("favorites_ids_key"));
 		player.onBackPressed();
 		idle(100);
 		assertNull(AppRun.find(list, "睡前故事 第1夜"));
@@ -710,7 +713,9 @@ public class PlaybackJobsTest {
 		player = followPlayer();
 		assertEquals("睡前故事 第2夜", text(player, R.id.audio_name));
 		AppRun.click(history, R.id.edit);
+		AppRun.tap(history, "睡前故事 第2夜"); // picked before 全选, still counted once
 		AppRun.click(history, R.id.select);
+		assertEquals("删除(" + ((ListView) history.findViewById(R.id.listview)).getCount() + ")", text(history, R.id.tv_delete));
 		AppRun.click(history, R.id.tv_delete);
 		AppRun.idleUntil(() -> "删除成功".equals(toast()), 8000);
 		assertEquals(0, ((ListView) history.findViewById(R.id.listview)).getCount());

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -130,6 +131,7 @@ public class SearchMusicJobsTest {
 		type(search, "财经");
 		View programs = search.findViewById(R.id.search_ragmlv_program);
 		assertEquals(Arrays.asList("财经观察"), ListRows.of(programs));
+		((AdapterView<?>) programs).performItemClick(null, 0, 0); // the pull-down header opens nothing
 		ListRows.tap(programs, "财经观察");
 		assertEquals(102, started(ProgramDetailActivity.class).getIntExtra("ID", 0));
 		tab(search, R.id.radio0);
