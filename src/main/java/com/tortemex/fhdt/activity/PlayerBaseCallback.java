@@ -22,7 +22,7 @@ class PlayerBaseCallback implements PlayerCallback{
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPrepareEnd() {
 		activity.loading = false;
 		activity.updateMiniPlayerLoading();
 

@@ -24,7 +24,7 @@ class PlayerStateListener implements PlayerCallback {
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPrepareEnd() {
 		activity.uiHandler.obtainMessage(201).sendToTarget();
 	}
 

@@ -7,7 +7,7 @@ public interface PlayerCallback {
     //开始准备播放（显示加载）
     public void onPreparing();
     //准备结束或播放出错（取消加载）
-    public void onPlayError();
+    public void onPrepareEnd();
     //当前音频改变
     public void onAudioChanged();
     //卡顿开始

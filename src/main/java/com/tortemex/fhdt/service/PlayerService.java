@@ -664,11 +664,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		}
 	}
 
-	private void notifyPlayError() {
+	private void notifyPrepareEnd() {
 		if (listeners != null && listeners.size() > 0) {
 			for (Object listener : listeners) {
 				if (listener != null) {
-					((PlayerCallback) listener).onPlayError();
+					((PlayerCallback) listener).onPrepareEnd();
 				}
 			}
 		}
@@ -728,7 +728,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 							mediaPlayer.setDataSource(actualUrl);
 							mediaPlayer.prepareAsync();
 						} catch (Exception e) {
-							notifyPlayError();
+							notifyPrepareEnd();
 							resetPlayback();
 							e.printStackTrace();
 						}
@@ -755,7 +755,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 							mediaPlayer.prepareAsync();
 							new JSONObject().put("songid", music.getSongid());
 						} catch (Exception e) {
-							notifyPlayError();
+							notifyPrepareEnd();
 							resetPlayback();
 							e.printStackTrace();
 						}
@@ -973,7 +973,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	public void resetPlayback() {
-		notifyPlayError();
+		notifyPrepareEnd();
 		stopProgressTimer();
 		PlayerState.setStatus("stop");
 		sendUpdateBroadcast();
@@ -1027,7 +1027,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void onPreparedStart() {
-		notifyPlayError();
+		notifyPrepareEnd();
 		if (mediaPlayer != null) {
 			requestAudioFocus();
 			mediaPlayer.start();
