@@ -65,7 +65,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 				R.dimen.subscribe_program_icon_width);
 		displayOptions.height = (int) getResources().getDimension(
 				R.dimen.subscribe_program_icon_width);
-		registerPlayingReceiver();
+		initData();
 		initViews();
 		requestCategories();
 	}
@@ -84,7 +84,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	private void registerPlayingReceiver() {
+	private void initData() {
 		channelPrograms = new ArrayList();
 		programCache = new SparseArray<List<Program>>();
 	}

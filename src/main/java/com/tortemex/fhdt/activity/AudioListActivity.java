@@ -29,7 +29,7 @@ public abstract class AudioListActivity extends PlayerBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
-		listFragment = initViews();
+		listFragment = createListFragment();
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.show();
 		actionBar.setDisplayOptions(16, 31);
@@ -47,7 +47,7 @@ public abstract class AudioListActivity extends PlayerBaseActivity {
 		actionBarArea.setOnClickListener(new AudioListCloseClickListener(this));
 		TextView titleTextView = (TextView) actionBarView
 				.findViewById(R.id.tv_title);
-		titleTextView.setText(registerPlayingReceiver());
+		titleTextView.setText(getTitleText());
 		actionBar.setCustomView(actionBarView);
 		setContentView(R.layout.fragment_container);
 		if (savedInstanceState == null) {
@@ -77,8 +77,8 @@ public abstract class AudioListActivity extends PlayerBaseActivity {
 		ActivityRegistry.getInstance().unregister(this);
 	}
 
-	protected abstract String registerPlayingReceiver();
+	protected abstract String getTitleText();
 
-	protected abstract AudioListFragment initViews();
+	protected abstract AudioListFragment createListFragment();
 
 }

@@ -30,7 +30,7 @@ class DeleteResultHandler extends Handler {
                 }
                 activity.showToast("删除成功");
                 this.activity.editMode = false;
-                this.activity.setDestroyed(this.activity.editMode);
+                this.activity.setEditMode(this.activity.editMode);
                 break;
 
             case 2:

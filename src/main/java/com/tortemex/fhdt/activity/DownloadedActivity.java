@@ -124,19 +124,19 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		}
 	}
 
-	protected void registerPlayingReceiver() {
+	protected void resetDeleteButton() {
 		deleteTv.setText("删除");
 		deleteTv.setEnabled(false);
 	}
 
-	protected void initViews() {
+	protected void showDeleteCount() {
 		deleteTv.setText("删除(" + selectedItems.size() + ")");
 		deleteTv.setEnabled(true);
 	}
 
-	void setDestroyed(boolean isDestroyed) {
-		refreshList(isDestroyed);
-		if (isDestroyed) {
+	void setEditMode(boolean editMode) {
+		refreshList(editMode);
+		if (editMode) {
 			deleteLayout.setVisibility(View.VISIBLE);
 			selectTv.setVisibility(View.VISIBLE);
 			selectTv.setText("全选");
@@ -149,7 +149,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 			orderTv.setVisibility(View.VISIBLE);
 		}
 		if (selectedItems == null || selectedItems.size() == 0) {
-			registerPlayingReceiver();
+			resetDeleteButton();
 		}
 		if (downloadedItems == null || downloadedItems.size() == 0) {
 			deleteLayout.setVisibility(View.GONE);

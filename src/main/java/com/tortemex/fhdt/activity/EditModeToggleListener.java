@@ -15,9 +15,9 @@ class EditModeToggleListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         if (this.activity.editMode) {
-            this.activity.registerPlayingReceiver();
+            this.activity.resetDeleteButton();
             this.activity.editMode = false;
-            this.activity.setDestroyed(this.activity.editMode);
+            this.activity.setEditMode(this.activity.editMode);
         } else {
             Iterator<AudioItem> localIterator1 = this.activity.downloadedItems.iterator();
             while (localIterator1.hasNext()) {
@@ -27,7 +27,7 @@ class EditModeToggleListener implements View.OnClickListener {
             }
             this.activity.selectedItems.clear();
             this.activity.editMode = true;
-            this.activity.setDestroyed(this.activity.editMode);
+            this.activity.setEditMode(this.activity.editMode);
         }
     }
 }

@@ -11,12 +11,12 @@ import mh.lx.listening.R;
 public class FavoriteActivity extends AudioListActivity {
 
 	@Override
-	protected String registerPlayingReceiver() {
+	protected String getTitleText() {
 		return getString(R.string.title_activity_collect);
 	}
 
 	@Override
-	protected AudioListFragment initViews() {
+	protected AudioListFragment createListFragment() {
 		return new NewMyFavFragment();
 	}
 }

@@ -159,7 +159,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
                 MusicAlbumActivity.class.getSimpleName());
     }
 
-    protected void registerPlayingReceiver() {
+    protected void refreshList() {
         adapter.notifyDataSetChanged();
         int currentSize = albums.size();
         if (requestMode.equals("get")) {

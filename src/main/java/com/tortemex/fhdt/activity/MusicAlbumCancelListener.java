@@ -17,7 +17,7 @@ class MusicAlbumCancelListener implements DialogInterface.OnCancelListener {
 		if (this.activity.albumRequest != null) {
 			this.activity.albumRequest.cancel();
 			this.activity.showToast(this.activity.getString(R.string.operation_cancened));
-			this.activity.registerPlayingReceiver();
+			this.activity.refreshList();
 		}
 	}
 

@@ -63,7 +63,7 @@ class MusicAlbumResponseListener implements Response.Listener<String> {
 				e.printStackTrace();
 			}
 		}
-		this.activity.registerPlayingReceiver();
+		this.activity.refreshList();
 	}
 
 }

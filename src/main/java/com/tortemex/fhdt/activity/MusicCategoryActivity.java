@@ -51,7 +51,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
         }
         category = getIntent().getStringExtra("category");
         subcategory = getIntent().getStringExtra("subcategory");
-        registerPlayingReceiver();
+        initViews();
         loadCategories(categoryId);
     }
 
@@ -71,7 +71,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
     /**
      * 初始化界面元素
      */
-    private void registerPlayingReceiver() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.list);
         categoryAdapter = new MusicCategoryAdapter(categories);
         listView.setAdapter(categoryAdapter);
@@ -96,7 +96,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search:
-                initViews();
+                openMusicSearch();
                 break;
             default:
                 super.onClick(view);
@@ -107,7 +107,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
     /**
      * 跳转到搜索
      */
-    private void initViews() {
+    private void openMusicSearch() {
         Intent intent = new Intent();
         intent.setClass(this, SearchActivity.class);
         intent.setFlags(262144);

@@ -99,7 +99,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
                 responseListener, errorListener, MusicRankingDetailActivity.class.getSimpleName());
     }
 
-    protected void registerPlayingReceiver() {
+    protected void refreshList() {
         adapter.notifyDataSetChanged();
         int currentSize = songs.size();
         if (requestMode.equals("get")) {

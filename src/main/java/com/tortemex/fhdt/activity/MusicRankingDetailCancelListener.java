@@ -17,7 +17,7 @@ class MusicRankingDetailCancelListener implements DialogInterface.OnCancelListen
 		if (this.activity.rankingRequest != null) {
 			this.activity.rankingRequest.cancel();
 			this.activity.showToast(this.activity.getString(R.string.operation_cancened));
-			this.activity.registerPlayingReceiver();
+			this.activity.refreshList();
 		}
 	}
 

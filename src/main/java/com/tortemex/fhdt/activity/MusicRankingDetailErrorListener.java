@@ -26,7 +26,7 @@ class MusicRankingDetailErrorListener implements Response.ErrorListener {
 		}
 		this.activity.showToast(this.activity.getString(R.string.access_net_failed));
 		// 错误返回展示之前，注册播放器的广播接收器
-		this.activity.registerPlayingReceiver();
+		this.activity.refreshList();
 	}
 
 }

@@ -187,7 +187,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		albumsRequest = ApiRequests.getMusicAlbumList(songster.getSingerid(),albumsPage, responseListener, errorListener,MusicSongsterDetailActivity.class.getSimpleName());
 	}
 	
-	protected void registerPlayingReceiver() {
+	protected void refreshLists() {
 		{
 			songAdapter.notifyDataSetChanged();
 			int currentCount = songs.size();

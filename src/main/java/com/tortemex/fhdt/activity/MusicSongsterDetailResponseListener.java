@@ -59,7 +59,7 @@ class MusicSongsterDetailResponseListener implements Response.Listener<String> {
 				e.printStackTrace();
 			}
 		}
-		this.activity.registerPlayingReceiver();
+		this.activity.refreshLists();
 	}
 
 }

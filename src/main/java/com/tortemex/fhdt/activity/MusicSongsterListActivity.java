@@ -92,7 +92,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		request = ApiRequests.getSingerList(categoryId, page,responseListener, errorListener, MusicSongsterListActivity.class.getSimpleName());
 	}
 
-	protected void registerPlayingReceiver() {
+	protected void refreshList() {
 			
 		adapter.notifyDataSetChanged();
 		int currentCount = songsters.size();

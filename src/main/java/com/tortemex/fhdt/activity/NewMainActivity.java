@@ -309,7 +309,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		boolean result;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			registerPlayingReceiver();
+			showExitDialog();
 			result = true;
 			break;
 		default:
@@ -318,7 +318,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		return result;
 	}
 
-	protected void registerPlayingReceiver() {
+	protected void showExitDialog() {
 		if (destroyed2)
 			return;
 		AlertDialogFragment dlgFragment = AlertDialogFragment.newInstance(

@@ -48,7 +48,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 		bindViews();
 	}
 
-	private void registerPlayingReceiver() {
+	private void refreshData() {
 		initViews();
 		showLoading();
 	}
@@ -88,7 +88,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		registerPlayingReceiver();
+		refreshData();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == -1 && requestCode == 0) {
-			registerPlayingReceiver();
+			refreshData();
 		}
 	}
 

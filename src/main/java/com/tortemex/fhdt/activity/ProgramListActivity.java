@@ -76,7 +76,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         inflater = LayoutInflater.from(this);
         // Must run before both initViews calls: it fills channelName, used as the action bar
         // title, and creates programs, which the grid setup adds to.
-        registerPlayingReceiver();
+        readExtras();
         initViews();
         initViews(savedInstanceState);
     }
@@ -85,7 +85,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
      * Despite its name, it only unpacks the intent extras (category, ids and channel name) and
      * creates the empty programs list; nothing is registered.
      */
-    private void registerPlayingReceiver() {
+    private void readExtras() {
         Bundle bundle = getIntent().getExtras();
         programCategory = (ProgramCategory) bundle
                 .getSerializable("programcategory");

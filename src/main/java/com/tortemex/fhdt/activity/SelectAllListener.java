@@ -38,9 +38,9 @@ class SelectAllListener implements View.OnClickListener {
         }
 
         if (this.activity.selectedItems.size() > 0) {
-            this.activity.initViews();
+            this.activity.showDeleteCount();
         } else {
-            this.activity.registerPlayingReceiver();
+            this.activity.resetDeleteButton();
         }
         if (this.activity.downloadAdapter == null) {
             this.activity.downloadAdapter = new AudioListAdapter2(this.activity.downloadedItems, AudioDao.getInstance(),

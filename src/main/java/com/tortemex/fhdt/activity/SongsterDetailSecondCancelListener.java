@@ -22,7 +22,7 @@ class SongsterDetailSecondCancelListener implements DialogInterface.OnCancelList
 			activity.albumsRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
 
-            activity.registerPlayingReceiver();
+            activity.refreshLists();
         }
     }
 }

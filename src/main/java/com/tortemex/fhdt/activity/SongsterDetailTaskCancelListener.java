@@ -22,7 +22,7 @@ class SongsterDetailTaskCancelListener implements DialogInterface.OnCancelListen
 			activity.songsRequest.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 
-			activity.registerPlayingReceiver();
+			activity.refreshLists();
 		}
 	}
 }

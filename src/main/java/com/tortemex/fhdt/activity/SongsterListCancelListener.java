@@ -17,7 +17,7 @@ class SongsterListCancelListener implements DialogInterface.OnCancelListener {
 			activity.request.cancel();
 			activity.showToast(activity.getString(R.string.operation_cancened));
 
-			activity.registerPlayingReceiver();
+			activity.refreshList();
 		}
 	}
 }

@@ -30,7 +30,7 @@ class SongsterListErrorListener implements Response.ErrorListener {
 		}
 		activity.showToast(activity.getString(R.string.access_net_failed));
 
-		activity.registerPlayingReceiver();
+		activity.refreshList();
 		return;
 	}
 }

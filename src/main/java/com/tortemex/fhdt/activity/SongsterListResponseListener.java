@@ -42,7 +42,7 @@ class SongsterListResponseListener implements Response.Listener<String> {
 				activity.page--;
 			}
 			activity.showToast(activity.getString(R.string.access_net_failed));
-			activity.registerPlayingReceiver();
+			activity.refreshList();
 			return;
 		}
 
@@ -83,6 +83,6 @@ class SongsterListResponseListener implements Response.Listener<String> {
 			e.printStackTrace();
 		}
 
-		activity.registerPlayingReceiver();
+		activity.refreshList();
 	}
 }

@@ -28,7 +28,7 @@ class SongsterSongsErrorListener implements Response.ErrorListener {
         }
         activity.showToast(activity.getString(R.string.access_net_failed));
 
-        activity.registerPlayingReceiver();
+        activity.refreshLists();
         return;
     }
 

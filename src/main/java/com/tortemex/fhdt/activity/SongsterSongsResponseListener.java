@@ -38,7 +38,7 @@ class SongsterSongsResponseListener implements Response.Listener<String> {
                 activity.songsPage--;
             }
             activity.showToast(activity.getString(R.string.access_net_failed));
-            activity.registerPlayingReceiver();
+            activity.refreshLists();
             return;
         }
         try {
@@ -69,6 +69,6 @@ class SongsterSongsResponseListener implements Response.Listener<String> {
             e.printStackTrace();
         }
 
-        activity.registerPlayingReceiver();
+        activity.refreshLists();
     }
 }
