@@ -125,7 +125,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     /**
      * 释放对话框并关闭界面
      */
-    final void bindPlayerService() {
+    final void closePage() {
         if (progressDialog != null) {
             progressDialog = null;
         }

@@ -12,7 +12,7 @@ class MusicAlbumClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		this.activity.bindPlayerService();
+		this.activity.closePage();
 	}
 
 }

@@ -49,7 +49,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
         ActivityRegistry.getInstance().register(this);
         setContentView(R.layout.activity_music_ranking_detail);
         updateLoadingState();
-        bindPlayerService();
+        requestSongs();
     }
 
 
@@ -88,7 +88,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     /**
      * 请求排行榜歌曲列表
      */
-    private void bindPlayerService() {
+    private void requestSongs() {
         MusicRankingDetailErrorListener errorListener = new MusicRankingDetailErrorListener(this);
         MusicRankingDetailResponseListener responseListener = new MusicRankingDetailResponseListener(this);
         if (requestMode.equals("get") && progressDialog != null
@@ -155,14 +155,14 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     public void onRefresh() {
         requestMode = "refresh";
         isNothingToPlay();
-        bindPlayerService();
+        requestSongs();
     }
 
     @Override
     public void onGetMore() {
         requestMode = "getMore";
         page++;
-        bindPlayerService();
+        requestSongs();
     }
 
     /**

@@ -103,7 +103,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 
 	ImageLoader imageFetcher;
 	DisplayOptions imageOptions2;
-	final void bindPlayerService() {
+	final void bindSongsterInfo() {
 		String imageUrl = songster.getMiddle();
 		
     	photoView.setImageResource(R.drawable.songster_detail_icon_default);

@@ -50,7 +50,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		
 		updateLoadingState();
 		
-		bindPlayerService();
+		requestSongsters();
 	}
 	
 	private void updateLoadingState() {
@@ -83,7 +83,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		ActivityRegistry.getInstance().unregister(this);
 	}
 
-	private void bindPlayerService() {
+	private void requestSongsters() {
 
 		SongsterListResponseListener responseListener = new SongsterListResponseListener(this);
 		SongsterListErrorListener errorListener = new SongsterListErrorListener(this);
@@ -153,7 +153,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 
 		loadMode = "refresh";
 		isNothingToPlay();
-		bindPlayerService();
+		requestSongsters();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 
 		loadMode = "getMore";
 		page++;
-		bindPlayerService();
+		requestSongsters();
 		
 	}
 	private void isNothingToPlay() {

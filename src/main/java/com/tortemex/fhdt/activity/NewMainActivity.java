@@ -80,7 +80,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		initFragments(savedInstanceState);
 		isMeizu = DeviceInfo.isMeizu();
 		initActionBarAndPager();
-		bindPlayerService();
+		checkForUpdate();
 		requestChannelList();
 		registerMenuReceiver();
 	}
@@ -124,7 +124,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		return DeviceInfo.getInstance().getDeviceId();
 	}
 
-	private void bindPlayerService() {
+	private void checkForUpdate() {
 		Logger.log("NewMainActivity", "newInit");
 		ApiRequests.newInit(new UpdateCheckResponseListener(this), new MainNoopErrorListener(this),
 				NewMainActivity.class.getSimpleName());

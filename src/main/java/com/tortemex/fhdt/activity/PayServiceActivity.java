@@ -146,7 +146,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 		return format.format(date);
 	}
 
-	final void bindPlayerService() {
+	final void closePage() {
 		loadingDialog = null;
 		payDialog = null;
 		finish();

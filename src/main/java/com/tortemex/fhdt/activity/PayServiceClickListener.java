@@ -15,7 +15,7 @@ class PayServiceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.bindPlayerService();
+		activity.closePage();
 	}
 
 }

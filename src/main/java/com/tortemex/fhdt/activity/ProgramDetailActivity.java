@@ -307,8 +307,8 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
     final void showLoading() {
 
         if (loadMode.equals("refresh")) {
-            // A refresh first clears every item's selection through bindPlayerService.
-            bindPlayerService();
+            // A refresh first clears every item's selection through clearSelection.
+            clearSelection();
         }
 
         adapter.setProgram(program);
@@ -365,7 +365,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
     /**
      * Touches no service: it clears the selected flag on every loaded item and redraws the list.
      */
-    private void bindPlayerService() {
+    private void clearSelection() {
         int size = audioItems.size();
         for (int i = 0; i < size; i ++) {
             audioItems.get(i).setSelected(false);

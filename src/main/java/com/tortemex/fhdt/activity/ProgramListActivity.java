@@ -50,7 +50,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
     private String channelName;
     private boolean isMeizu;
     /**
-     * Mirrors the grid's visibility; only bindPlayerService and hideGrid change it, so the
+     * Mirrors the grid's visibility; only showGrid and hideGrid change it, so the
      * dropdown toggle reads it to decide which way to flip.
      */
     private boolean gridVisible = true;
@@ -220,14 +220,14 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         if (gridVisible) {
             hideGrid();
         } else {
-            bindPlayerService();
+            showGrid();
         }
     }
 
     /**
      * Despite its name, it only shows the grid and records that in gridVisible.
      */
-    private void bindPlayerService() {
+    private void showGrid() {
         gridVisible = true;
         gridView.setVisibility(View.VISIBLE);
     }

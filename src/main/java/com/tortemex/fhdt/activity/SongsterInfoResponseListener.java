@@ -46,7 +46,7 @@ class SongsterInfoResponseListener implements Response.Listener<String> {
 					return;
 				}
 				activity.songster = songster;
-				activity.bindPlayerService();
+				activity.bindSongsterInfo();
 
 				if (activity.songs.size() == activity.songster.getSongcount()) {
 					activity.musicList.setNoAbandonedItem(true);
