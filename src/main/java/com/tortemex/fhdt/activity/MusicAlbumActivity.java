@@ -60,14 +60,14 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         displayOptions = new DisplayOptions();
         displayOptions.width = (int) getResources().getDimension(R.dimen.music_album_songster_photo_width);
         displayOptions.height = (int) getResources().getDimension(R.dimen.music_album_songster_photo_width);
-        updateLoadingState();
-        isNothingToPlay();
+        initFromIntent();
+        requestSongs();
     }
 
     /**
      * 读取传入参数并初始化界面
      */
-    private void updateLoadingState() {
+    private void initFromIntent() {
         category = getIntent().getStringExtra("category");
         subcategory = getIntent().getStringExtra("subcategory");
         albumId = getIntent().getIntExtra("albumId", 0);
@@ -147,7 +147,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     /**
      * 请求专辑歌曲列表
      */
-    private void isNothingToPlay() {
+    private void requestSongs() {
         MusicAlbumResponseListener responseListener = new MusicAlbumResponseListener(this);
         MusicAlbumErrorListener errorListener = new MusicAlbumErrorListener(this);
         if (requestMode.equals("get") && progressDialog != null
@@ -189,21 +189,21 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     @Override
     public void onRefresh() {
         requestMode = "refresh";
-        updateMiniPlayerInfo();
-        isNothingToPlay();
+        resetPage();
+        requestSongs();
     }
 
     @Override
     public void onGetMore() {
         requestMode = "getMore";
         page++;
-        isNothingToPlay();
+        requestSongs();
     }
 
     /**
      * 重置页码
      */
-    private void updateMiniPlayerInfo() {
+    private void resetPage() {
         page = 1;
     }
 }

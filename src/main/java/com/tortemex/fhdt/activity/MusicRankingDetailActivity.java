@@ -48,7 +48,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
         super.onCreate(savedInstanceState);
         ActivityRegistry.getInstance().register(this);
         setContentView(R.layout.activity_music_ranking_detail);
-        updateLoadingState();
+        initFromIntent();
         requestSongs();
     }
 
@@ -56,7 +56,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     /**
      * 读取传入参数并初始化界面
      */
-    private void updateLoadingState() {
+    private void initFromIntent() {
         rankId = getIntent().getIntExtra("rankId", 0);
         rankName = getIntent().getStringExtra("rankName");
         category = getIntent().getStringExtra("category");
@@ -154,7 +154,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     @Override
     public void onRefresh() {
         requestMode = "refresh";
-        isNothingToPlay();
+        resetPage();
         requestSongs();
     }
 
@@ -168,7 +168,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
     /**
      * 重置页码
      */
-    private void isNothingToPlay() {
+    private void resetPage() {
         page = 1;
     }
 }

@@ -67,11 +67,11 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		imageOptions2 = new DisplayOptions();
 		setContentView(R.layout.activity_music_songster_detail);
 		ActionBarHelper.setupActionBarWithListener(this,"歌手", new MusicSongsterDetailClickListener(this));
-		updateLoadingState();
-		restorePlayList();
+		initFromIntent();
+		requestSongsterInfo();
 	}
 
-	private void updateLoadingState() {
+	private void initFromIntent() {
 		category = getIntent().getStringExtra("category");
 		subcategory = getIntent().getStringExtra("subcategory");
 		
@@ -98,7 +98,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		musicList.setOnGetMoreListener(this);
 		albumList.setOnGetMoreListener(this);
 		
-		isNothingToPlay();
+		initProgressDialogs();
 	}
 
 	ImageLoader imageFetcher;
@@ -116,7 +116,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		musicCountText.setText("单曲:"+songster.getSongcount());		
 	}
 	
-	private void isNothingToPlay() {
+	private void initProgressDialogs() {
 
 		singerDialog = new ProgressDialog(this);
 		singerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -135,7 +135,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		albumsDialog.setOnCancelListener(new SongsterDetailSecondCancelListener(this));
 	}
 
-	final void updateMiniPlayerInfo() {
+	final void closePage() {
 		singerDialog = null;
 		songsDialog = null;
 		albumsDialog = null;
@@ -162,7 +162,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		}
 	}
 	
-	private void restorePlayList(){
+	private void requestSongsterInfo(){
 		SongsterInfoResponseListener responseListener = new SongsterInfoResponseListener(this);
 		SongsterInfoErrorListener errorListener = new SongsterInfoErrorListener(this);
 		if (singerDialog != null && !singerDialog.isShowing()) 

@@ -12,7 +12,7 @@ class MusicSongsterDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		this.activity.updateMiniPlayerInfo();
+		this.activity.closePage();
 	}
 
 }

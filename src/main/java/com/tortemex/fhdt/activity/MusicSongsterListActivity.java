@@ -48,12 +48,12 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		ActionBarHelper.setupActionBar(this, getIntent().getStringExtra("categoryname"));
 		setContentView(R.layout.activity_music_songster_list);
 		
-		updateLoadingState();
+		initFromIntent();
 		
 		requestSongsters();
 	}
 	
-	private void updateLoadingState() {
+	private void initFromIntent() {
 		category = getIntent().getStringExtra("category");
 		subcategory = getIntent().getStringExtra("subcategory");
 		
@@ -152,7 +152,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 	public void onRefresh() {
 
 		loadMode = "refresh";
-		isNothingToPlay();
+		resetPage();
 		requestSongsters();
 	}
 
@@ -164,7 +164,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		requestSongsters();
 		
 	}
-	private void isNothingToPlay() {
+	private void resetPage() {
 		page = 1;
 	}
 }

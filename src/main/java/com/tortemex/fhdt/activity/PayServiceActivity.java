@@ -49,18 +49,18 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	}
 
 	private void refreshData() {
-		initViews();
-		showLoading();
+		requestVipList();
+		requestUserInfo();
 	}
 
-	private void initViews() {
+	private void requestVipList() {
 		if (loadingDialog != null && !loadingDialog.isShowing())
 			loadingDialog.show();
 		vipRequest = ApiRequests.getVipList(vipListener, errorListener,
 				PayServiceActivity.class.getSimpleName());
 	}
 
-	private void showLoading() {
+	private void requestUserInfo() {
 		ApiRequests.getUserInfo(new PayServiceResponseListener(this),
 				new PayServiceNoopErrorListener(this),
 				PayServiceActivity.class.getSimpleName());

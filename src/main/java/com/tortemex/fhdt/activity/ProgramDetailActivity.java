@@ -2,10 +2,10 @@
  * Shows one program's paged audio list and handles its sharing, subscription and analytics.
  * onCreate reads the launch extras, builds the adapter over the shared program and audioItems,
  * creates four progress dialogs, registers two broadcast receivers and starts the first page
- * request. Before each request, loadMode is set to "get", "refresh" or "getMore". showLoading then
+ * request. Before each request, loadMode is set to "get", "refresh" or "getMore". refreshList then
  * uses it to end the matching list gesture and decide whether more pages exist. The share menu and
  * the share panel route through handler and onIndexSelected. Back key presses go through
- * updateLoadingState, which finishes the page.
+ * closePage, which finishes the page.
  */
 package com.tortemex.fhdt.activity;
 
@@ -69,7 +69,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
 
     /**
      * Starts as an empty Program in onCreate and is handed to the adapter, and again through
-     * setProgram in showLoading, so the list renders whatever this object currently holds.
+     * setProgram in refreshList, so the list renders whatever this object currently holds.
      */
     Program program;
 
@@ -103,11 +103,11 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      */
     String loadMode = "get";
     /**
-     * Passed alongside the page string in requestPrograms and reset to 1 in updateLoadingState.
+     * Passed alongside the page string in requestPrograms and reset to 1 in closePage.
      */
     int pageNum = 1;
     /**
-     * Compared with audioItems.size() in showLoading; at its default of 0 an empty list counts as
+     * Compared with audioItems.size() in refreshList; at its default of 0 an empty list counts as
      * fully loaded.
      */
     int totalCount = 0;
@@ -304,7 +304,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * so more can load; at 45 it sets true. Only get and refresh also treat an empty list as
      * complete.
      */
-    final void showLoading() {
+    final void refreshList() {
 
         if (loadMode.equals("refresh")) {
             // A refresh first clears every item's selection through clearSelection.
@@ -344,7 +344,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * source is "push" or "url" it starts NewMainActivity before finishing, so leaving this page
      * opens the main screen.
      */
-    final void updateLoadingState() {
+    final void closePage() {
         if (loadingDialog != null) {
             loadingDialog = null;
         }
@@ -441,11 +441,11 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every back press is consumed and sent through updateLoadingState, which finishes the
+        // Every back press is consumed and sent through closePage, which finishes the
         // activity; other keys go to the superclass.
         boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            updateLoadingState();
+            closePage();
         } else {
             handled = super.onKeyDown(keyCode, event);
         }
@@ -551,7 +551,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * with the add dialog. A dialog is shown only if it exists and is not already showing. The
      * favorite state itself is not changed here.
      */
-    final void isNothingToPlay() {
+    final void toggleSubscription() {
         if (program.getIsFav() == 1) {
             DeleteSubscribeResponseListener2 responseListener = new DeleteSubscribeResponseListener2(this);
             DeleteSubscribeErrorListener2 errorListener = new DeleteSubscribeErrorListener2(this);
@@ -575,11 +575,11 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * This method and the track methods below each send one fixed event id with the current
      * category and subcategory; nothing else changes.
      */
-    final void updateMiniPlayerInfo() {
+    final void trackSortClick() {
         trackEvent("detailSort");
     }
 
-    final void restorePlayList() {
+    final void trackBatchDownloadClick() {
         trackEvent("batchDownload");
     }
 

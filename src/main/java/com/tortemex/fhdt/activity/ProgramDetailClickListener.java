@@ -16,7 +16,7 @@ class ProgramDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.updateLoadingState();
+		activity.closePage();
 	}
 
 }

@@ -28,7 +28,7 @@ class ProgramDetailErrorListener implements Response.ErrorListener {
 			activity.pageNum--;
 		}
 		activity.showToast(activity.getString(R.string.access_net_failed));
-		activity.showLoading();
+		activity.refreshList();
 	}
 
 }

@@ -96,10 +96,10 @@ class ProgramDetailHandler extends Handler {
                 break;
             case 11:
                 activity.trackSubscribeClick();
-                activity.isNothingToPlay();
+                activity.toggleSubscription();
                 break;
             case 12:
-                activity.restorePlayList();
+                activity.trackBatchDownloadClick();
                 Intent intent = new Intent();
                 intent.setClass(activity, PrepareDownloadActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -118,7 +118,7 @@ class ProgramDetailHandler extends Handler {
                 activity.pageNum = 1;
                 activity.loadMode = "get";
                 activity.requestPrograms(activity.sortOrder, "2");
-                activity.updateMiniPlayerInfo();
+                activity.trackSortClick();
                 break;
             case 14:
                 activity.trackShareClick();

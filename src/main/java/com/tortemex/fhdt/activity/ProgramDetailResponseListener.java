@@ -101,6 +101,6 @@ class ProgramDetailResponseListener implements Response.Listener<String>{
 				activity.showToast("数据解析出错");
 			}
 		}
-		activity.showLoading();
+		activity.refreshList();
 	}
 }

@@ -16,7 +16,7 @@ class ProgramDetailTaskCancelListener implements DialogInterface.OnCancelListene
         if (activity.programRequest != null) {
             activity.programRequest.cancel();
             activity.showToast(activity.getString(R.string.operation_cancened));
-            activity.updateLoadingState();
+            activity.closePage();
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Shows the detail page of one story program: onCreate reads the program ID and tracking labels
  * from the launching intent, builds the header, grid and dialogs, and asks ApiRequests for the
- * program's audio. showLoading then fills the header from the shared program field and calls
+ * program's audio. bindProgramHeader then fills the header from the shared program field and calls
  * setupTabs, which splits the episodes into tabs of fifty. The share menu opens a
  * ShareDialogFragment whose choice arrives in onIndexSelected, and share outcomes come back
  * through the PlatformActionListener callbacks. checkTrialExpiry routes to login or to one of two
@@ -87,7 +87,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	 */
 	int programId = 98765310;
 	/**
-	 * Stays null until a load completes; showLoading, onCreateDialog and the share methods all
+	 * Stays null until a load completes; bindProgramHeader, onCreateDialog and the share methods all
 	 * read it, and onIndexSelected is the only one that checks it for null.
 	 */
 	Program program;
@@ -519,7 +519,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	 * Needs program to be non-null. It fills the header and buttons from it, then builds the tabs
 	 * from getTotalNum.
 	 */
-	final void showLoading() {
+	final void bindProgramHeader() {
 		imageLoader.loadImage(program.getThumbimg(), logoView);
 		nameView.setText(program.getProgramName());
 		compereView.setText(program.getCompere());

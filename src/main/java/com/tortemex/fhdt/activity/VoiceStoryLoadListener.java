@@ -31,7 +31,7 @@ class VoiceStoryLoadListener implements Response.Listener<String> {
 				if (requestType.equals("1")) {
 					JSONObject progra = data.optJSONObject("programinfo");
 					voiceStoryActivity.program = JsonParser.getInstance().parseProgram(progra);
-					voiceStoryActivity.showLoading();
+					voiceStoryActivity.bindProgramHeader();
 				}
 
 				JSONArray audiosJSONArray = data.optJSONArray("audiolist");
