@@ -91,7 +91,7 @@ class AudioListResponseListener implements Response.Listener<String> {
                         }
                     }
                 } else if (resp.getInt("code") == 2) {
-                    activity.hasMoreComments = true;
+                    activity.playListComplete = true;
                     if (activity.playerService == null) {
                         activity.bindPlayerService();
                     } else {
@@ -106,7 +106,7 @@ class AudioListResponseListener implements Response.Listener<String> {
                 e.printStackTrace();
                 activity.showToast(activity.getString(R.string.access_net_failed));
             } finally {
-                activity.setDestroyed(activity.hasMoreComments);
+                activity.finishListLoad(activity.playListComplete);
             }
         }
     }

@@ -17,6 +17,6 @@ class AudioPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.activity.updateCollectIconSubscribe(this.item);
+        this.adapter.activity.toggleProgramSubscription(this.item);
     }
 }

@@ -73,7 +73,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		} else {
 			PlayHistoryUtils.syncHistoryGet();
 		}
-		loadHistory();
+		syncFavorites();
 		destroyed2 = false;
 		registerNetReceiver();
 		setContentView(R.layout.activity_newmain);
@@ -409,22 +409,22 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		}
 	}
 
-	private void loadHistory() {
+	private void syncFavorites() {
 		List favorites = AudioDao.getInstance().getFavorites();
 		if (favorites != null && favorites.size() > 0) {
 			ApiRequests.addFavorites(favorites, new SyncResponseListener(this), null,
 					FMApplication.class.getSimpleName());
 		} else {
-			requestData();
+			requestFavorites();
 		}
 	}
 
-	final void requestData() {
+	final void requestFavorites() {
 		ApiRequests.getFavoritesList(0, 1, new FavoritesResponseListener(this), null,
 				FMApplication.class.getSimpleName());
 	}
 
-	public void initViews() {
+	public void showReadIcon() {
 		readIcon.setVisibility(View.VISIBLE);
 	}
 

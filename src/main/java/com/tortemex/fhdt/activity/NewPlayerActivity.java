@@ -148,9 +148,9 @@ public class NewPlayerActivity extends BaseActivity implements
 	private View downloadMenuView;
 	private View collectMenuView;
 	private boolean isMeizu;
-	float touchDownX, touchDownY;
-	int listScrollStart, listScrollEnd;
-	boolean isScrolling, hasMoreComments;
+	float lastTouchY, dragDeltaY;
+	int progressBarTop, rootHeight;
+	boolean isScrolling, playListComplete;
 	boolean dragUp, movingDown;
 	ImageView timerIconView;
 	private com.android.volley.Response.Listener<String> relatedResponseListener = new PlayListResponseListener(
@@ -177,7 +177,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	static void access$5500(NewPlayerActivity activity, AudioItem audio) {
-		activity.updateCollectIconSubscribe(audio);
+		activity.toggleProgramSubscription(audio);
 	}
 
 	static void access$5600(NewPlayerActivity activity, AudioItem audio,
@@ -218,7 +218,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	static void access$10100(NewPlayerActivity activity, boolean destroyed) {
-		activity.setDestroyed(destroyed);
+		activity.finishListLoad(destroyed);
 	}
 
 	@Override
@@ -487,7 +487,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		listView.setMyOnclickListener(this);
 		listView.setOnItemClickListener(this);
 		listView.setOnGetMoreListener(this);
-		setDestroyed(true);
+		finishListLoad(true);
 		listView.setSelectionFromTop(2, getResources().getDisplayMetrics().heightPixels / 2);
 	}
 
@@ -515,8 +515,8 @@ public class NewPlayerActivity extends BaseActivity implements
 						InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	void setDestroyed(boolean destroyed) {
-		listView.setNoAbandonedItem(destroyed);
+	void finishListLoad(boolean noMore) {
+		listView.setNoAbandonedItem(noMore);
 		listView.onLoadComplete();
 	}
 
@@ -896,9 +896,9 @@ public class NewPlayerActivity extends BaseActivity implements
 						fetchAudioUrl(audio.getItemid() + "",
 								audio.getProgramid());
 						if (needLoadPlayList) {
-							setDestroyed(hasMoreComments);
+							finishListLoad(playListComplete);
 						} else {
-							setDestroyed(true);
+							finishListLoad(true);
 						}
 					} else if (data != null && data instanceof Music) {
 						if (backgroundBitmap != null) {
@@ -1507,9 +1507,9 @@ public class NewPlayerActivity extends BaseActivity implements
 		case R.id.radio_play_list:
 			playTab = 0;
 			if (needLoadPlayList) {
-				setDestroyed(hasMoreComments);
+				finishListLoad(playListComplete);
 			} else {
-				setDestroyed(true);
+				finishListLoad(true);
 			}
 			break;
 		case R.id.radio_program:
@@ -1553,7 +1553,7 @@ public class NewPlayerActivity extends BaseActivity implements
 
 	void loadAudioDetail(AudioItem audio, final boolean isFirstRequest,
 			final boolean autoPlay) {
-		hasMoreComments = false;
+		playListComplete = false;
 		AudioListResponseListener listener = new AudioListResponseListener(this,
 				isFirstRequest, audio, autoPlay);
 		PlayerErrorListener errorListener = new PlayerErrorListener(this,
@@ -1598,7 +1598,7 @@ public class NewPlayerActivity extends BaseActivity implements
 				errorListener, NewPlayerActivity.class.getSimpleName());
 	}
 
-	void updateCollectIconSubscribe(AudioItem audio) {
+	void toggleProgramSubscription(AudioItem audio) {
 		int flag = audio.getIsfav();
 		int channelId = audio.getChannelId();
 		int programId = audio.getProgramid();

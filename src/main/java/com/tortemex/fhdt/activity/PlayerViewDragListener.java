@@ -16,12 +16,12 @@ class PlayerViewDragListener implements View.OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility") 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (activity.listScrollStart == 0) {
-			activity.listScrollStart = activity.progressBar.getTop();
+		if (activity.progressBarTop == 0) {
+			activity.progressBarTop = activity.progressBar.getTop();
 		}
 
-		if (activity.listScrollEnd == 0) {
-			activity.listScrollEnd = activity.root.getHeight();
+		if (activity.rootHeight == 0) {
+			activity.rootHeight = activity.root.getHeight();
 		}
 
 		v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -30,25 +30,25 @@ class PlayerViewDragListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			activity.isScrolling = true;
-			activity.touchDownX = event.getRawY();
+			activity.lastTouchY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			activity.isScrolling = true;
-			activity.touchDownY += event.getRawY() - activity.touchDownX;
-			activity.touchDownX = event.getRawY();
-			if (Math.abs(activity.touchDownY) > 0) {
-				int top = (int) (position + activity.touchDownY);
+			activity.dragDeltaY += event.getRawY() - activity.lastTouchY;
+			activity.lastTouchY = event.getRawY();
+			if (Math.abs(activity.dragDeltaY) > 0) {
+				int top = (int) (position + activity.dragDeltaY);
 				if (top < 0) {
 					top = 0;
-				} else if (top > activity.listScrollEnd - activity.listScrollStart) {
-					top = activity.listScrollEnd - activity.listScrollStart;
+				} else if (top > activity.rootHeight - activity.progressBarTop) {
+					top = activity.rootHeight - activity.progressBarTop;
 				}
-				if (activity.touchDownY > 0) {
+				if (activity.dragDeltaY > 0) {
 					activity.dragUp = true;
 				} else {
 					activity.dragUp = false;
 				}
-				activity.touchDownY = 0;
+				activity.dragDeltaY = 0;
 				RelativeLayout.LayoutParams options = (RelativeLayout.LayoutParams) v.getLayoutParams();
 				if (options != null) {
 					options.topMargin = top;

@@ -26,7 +26,7 @@ class SyncResponseListener implements Response.Listener<String> {
                 JSONObject json = new JSONObject(response);
                 int mCode = json.optInt("code");
                 if (mCode == 1) {
-                    activity.requestData();
+                    activity.requestFavorites();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -190,7 +190,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	final void updateActivityTab() {
 		if (!(getActivity() instanceof NewMainActivity)) return;
 		if (AudioDao.getInstance().getUnreadDownloadCount() > 0) {
-			((NewMainActivity) getActivity()).initViews();
+			((NewMainActivity) getActivity()).showReadIcon();
 		} else if (!personalData.hasMore) {
 			((NewMainActivity) getActivity()).hideReadIcon();
 		}
@@ -202,7 +202,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 			((NewMainActivity) getActivity()).hideReadIcon();
 		} else {
 			if (AudioDao.getInstance().getUnreadSubscribeCount() > 0) {
-				((NewMainActivity) getActivity()).initViews();
+				((NewMainActivity) getActivity()).showReadIcon();
 			} else if (!personalData.refreshing) {
 				((NewMainActivity) getActivity()).hideReadIcon();
 			}
