@@ -17,7 +17,7 @@ class ChoiceRankClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("title", ((RankItem)activity.bottomItems.get(i)).rankName);
         intent.putExtra("banner", ((RankItem)activity.bottomItems.get(i)).banner);
         intent.putExtra("time", ((RankItem)activity.bottomItems.get(i)).updatedAt);
-        intent.setFlags(0x40000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("isboke", true);
         intent.setClass(activity, RankDetailActivity.class);
         activity.startActivity(intent);

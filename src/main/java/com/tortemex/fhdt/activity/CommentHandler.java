@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ class CommentHandler implements Handler.Callback {
             case 10:
                 this.activity.quotedComment = (Comment) msg.obj;
                 this.activity.publishContent.requestFocus();
-                ((InputMethodManager) this.activity.getSystemService("input_method"))
+                ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .showSoftInput(this.activity.publishContent, 0);
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -11,7 +12,7 @@ class KeyboardDismissClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 view.getWindowToken(), 2);
         activity.finish();
     }

@@ -110,7 +110,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
     private void openMusicSearch() {
         Intent intent = new Intent();
         intent.setClass(this, SearchActivity.class);
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("searchselection", 2);
         startActivity(intent);
     }
@@ -138,7 +138,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements View.On
             intent.putExtra("category", this.category);
             intent.putExtra("subcategory", subcategory);
         }
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intent);
     }
 

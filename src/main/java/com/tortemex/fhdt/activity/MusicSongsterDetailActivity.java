@@ -257,7 +257,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		}else if(tabGroup.getCheckedRadioButtonId()==R.id.radio1 && albums != null && albums.size() !=0 && position>0 && position<=albums.size()) {
 			Intent intent = new Intent();  
 			intent.setClass(MusicSongsterDetailActivity.this, MusicAlbumActivity.class);  
-			intent.setFlags(262144);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			MusicAlbum album = albums.get(position-1);
 			intent.putExtra("albumId", album.getAlbumid());
 			intent.putExtra("albumName", album.getAlbumname());

@@ -126,7 +126,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 			Songster songster = songsters.get(position-1);
 			Intent intent = new Intent();  
 			intent.setClass(MusicSongsterListActivity.this, MusicSongsterDetailActivity.class);  
-			intent.setFlags(262144);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			intent.putExtra("singerid", songster.getSingerid());
 			intent.putExtra("category", category);
 			intent.putExtra("subcategory", subcategory);

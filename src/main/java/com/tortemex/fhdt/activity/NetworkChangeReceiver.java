@@ -14,7 +14,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context paramContext, Intent paramIntent) {
-        ConnectivityManager manager = (ConnectivityManager) paramContext.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {

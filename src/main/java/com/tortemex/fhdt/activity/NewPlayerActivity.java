@@ -738,16 +738,16 @@ public class NewPlayerActivity extends BaseActivity implements
 		finish();
 		if ("push".equals(source) || "url".equals(source)) {
 			startActivity(new Intent(this, NewMainActivity.class)
-					.setFlags(262144));
+					.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
 		}
 		if (fromNotification) {
 			fromNotification = false;
 			startActivity(new Intent(this, NewMainActivity.class)
-					.setFlags(262144));
+					.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
 		}
 		if (source != null && source.equals("url")) {
 			startActivity(new Intent(this, NewMainActivity.class)
-					.setFlags(262144));
+					.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
 		}
 
 	}
@@ -1133,7 +1133,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			intentDetail
 					.setClass(this, ProgramDetailActivity.class);
 		}
-		intentDetail.setFlags(262144);
+		intentDetail.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		intentDetail.putExtras(bundle);
 		startActivity(intentDetail);
 	}
@@ -1141,7 +1141,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	private void openExitTimer() {
 		trackEvent("vodTimingExit", getStatParams());
 		Intent intent = new Intent(this, ExitTimerActivity.class);
-		intent.setFlags(262144);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivity(intent);
 	}
 

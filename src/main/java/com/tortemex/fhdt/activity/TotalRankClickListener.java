@@ -18,7 +18,7 @@ class TotalRankClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("banner", ((RankItem)activity.topItems.get(i)).banner);
         intent.putExtra("time", ((RankItem)activity.topItems.get(i)).updatedAt);
         intent.putExtra("isboke", false);
-        intent.setFlags(0x40000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.setClass(activity, RankDetailActivity.class);
         activity.startActivity(intent);
     }
