@@ -14,8 +14,8 @@ class AddSubscribeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (activity.downloadingDialog != null && activity.downloadingDialog.isShowing()) {
-            activity.downloadingDialog.dismiss();
+        if (activity.addSubscribeDialog != null && activity.addSubscribeDialog.isShowing()) {
+            activity.addSubscribeDialog.dismiss();
         }
         activity.showToast(activity.getString(R.string.access_net_failed));
     }

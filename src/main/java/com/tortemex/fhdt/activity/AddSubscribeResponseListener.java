@@ -26,8 +26,8 @@ class AddSubscribeResponseListener implements Response.Listener<String> {
 
     // 添加收藏
     void handleAddSubscribeResponse(String response) {
-        if (activity.downloadingDialog != null && activity.downloadingDialog.isShowing())
-            activity.downloadingDialog.dismiss();
+        if (activity.addSubscribeDialog != null && activity.addSubscribeDialog.isShowing())
+            activity.addSubscribeDialog.dismiss();
         if (TextUtils.isEmpty(response)) {
             activity.showToast(activity.getString(R.string.access_net_failed));
         } else {

@@ -39,13 +39,13 @@ class MusicListResponseListenerB implements Response.Listener<String> {
                 activity.sourceRadioGroup.check(R.id.radio_play_list);
                 activity.showToast(result.optString("data"));
             } else {
-                activity.playList.clear();
+                activity.relatedThemes.clear();
                 for (Object item : JsonParser.getInstance().parseCategoryList(result.optJSONObject("data"))) {
                     if (item instanceof Scene) {
-                        activity.playList.add(item);
+                        activity.relatedThemes.add(item);
                     }
                 }
-                if (activity.playList.size() > 0) {
+                if (activity.relatedThemes.size() > 0) {
                     activity.playTab = 1;
                     activity.playerAdapter.notifyDataSetChanged();
                 } else {

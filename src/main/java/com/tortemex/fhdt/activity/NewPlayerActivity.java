@@ -84,7 +84,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		IndexSelectionListener, LoadMoreListener, MyOnClickListener {
 	// audio info
 	List relatedList = new ArrayList();
-	List playList = new ArrayList(); // related list
+	List relatedThemes = new ArrayList(); // related list
 	String source = ""; // source of this playback
 	Bitmap backgroundBitmap;
 	Bitmap playerBitmap;
@@ -111,7 +111,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	private boolean fromNotification;
 	RelativeLayout root;
 	private String shareText;
-	ProgramManager playerSettings;
+	ProgramManager programManager;
 	com.tortemex.fhdt.util.ImageLoader imageLoader;
 	com.tortemex.fhdt.util.DisplayOptions imageLoadConfig;
 	// ui handling
@@ -127,10 +127,10 @@ public class NewPlayerActivity extends BaseActivity implements
 	String loadType = "1";
 	boolean isPlayingFromService;
 	ProgressDialog loadAudioDialog, loadSongDialog, loadRelProgramDialog,
-			deleteSubscribeDialog, downloadingDialog, bufferingDialog,
+			deleteSubscribeDialog, addSubscribeDialog, bufferingDialog,
 			loadPlaylistDialog;
 	private Runnable progressUpdater = new ProgressTicker(this);
-	private Runnable commentRefresher = new CoverScroller(this);
+	private Runnable coverScroller = new CoverScroller(this);
 	// view hold
 	ImageView coverView;
 	ImageView iconView;
@@ -362,15 +362,15 @@ public class NewPlayerActivity extends BaseActivity implements
 		loadAudioDialog = null;
 		dismissDialog(loadPlaylistDialog);
 		loadPlaylistDialog = null;
-		dismissDialog(downloadingDialog);
-		downloadingDialog = null;
+		dismissDialog(addSubscribeDialog);
+		addSubscribeDialog = null;
 		dismissDialog(deleteSubscribeDialog);
 		deleteSubscribeDialog = null;
 		dismissDialog(bufferingDialog);
 		bufferingDialog = null;
 		audioQueue = null;
-		if (playList != null) {
-			playList = null;
+		if (relatedThemes != null) {
+			relatedThemes = null;
 		}
 		if (scene != null) {
 			scene = null;
@@ -436,11 +436,11 @@ public class NewPlayerActivity extends BaseActivity implements
 		bufferingDialog.setCanceledOnTouchOutside(false);
 		bufferingDialog
 				.setOnCancelListener(new PreparingCancelListener(this));
-		downloadingDialog = new ProgressDialog(this);
-		downloadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		downloadingDialog.setMessage(getString(R.string.adding_subscribe));
-		downloadingDialog.setCanceledOnTouchOutside(false);
-		downloadingDialog
+		addSubscribeDialog = new ProgressDialog(this);
+		addSubscribeDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		addSubscribeDialog.setMessage(getString(R.string.adding_subscribe));
+		addSubscribeDialog.setCanceledOnTouchOutside(false);
+		addSubscribeDialog
 				.setOnCancelListener(new OperationCancelListener(this));
 		loadSongDialog = new ProgressDialog(this);
 		loadSongDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -792,7 +792,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		imageLoadConfig = new com.tortemex.fhdt.util.DisplayOptions();
 		ShareSDK.initSDK(this);
 		audioDao = AudioDao.getInstance();
-		playerSettings = ProgramManager.getInstance();
+		programManager = ProgramManager.getInstance();
 	}
 
 	public void updateExitTimerView() {
@@ -1417,14 +1417,14 @@ public class NewPlayerActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		uiHandler.post(progressUpdater);
-		uiHandler.post(commentRefresher);
+		uiHandler.post(coverScroller);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		uiHandler.removeCallbacks(progressUpdater);
-		uiHandler.removeCallbacks(commentRefresher);
+		uiHandler.removeCallbacks(coverScroller);
 	}
 
 	final void updateProgress() {
@@ -1527,7 +1527,7 @@ public class NewPlayerActivity extends BaseActivity implements
 						playTab = 1;
 					}
 				} else if (currentItem instanceof Music) {
-					if (playList == null || playList.size() == 0) {
+					if (relatedThemes == null || relatedThemes.size() == 0) {
 						loadMusicRelated();
 					} else {
 						playTab = 1;
@@ -1621,8 +1621,8 @@ public class NewPlayerActivity extends BaseActivity implements
 					this, audio);
 			AddSubscribeErrorListener errorListener = new AddSubscribeErrorListener(
 					this);
-			if (downloadingDialog != null && !downloadingDialog.isShowing()) {
-				downloadingDialog.show();
+			if (addSubscribeDialog != null && !addSubscribeDialog.isShowing()) {
+				addSubscribeDialog.show();
 			}
 			subscribeRequest = ApiRequests.changeFavProgram(
 					"1", channelId, programId, listener,

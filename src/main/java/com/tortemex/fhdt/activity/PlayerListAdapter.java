@@ -71,7 +71,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
             return this.activity.comments == null ? 4 : this.activity.comments.size() + 5;
         } else {
             if (currentItem instanceof Music) {
-                return this.activity.playList == null ? 3 : this.activity.playList.size() + 3;
+                return this.activity.relatedThemes == null ? 3 : this.activity.relatedThemes.size() + 3;
             } else {
                 return this.activity.relatedList == null ? 4 : this.activity.relatedList.size() + 4;
 
@@ -94,7 +94,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
             } else if (this.activity.playTab == 2) {
                 return i < 5 ? null : this.activity.comments.get(i - 5);
             } else {
-                return i < 3 ? null : this.activity.playList.get(i - 3);
+                return i < 3 ? null : this.activity.relatedThemes.get(i - 3);
             }
         } else {
 
@@ -359,7 +359,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowStateProvider {
 
                         programHolder.subtitleView.setText(DeviceInfo.getInstance().formatCount(audioItem.getFavnum()) + "人订阅");
 
-                        int programSubscribed = this.activity.playerSettings.resolveFavorite(audioItem.getProgramid(), audioItem.getIsfav());
+                        int programSubscribed = this.activity.programManager.resolveFavorite(audioItem.getProgramid(), audioItem.getIsfav());
 
                         if (programSubscribed == 1) {
                             programHolder.playIcon.setImageDrawable(programHolder.playIcon.getResources().getDrawable(R.drawable.ordered));
