@@ -33,9 +33,9 @@ class AudioListDeleteHandler extends Handler {
             if (f.getActivity() == null) {
                 return;
             }
-            f.initViews();
+            f.reloadItems();
             f.showToast("删除成功");
-            f.clearData();
+            f.onItemsDeleted();
             AnalyticsEvents.recordHistoryDelete(f.getActivity());
             ((AudioListActivity) f.getActivity()).getEditButton().setVisibility(
                     View.VISIBLE);

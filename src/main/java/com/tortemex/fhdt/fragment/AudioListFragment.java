@@ -92,11 +92,11 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
         deleteText.setOnClickListener(this);
         audioList = (ListView) view.findViewById(R.id.listview);
         audioList.setOnItemClickListener(this);
-        initViews();
+        reloadItems();
         return view;
     }
 
-    protected abstract void initViews();
+    protected abstract void reloadItems();
 
     protected void refreshEditBar() {
         if (audioItems != null && audioItems.size() > 0) {
@@ -258,8 +258,8 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
 
     protected abstract String getReceiverAction();
 
-    protected abstract void loadData();
+    protected abstract void deleteSelectedItems();
 
-    protected abstract void clearData();
+    protected abstract void onItemsDeleted();
 
 }

@@ -17,7 +17,7 @@ class AudioListReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (self.audioList != null) {
-			self.initViews();
+			self.reloadItems();
 		}
 	}
 }

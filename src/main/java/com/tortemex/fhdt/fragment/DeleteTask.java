@@ -1,7 +1,7 @@
 package com.tortemex.fhdt.fragment;
 
 /**
- * 删除选中的条目（loadData），完成后通知界面刷新
+ * 删除选中的条目（deleteSelectedItems），完成后通知界面刷新
  */
 class DeleteTask extends Thread {
 	final AudioListFragment self;
@@ -12,7 +12,7 @@ class DeleteTask extends Thread {
 
 	@Override
 	public void run() {
-		self.loadData();
+		self.deleteSelectedItems();
 		self.handler.sendEmptyMessage(0);
 	}
 }

@@ -13,7 +13,7 @@ import mh.lx.listening.R;
 public class NewMyFavFragment extends AudioListFragment {
 	private HistoryAudioAdapter favAdapter;
 	@Override
-	protected void initViews() {
+	protected void reloadItems() {
 		audioItems = AudioDao.getInstance().getFavorites();
 		favAdapter = new FavAdapter(getActivity(), editMode, audioItems,
 				getActivity().getLayoutInflater());
@@ -31,13 +31,13 @@ public class NewMyFavFragment extends AudioListFragment {
 	}
 
 	@Override
-	protected void clearData() {
+	protected void onItemsDeleted() {
 
 	}
 
 	// 删除选中的收藏
 	@Override
-	protected void loadData() {
+	protected void deleteSelectedItems() {
 		MobclickAgent.onEvent(getActivity(), "FavorityDelete");
 		for (Object o : selectedItems) {
 			if (o instanceof AudioItem) {

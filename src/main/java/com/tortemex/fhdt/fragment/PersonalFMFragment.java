@@ -103,7 +103,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	// 主界面的未读红点；在FragmentHostActivity中打开时没有红点
-	public void notifyMainActivity() {
+	public void hideMainReadIcon() {
 		if (!(getActivity() instanceof NewMainActivity)) return;
 		((NewMainActivity) getActivity()).hideReadIcon();
 	}
@@ -182,12 +182,12 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		loadUserInfo();
 		loadOrder();
 		loadPersonalFm();
-		loadHistory();
+		loadDownloads();
 		loadFavorites();
-		loadDownloadList();
+		loadListenHistory();
 	}
 
-	final void updateActivityTab() {
+	final void updateMainReadIcon() {
 		if (!(getActivity() instanceof NewMainActivity)) return;
 		if (AudioDao.getInstance().getUnreadDownloadCount() > 0) {
 			((NewMainActivity) getActivity()).showReadIcon();
@@ -261,7 +261,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		ApiRequests.getFavListForUser(responseListener, errorListener, PersonalFMFragment.class.getSimpleName());
 	}
 
-	protected void updateDownloadState() {
+	protected void updateSubscribeUnread() {
 		if (AudioDao.getInstance().getFavoriteCount() > 0) {
 			personalData.hasMore = true;
 		} else {
@@ -270,7 +270,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		checkEmptyTab();
 	}
 
-	final void loadHistory() {
+	final void loadDownloads() {
 		personalData.historyList.clear();
 		List history = AudioDao.getInstance().getDownloadedPrograms();
 		personalData.historyList.addAll(history);
@@ -283,11 +283,11 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 			personalData.refreshing = false;
 		}
 		if (list.size() == 0 && !personalData.hasMore) {
-			notifyMainActivity();
+			hideMainReadIcon();
 		}
 	}
 
-	final void loadDownloadList() {
+	final void loadListenHistory() {
 		personalData.pendingList.clear();
 		personalData.pendingList.addAll(AudioDao.getInstance().getListenHistory());
 	}

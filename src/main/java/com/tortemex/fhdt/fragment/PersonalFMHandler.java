@@ -37,7 +37,7 @@ class PersonalFMHandler extends Handler {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的订阅");
 					fragment.personalData.hasMore = false;
 					if (!fragment.personalData.refreshing) {
-						fragment.notifyMainActivity();
+						fragment.hideMainReadIcon();
 					}
 					Navigator.openSubscribeList(fragment.getActivity(),
 							fragment.personalData.itemList);
@@ -52,7 +52,7 @@ class PersonalFMHandler extends Handler {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的下载");
 					fragment.personalData.refreshing = false;
 					if (!fragment.personalData.hasMore) {
-						fragment.notifyMainActivity();
+						fragment.hideMainReadIcon();
 					}
 					Navigator.openDownloads(fragment.getActivity());
 				}

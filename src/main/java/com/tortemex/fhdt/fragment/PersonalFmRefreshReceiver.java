@@ -15,8 +15,8 @@ class PersonalFmRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (fragment.isAdded()) {
-			fragment.loadHistory();
-			fragment.updateActivityTab();
+			fragment.loadDownloads();
+			fragment.updateMainReadIcon();
 			fragment.updateListView();
 		}
 	}

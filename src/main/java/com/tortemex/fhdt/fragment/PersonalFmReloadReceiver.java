@@ -15,7 +15,7 @@ class PersonalFmReloadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (fragment.isAdded()) {
-			fragment.loadDownloadList();
+			fragment.loadListenHistory();
 			fragment.updateListView();
 		}
 	}

@@ -42,7 +42,7 @@ class PersonalFmResponseListener implements Response.Listener {
 						JSONObject data = json.getJSONObject("data");
 						List<Program> programs = JsonParser.getInstance().parseProgramList(data);
 						ProgramManager.getInstance().setPrograms(programs);
-						fragment.updateDownloadState();
+						fragment.updateSubscribeUnread();
 						return;
 					}
 				} catch (Exception e) {

@@ -23,7 +23,7 @@ class PersonalFmSubscribeReceiver extends BroadcastReceiver {
 			}else {
 				fragment.personalData.refreshing = false;
 			}
-			fragment.updateActivityTab();
+			fragment.updateMainReadIcon();
 			fragment.updateListView();
 		}
 	}
