@@ -106,15 +106,15 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 
 	void loadPrograms(int channelId) {
 		ApiRequests.getProgramList(channelId, 0, 0, 0, 0,
-				new AddSubscribeResponseListener3(this, channelId),
-				new AddSubscribeErrorListener4(this),
+				new AddSubscribeProgramsResponseListener(this, channelId),
+				new AddSubscribeProgramsErrorListener(this),
 				AddSubscribeActivity.class.getSimpleName());
 
 	}
 
 	private void requestCategories() {
-		ApiRequests.getCategoryList(1, 1, new AddSubscribeResponseListener4(
-				this), new AddSubscribeErrorListener5(this),
+		ApiRequests.getCategoryList(1, 1, new AddSubscribeCategoriesResponseListener(
+				this), new AddSubscribeCategoriesErrorListener(this),
 				AddSubscribeActivity.class.getSimpleName());
 	}
 
@@ -154,7 +154,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 
 	void addSubscribe(Program program) {
 		trackSubscribeEvent("add");
-		AddSubscribeResponseListener5 listener = new AddSubscribeResponseListener5(
+		AddSubscribeAddResponseListener listener = new AddSubscribeAddResponseListener(
 				this, program);
 		AddSubscribeFailureListener errorListener = new AddSubscribeFailureListener(this);
 		ApiRequests.changeFavProgram("1", program.getChannelId(),
@@ -164,9 +164,9 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 
 	void deleteSubscribe(Program program) {
 		trackSubscribeEvent("delete");
-		DeleteSubscribeResponseListener3 listener = new DeleteSubscribeResponseListener3(
+		AddSubscribeRemoveResponseListener listener = new AddSubscribeRemoveResponseListener(
 				this, program);
-		AddSubscribeErrorListener2 errorListener = new AddSubscribeErrorListener2(this);
+		AddSubscribeRemoveErrorListener errorListener = new AddSubscribeRemoveErrorListener(this);
 		ApiRequests.changeFavProgram("0", program.getChannelId(),
 				program.getProgramId(), listener, errorListener,
 				AddSubscribeActivity.class.getSimpleName());

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tortemex.fhdt.adapter.AudioListAdapter2;
+import com.tortemex.fhdt.adapter.DownloadedAudioAdapter;
 import com.tortemex.fhdt.analytics.AnalyticsEvents;
 import com.tortemex.fhdt.db.AudioDao;
 import com.tortemex.fhdt.entity.AudioItem;
@@ -38,7 +38,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 	ListView listView;
 	List downloadedItems = new ArrayList();
 	List selectedItems = new ArrayList();
-	AudioListAdapter2 downloadAdapter;
+	DownloadedAudioAdapter downloadAdapter;
 	boolean editMode;
 
 	private TextView playAllTv;
@@ -220,7 +220,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 			downloadedItems = temList;
 		}
 		if (downloadAdapter == null) {
-			downloadAdapter = new AudioListAdapter2(downloadedItems, AudioDao.getInstance(), false, editMode);
+			downloadAdapter = new DownloadedAudioAdapter(downloadedItems, AudioDao.getInstance(), false, editMode);
 			listView.setAdapter(downloadAdapter);
 		} else {
 			downloadAdapter.setAudios(downloadedItems);

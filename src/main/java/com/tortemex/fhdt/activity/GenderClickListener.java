@@ -15,7 +15,7 @@ class GenderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("请选择性别");
-		builder.setItems(new String[] { "男", "女" }, new GenderDialogClickListener2(this));
+		builder.setItems(new String[] { "男", "女" }, new UnloginedGenderDialogClickListener(this));
 		builder.create().show();
 	}
 }

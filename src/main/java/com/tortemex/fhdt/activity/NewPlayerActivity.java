@@ -423,7 +423,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		deleteSubscribeDialog.setMessage(getString(R.string.deleting_subscribe));
 		deleteSubscribeDialog.setCanceledOnTouchOutside(false);
 		deleteSubscribeDialog
-				.setOnCancelListener(new DialogCancelListener2(this));
+				.setOnCancelListener(new PlayerSubscribeCancelListener(this));
 		findViewById(R.id.player_ib_finish).setOnClickListener(this);
 		audioNameView = (TextView) findViewById(R.id.audio_name);
 		exitTimerView = (ImageView) findViewById(R.id.exit_timer);
@@ -1589,7 +1589,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	private void loadMusicRelated() {
 		PlayListErrorListener errorListener = new PlayListErrorListener(
 				this);
-		MusicListResponseListenerB listener = new MusicListResponseListenerB(this);
+		RelatedThemesResponseListener listener = new RelatedThemesResponseListener(this);
 		if (loadRelProgramDialog != null && !loadRelProgramDialog.isShowing()) {
 			loadRelProgramDialog.show();
 		}

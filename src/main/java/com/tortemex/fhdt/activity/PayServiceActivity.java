@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tortemex.fhdt.adapter.ProgramListAdapter3;
+import com.tortemex.fhdt.adapter.VipListAdapter;
 import com.tortemex.fhdt.entity.Vip;
 import com.tortemex.fhdt.util.ActionBarHelper;
 import com.tortemex.fhdt.util.ActivityRegistry;
@@ -30,7 +30,7 @@ public class PayServiceActivity extends PlayerBaseActivity implements android.wi
 	TextView overdueView;
 	ListView vipListView;
 	List vipList = new ArrayList<>();
-	ProgramListAdapter3 vipAdapter;
+	VipListAdapter vipAdapter;
 
 	ProgressDialog loadingDialog;
 	ProgressDialog payDialog;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.tortemex.fhdt.adapter.ProgramListAdapter3;
+import com.tortemex.fhdt.adapter.VipListAdapter;
 import com.tortemex.fhdt.util.JsonParser;
 
 import java.util.List;
@@ -35,7 +35,7 @@ class PayServiceListResponseListener implements Response.Listener<String>{
 					if (programList.size() != 0) {
 						activity.vipList.clear();
 						activity.vipList.addAll(programList);
-						activity.vipAdapter = new ProgramListAdapter3(activity.vipList);
+						activity.vipAdapter = new VipListAdapter(activity.vipList);
 						if (activity.vipListView.getVisibility() == View.GONE) {
 							activity.vipListView.setVisibility(View.VISIBLE);
 						}

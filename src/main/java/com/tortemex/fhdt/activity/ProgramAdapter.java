@@ -35,17 +35,17 @@ class ProgramAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProgramViewHolder2 holder = null;
+		SubscribeProgramViewHolder holder = null;
 		if (convertView == null) {
 			convertView = addSubscribeActivity.inflater.inflate(R.layout.adapter_add_subscribe_program, null);
-			holder = new ProgramViewHolder2();
+			holder = new SubscribeProgramViewHolder();
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.item_program_iv);
 			holder.programName = (TextView) convertView.findViewById(R.id.item_program_tv);
 			holder.subscriberCount = (TextView) convertView.findViewById(R.id.item_program_tv_num);
 			holder.subscribeButton = (ImageView) convertView.findViewById(R.id.item_program_iv_s);
 			convertView.setTag(holder);
 		} else {
-			holder = (ProgramViewHolder2) convertView.getTag();
+			holder = (SubscribeProgramViewHolder) convertView.getTag();
 		}
 		Program program = (Program) addSubscribeActivity.subscribeChannels.get(position);
 		addSubscribeActivity.imageLoader2.loadImageWithOptions(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
@@ -60,7 +60,7 @@ class ProgramAdapter extends BaseAdapter {
 			holder.subscribeButton.setImageResource(R.drawable.order);
 			holder.subscribeButton.setTag("subscribe_no");
 		}
-		holder.subscribeButton.setOnClickListener(new SubscribeClickListener2(this, program));
+		holder.subscribeButton.setOnClickListener(new AddSubscribeToggleClickListener(this, program));
 
 		return convertView;
 	}

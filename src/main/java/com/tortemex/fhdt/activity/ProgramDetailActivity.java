@@ -431,7 +431,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
             return new AlertDialog.Builder(this)
                     .setTitle(R.string.alerdialog_title_buy)
                     .setMessage("购买VIP包月服务，包月期间所有付费节目免费收听，是否购买？")
-                    .setPositiveButton("购买VIP包月服务", new PayServiceClickListener2(this))
+                    .setPositiveButton("购买VIP包月服务", new ProgramDetailBuyVipClickListener(this))
                     .setNegativeButton(
                             getString(R.string.do_not_ask_in_thirty_days), new ProgramDetailRedrawClickListener(
                                     this)).setOnCancelListener(new ProgramDetailRedrawCancelListener(this)).show();
@@ -553,8 +553,8 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      */
     final void toggleSubscription() {
         if (program.getIsFav() == 1) {
-            DeleteSubscribeResponseListener2 responseListener = new DeleteSubscribeResponseListener2(this);
-            DeleteSubscribeErrorListener2 errorListener = new DeleteSubscribeErrorListener2(this);
+            ProgramDetailUnsubscribeResponseListener responseListener = new ProgramDetailUnsubscribeResponseListener(this);
+            ProgramDetailUnsubscribeErrorListener errorListener = new ProgramDetailUnsubscribeErrorListener(this);
             if (deleteSubscribeDialog != null && !deleteSubscribeDialog.isShowing()) {
                 // The delete dialog's message is reset on each use before showing.
                 deleteSubscribeDialog.setMessage(getString(R.string.deleting_subscribe));
@@ -562,8 +562,8 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
             }
             favoriteRequest = ApiRequests.changeFavProgram("0", program.getChannelId(), program.getProgramId(), responseListener, errorListener, ProgramDetailActivity.class.getSimpleName());
         } else {
-            AddSubscribeResponseListener2 responseListener = new AddSubscribeResponseListener2(this);
-            AddSubscribeErrorListener3 errorListener = new AddSubscribeErrorListener3(this);
+            ProgramDetailSubscribeResponseListener responseListener = new ProgramDetailSubscribeResponseListener(this);
+            ProgramDetailSubscribeErrorListener errorListener = new ProgramDetailSubscribeErrorListener(this);
             if (addSubscribeDialog != null && !addSubscribeDialog.isShowing()) {
                 addSubscribeDialog.show();
             }
@@ -672,7 +672,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
     public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
         // Only a finished share action posts a runnable; other action codes are ignored.
         if (i == 9) {
-            runOnUiThread(new ShareCancelToastRunnable2(this));
+            runOnUiThread(new ShareSuccessToastRunnable(this));
         }
     }
 

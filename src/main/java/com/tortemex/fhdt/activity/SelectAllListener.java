@@ -2,7 +2,7 @@ package com.tortemex.fhdt.activity;
 
 import android.view.View;
 
-import com.tortemex.fhdt.adapter.AudioListAdapter2;
+import com.tortemex.fhdt.adapter.DownloadedAudioAdapter;
 import com.tortemex.fhdt.db.AudioDao;
 import com.tortemex.fhdt.entity.AudioItem;
 
@@ -43,7 +43,7 @@ class SelectAllListener implements View.OnClickListener {
             this.activity.resetDeleteButton();
         }
         if (this.activity.downloadAdapter == null) {
-            this.activity.downloadAdapter = new AudioListAdapter2(this.activity.downloadedItems, AudioDao.getInstance(),
+            this.activity.downloadAdapter = new DownloadedAudioAdapter(this.activity.downloadedItems, AudioDao.getInstance(),
                     false, this.activity.editMode);
             this.activity.listView.setAdapter(this.activity.downloadAdapter);
         } else {

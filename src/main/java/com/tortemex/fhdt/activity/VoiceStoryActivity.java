@@ -113,7 +113,7 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	 * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired, or
 	 * unregisterReceiver throws.
 	 */
-	private PlayChangeReceiver2 playStatusReceiver;
+	private VoiceStoryPlayChangeReceiver playStatusReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,10 +195,10 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 		payDialog.setCanceledOnTouchOutside(false);
 		// payDialog is built here but not shown; the cancel listener only acts once another part
 		// of the code shows it.
-		payDialog.setOnCancelListener(new VoiceStoryCancelListener2(this));
+		payDialog.setOnCancelListener(new VoiceStoryPayCancelListener(this));
 
-		playStatusReceiver = new PlayChangeReceiver2(this);
-		// Play-state broadcasts with this action reach PlayChangeReceiver2 for as long as the
+		playStatusReceiver = new VoiceStoryPlayChangeReceiver(this);
+		// Play-state broadcasts with this action reach VoiceStoryPlayChangeReceiver for as long as the
 		// activity exists, not only while it is visible.
 		registerReceiver(playStatusReceiver, new IntentFilter("play_status_changed"));
 	}
@@ -748,14 +748,14 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 
 					.setMessage("购买《" + program.getProgramName() + "》即可任意收听此节目所有内容，是否购买？")
 					.setPositiveButton(R.string.ok, new PayDialogClickListener(this))
-					.setNegativeButton(R.string.cancel, new VoiceStoryDialogOkListener(this))
+					.setNegativeButton(R.string.cancel, new VoiceStoryBuyCancelClickListener(this))
 					.setOnCancelListener(new VoiceStoryCancelListener(this)).show();
 
 		} else if (id == 1) {
 			// The negative button's label is the do-not-ask-for-thirty-days string; what it does
 			// is handled in VoiceStoryRetryClickListener.
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.alerdialog_title_buy).setMessage("购买VIP包月服务，包月期间所有付费节目免费收听，是否购买？")
-					.setPositiveButton("购买VIP包月服务", new PayServiceClickListener3(this))
+					.setPositiveButton("购买VIP包月服务", new VoiceStoryBuyVipClickListener(this))
 					.setNegativeButton(getString(R.string.do_not_ask_in_thirty_days), new VoiceStoryRetryClickListener(this))
 					.setOnCancelListener(new VoiceStoryRetryCancelListener(this)).show();
 

@@ -17,9 +17,9 @@ class DownloadedAudioViewHolder {
     TextView channel;
     TextView time;
 
-    final AudioListAdapter2 owner;
+    final DownloadedAudioAdapter owner;
 
-    DownloadedAudioViewHolder(AudioListAdapter2 owner) {
+    DownloadedAudioViewHolder(DownloadedAudioAdapter owner) {
         this.owner = owner;
     }
 }

@@ -8,9 +8,9 @@ import com.tortemex.fhdt.util.Navigator;
  * 节目列表顶部行的点击：打开有声书搜索
  */
 class OverClickListener implements View.OnClickListener {
-	final ProgramListAdapter2 adapter;
+	final SearchProgramListAdapter adapter;
 
-	OverClickListener(ProgramListAdapter2 adapter) {
+	OverClickListener(SearchProgramListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 class OverItemHolder {
 	TextView topImageView;
 
-	final ProgramListAdapter2 adapter;
+	final SearchProgramListAdapter adapter;
 
-	OverItemHolder(ProgramListAdapter2 adapter) {
+	OverItemHolder(SearchProgramListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -178,7 +178,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
                 case typeOperator:
                     convertView = inflater.inflate(R.layout.adapter_program_detail_operator, null);
                     RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.download);
-                    rl.setOnClickListener(new DownloadClickListener2(this));
+                    rl.setOnClickListener(new ProgramDetailBatchDownloadClickListener(this));
                     if(program.getChargeActualType() == 0) {
                         rl.setEnabled(true);
                     }else {

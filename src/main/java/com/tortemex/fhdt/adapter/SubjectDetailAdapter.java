@@ -135,7 +135,7 @@ public class SubjectDetailAdapter extends BaseAdapter {
 						R.string.program_total_num, subject.getSt_num()));
 				TextView downloadView = (TextView) convertView
 						.findViewById(R.id.download);
-				downloadView.setOnClickListener(new DownloadClickListener3(this));
+				downloadView.setOnClickListener(new SubjectDetailBatchDownloadClickListener(this));
 				convertView.setTag(titleHolder);
 				break;
 

@@ -13,9 +13,9 @@ class UnderItemHolder {
 	TextView programDateTime;
 	TextView programNewTitle;
 
-	final ProgramListAdapter2 adapter;
+	final SearchProgramListAdapter adapter;
 
-	UnderItemHolder(ProgramListAdapter2 adapter) {
+	UnderItemHolder(SearchProgramListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -9,9 +9,9 @@ class VipViewHolder {
     TextView levername;
     TextView price;
 
-    final ProgramListAdapter3 adapter;
+    final VipListAdapter adapter;
 
-    VipViewHolder(ProgramListAdapter3 adapter) {
+    VipViewHolder(VipListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.activity.NewPlayerActivity;
-import com.tortemex.fhdt.adapter.AudioListAdapter2;
+import com.tortemex.fhdt.adapter.DownloadedAudioAdapter;
 import com.tortemex.fhdt.analytics.AnalyticsEvents;
 import com.tortemex.fhdt.db.AudioDao;
 import com.tortemex.fhdt.entity.AudioItem;
@@ -40,7 +40,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 	private CustomCheckBox selectAllCheckBox;
 	private ImageView divider;
 		
-	private AudioListAdapter2 audioAdapter;
+	private DownloadedAudioAdapter audioAdapter;
 	
 	private List audioItems = new ArrayList();
 	
@@ -103,7 +103,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 		
 		ListView listView = (ListView) view.findViewById(R.id.listView);
 		audioItems = AudioDao.getInstance().getDownloadedAudioItems();
-		audioAdapter =  new AudioListAdapter2(audioItems, AudioDao.getInstance(), true, editMode);
+		audioAdapter =  new DownloadedAudioAdapter(audioItems, AudioDao.getInstance(), true, editMode);
 		listView.setAdapter(audioAdapter);
 		listView.setOnItemClickListener(this);
 		listView.setHeaderDividersEnabled(true);

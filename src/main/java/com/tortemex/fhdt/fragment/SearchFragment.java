@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tortemex.fhdt.activity.ProgramDetailActivity;
 import com.tortemex.fhdt.activity.VoiceStoryActivity;
 import com.tortemex.fhdt.adapter.AudioListAdapter;
-import com.tortemex.fhdt.adapter.ProgramListAdapter2;
+import com.tortemex.fhdt.adapter.SearchProgramListAdapter;
 import com.tortemex.fhdt.adapter.VoiceStoryListAdapter;
 import com.tortemex.fhdt.analytics.AnalyticsEvents;
 import com.tortemex.fhdt.db.AudioDao;
@@ -61,7 +61,7 @@ public class SearchFragment extends BaseFragment {
     boolean editable = false;
 
     //节目
-    private ProgramListAdapter2 programAdapter;
+    private SearchProgramListAdapter programAdapter;
     private VoiceStoryListAdapter voiceAdapter;
     List programList = new ArrayList();
     RefreshAndGetMoreListView programListView;
@@ -120,8 +120,8 @@ public class SearchFragment extends BaseFragment {
         audioListView = (RefreshAndGetMoreListView) view.findViewById(R.id.search_ragmlv_audio);
         audioListView.setAdapter(audioAdapter);
         audioListView.setOnItemClickListener(new SearchAudioItemClickListener(SearchFragment.this));
-        audioListView.setOnRefreshListener(new SearchRefreshListener2(SearchFragment.this));
-        audioListView.setOnGetMoreListener(new SearchLoadMoreListener2(SearchFragment.this));
+        audioListView.setOnRefreshListener(new SearchAudioRefreshListener(SearchFragment.this));
+        audioListView.setOnGetMoreListener(new SearchAudioLoadMoreListener(SearchFragment.this));
 
 
         //节目
@@ -131,7 +131,7 @@ public class SearchFragment extends BaseFragment {
             programListView.setAdapter(voiceAdapter);
             programListView.setOnItemClickListener(new SearchProgramItemClickListener(SearchFragment.this));
         } else {
-            programAdapter = new ProgramListAdapter2(getActivity(), programList, true, playerController);
+            programAdapter = new SearchProgramListAdapter(getActivity(), programList, true, playerController);
             programListView.setAdapter(programAdapter);
             programListView.setOnItemClickListener(new SearchProgramDetailClickListener(SearchFragment.this));
         }

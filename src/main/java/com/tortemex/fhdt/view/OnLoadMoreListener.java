@@ -1,7 +1,7 @@
 package com.tortemex.fhdt.view;
 
 /**
- * Another name of OnGetMoreListener (SearchLoadMoreListener2 implements this one); its call is
+ * Another name of OnGetMoreListener (SearchAudioLoadMoreListener implements this one); its call is
  * onGetMore().
  */
 public interface OnLoadMoreListener extends OnGetMoreListener {

@@ -5,9 +5,9 @@ import com.android.volley.VolleyError;
 
 import mh.lx.listening.R;
 
-class AddSubscribeErrorListener5 implements Response.ErrorListener {
+class AddSubscribeCategoriesErrorListener implements Response.ErrorListener {
 
-	AddSubscribeErrorListener5(AddSubscribeActivity addSubscribeActivity) {
+	AddSubscribeCategoriesErrorListener(AddSubscribeActivity addSubscribeActivity) {
 		this.addSubscribeActivity = addSubscribeActivity;
 	}
 	

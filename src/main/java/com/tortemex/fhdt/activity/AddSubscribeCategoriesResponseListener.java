@@ -12,11 +12,11 @@ import mh.lx.listening.R;
 
 import org.json.JSONObject;
 
-class AddSubscribeResponseListener4 implements Response.Listener {
+class AddSubscribeCategoriesResponseListener implements Response.Listener {
 
 	final AddSubscribeActivity activity;
 
-	AddSubscribeResponseListener4(AddSubscribeActivity activity) {
+	AddSubscribeCategoriesResponseListener(AddSubscribeActivity activity) {
 		this.activity = activity;
 	}
 

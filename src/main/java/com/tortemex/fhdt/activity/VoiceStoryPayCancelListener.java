@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import mh.lx.listening.R;
 
-class VoiceStoryCancelListener2 implements DialogInterface.OnCancelListener {
+class VoiceStoryPayCancelListener implements DialogInterface.OnCancelListener {
 
-	VoiceStoryCancelListener2(VoiceStoryActivity voiceStoryActivity) {
+	VoiceStoryPayCancelListener(VoiceStoryActivity voiceStoryActivity) {
 		this.voiceStoryActivity = voiceStoryActivity;
 	}
 	

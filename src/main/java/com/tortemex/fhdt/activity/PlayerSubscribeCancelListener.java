@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import mh.lx.listening.R;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class PlayerSubscribeCancelListener implements DialogInterface.OnCancelListener {
     final NewPlayerActivity activity;
 
-    DialogCancelListener2(NewPlayerActivity activity) {
+    PlayerSubscribeCancelListener(NewPlayerActivity activity) {
         this.activity = activity;
     }
 

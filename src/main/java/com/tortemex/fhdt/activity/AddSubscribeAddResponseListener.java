@@ -4,17 +4,16 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.tortemex.fhdt.entity.Program;
-import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ProgramManager;
 
 import mh.lx.listening.R;
 
 import org.json.JSONObject;
 
-class DeleteSubscribeResponseListener3 implements Response.Listener<String> {
+class AddSubscribeAddResponseListener implements Response.Listener<String> {
 
-	DeleteSubscribeResponseListener3(AddSubscribeActivity programListActivity, Program program) {
-		this.addSubscribeActivity = programListActivity;
+	AddSubscribeAddResponseListener(AddSubscribeActivity addSubscribeActivity, Program program) {
+		this.addSubscribeActivity = addSubscribeActivity;
 		this.program = program;
 	}
 	
@@ -26,11 +25,11 @@ class DeleteSubscribeResponseListener3 implements Response.Listener<String> {
 			try {
 				JSONObject jsonObject = new JSONObject(s);
 				if (jsonObject.getInt("code") != 0) {
-					this.addSubscribeActivity.showToast(FMApplication.getInstance().getString(R.string.delete_subscribe_success));
+					this.addSubscribeActivity.showToast(this.addSubscribeActivity.getString(R.string.add_subscribe_success));
 					this.addSubscribeActivity.isChanged = true;
-					this.addSubscribeActivity.subscribeList.remove(this.program);
+					this.addSubscribeActivity.subscribeList.add(this.program);
 					
-					ProgramManager.getInstance().removeFavorite(this.program.getProgramId(), false);
+					ProgramManager.getInstance().addFavorite(this.program.getProgramId(), false);
 					this.addSubscribeActivity.programAdapter.notifyDataSetChanged();
 					this.addSubscribeActivity.notifyProgramUpdates(this.addSubscribeActivity.subscribeList);
 				} else {

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.util.SettingsPrefs;
 
-class GenderDialogClickListener2 implements DialogInterface.OnClickListener {
+class UnloginedGenderDialogClickListener implements DialogInterface.OnClickListener {
 
 	final GenderClickListener clickListener;
 
-	GenderDialogClickListener2(GenderClickListener clickListener) {
+	UnloginedGenderDialogClickListener(GenderClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 

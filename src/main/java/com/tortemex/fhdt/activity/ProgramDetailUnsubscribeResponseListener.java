@@ -9,10 +9,10 @@ import mh.lx.listening.R;
 
 import org.json.JSONObject;
 
-class AddSubscribeResponseListener2 implements Response.Listener {
+class ProgramDetailUnsubscribeResponseListener implements Response.Listener {
     final ProgramDetailActivity activity;
 
-    AddSubscribeResponseListener2(ProgramDetailActivity activity) {
+    ProgramDetailUnsubscribeResponseListener(ProgramDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -23,8 +23,8 @@ class AddSubscribeResponseListener2 implements Response.Listener {
 
     public void handleResponse(String response) {
         String s;
-        if (activity.addSubscribeDialog != null && activity.addSubscribeDialog.isShowing()) {
-            activity.addSubscribeDialog.dismiss();
+        if (activity.deleteSubscribeDialog != null && activity.deleteSubscribeDialog.isShowing()) {
+            activity.deleteSubscribeDialog.dismiss();
         }
 
         if (TextUtils.isEmpty(response)) {
@@ -37,12 +37,12 @@ class AddSubscribeResponseListener2 implements Response.Listener {
                 int code = jsonObject.getInt("code");
 
                 if (code != 0) {
-                    s = activity.getString(R.string.add_subscribe_success);
+                    s = activity.getString(R.string.delete_subscribe_success);
                     activity.showToast(s);
-                    activity.updateFavoriteStatus(activity.program.getProgramId(), 1);
-                    activity.program.setIsFav(1);
+                    activity.updateFavoriteStatus(activity.program.getProgramId(), 0);
+                    activity.program.setIsFav(0);
 
-                    ProgramManager.getInstance().addFavorite(activity.program.getProgramId(), true);
+                    ProgramManager.getInstance().removeFavorite(activity.program.getProgramId(), true);
                 } else {
                     s = jsonObject.getString("data");
                     activity.showToast(s);

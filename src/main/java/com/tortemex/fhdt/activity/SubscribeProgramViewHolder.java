@@ -3,7 +3,7 @@ package com.tortemex.fhdt.activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ProgramViewHolder2 {
+class SubscribeProgramViewHolder {
 	ImageView thumbnail;
 	TextView programName;
 	TextView subscriberCount;

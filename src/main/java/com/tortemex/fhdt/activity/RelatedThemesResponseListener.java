@@ -14,10 +14,10 @@ import org.json.JSONObject;
 /**
  * 音乐的相关主题列表（getCategoryList 返回的主题 Scene）
  */
-class MusicListResponseListenerB implements Response.Listener<String> {
+class RelatedThemesResponseListener implements Response.Listener<String> {
     final NewPlayerActivity activity;
 
-    MusicListResponseListenerB(NewPlayerActivity activity) {
+    RelatedThemesResponseListener(NewPlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,14 +6,14 @@ import com.android.volley.VolleyError;
 import mh.lx.listening.R;
 
 /**
- * @fileName : AddSubscribeErrorListener2.java
+ * @fileName : AddSubscribeRemoveErrorListener.java
  */
 
-class AddSubscribeErrorListener2 implements Response.ErrorListener {
+class AddSubscribeRemoveErrorListener implements Response.ErrorListener {
 
 	final AddSubscribeActivity activity;
 
-	AddSubscribeErrorListener2(AddSubscribeActivity activity) {
+	AddSubscribeRemoveErrorListener(AddSubscribeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.tortemex.fhdt.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class PayServiceClickListener2 implements DialogInterface.OnClickListener {
+class ProgramDetailBuyVipClickListener implements DialogInterface.OnClickListener {
     final ProgramDetailActivity activity;
 
-    PayServiceClickListener2(ProgramDetailActivity activity) {
+    ProgramDetailBuyVipClickListener(ProgramDetailActivity activity) {
         this.activity = activity;
     }
 

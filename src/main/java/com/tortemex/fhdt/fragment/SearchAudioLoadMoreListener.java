@@ -6,10 +6,10 @@ import com.tortemex.fhdt.view.OnLoadMoreListener;
  * 加载更多
  * 
  */
-class SearchLoadMoreListener2 implements OnLoadMoreListener {
+class SearchAudioLoadMoreListener implements OnLoadMoreListener {
     final SearchFragment f;
 
-    SearchLoadMoreListener2(SearchFragment fragment) {
+    SearchAudioLoadMoreListener(SearchFragment fragment) {
         this.f = fragment;
     }
 

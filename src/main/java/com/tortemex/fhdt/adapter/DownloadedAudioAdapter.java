@@ -18,10 +18,10 @@ import java.util.List;
 import mh.lx.listening.R;
 
 /**
- * @ClassName: AudioListAdapter2
+ * @ClassName: DownloadedAudioAdapter
  * @Description: 节目列表的adapter
  */
-public class AudioListAdapter2 extends BaseAdapter {
+public class DownloadedAudioAdapter extends BaseAdapter {
 
     private List audios;
     private LayoutInflater inflater;
@@ -33,7 +33,7 @@ public class AudioListAdapter2 extends BaseAdapter {
     //是否显示所属节目名称
     private boolean showChannel;
 
-    public AudioListAdapter2(List audios, AudioDao audioDao, boolean showChannel, boolean editMode) {
+    public DownloadedAudioAdapter(List audios, AudioDao audioDao, boolean showChannel, boolean editMode) {
         this.audios = audios;
         this.audioDao = audioDao;
         this.editMode = editMode;

@@ -11,11 +11,11 @@ import mh.lx.listening.R;
 
 import org.json.JSONObject;
 
-class AddSubscribeResponseListener3 implements Response.Listener {
+class AddSubscribeProgramsResponseListener implements Response.Listener {
     final AddSubscribeActivity activity;
     final int position;
 
-    AddSubscribeResponseListener3(AddSubscribeActivity addsubscribeactivity, int i) {
+    AddSubscribeProgramsResponseListener(AddSubscribeActivity addsubscribeactivity, int i) {
         activity = addsubscribeactivity;
         position = i;
     }

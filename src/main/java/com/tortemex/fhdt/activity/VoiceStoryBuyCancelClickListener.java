@@ -2,11 +2,11 @@ package com.tortemex.fhdt.activity;
 
 import android.content.DialogInterface;
 
-class VoiceStoryDialogOkListener implements DialogInterface.OnClickListener {
+class VoiceStoryBuyCancelClickListener implements DialogInterface.OnClickListener {
 
 	final VoiceStoryActivity activity;
 
-	VoiceStoryDialogOkListener(VoiceStoryActivity activity) {
+	VoiceStoryBuyCancelClickListener(VoiceStoryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 批量下载：通知详情页打开下载选择页
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class ProgramDetailBatchDownloadClickListener implements View.OnClickListener {
     final ProgramDetailAdapter adapter;
 
-    DownloadClickListener2(ProgramDetailAdapter adapter) {
+    ProgramDetailBatchDownloadClickListener(ProgramDetailAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,10 +9,10 @@ import mh.lx.listening.R;
 
 import org.json.JSONObject;
 
-class DeleteSubscribeResponseListener2 implements Response.Listener {
+class ProgramDetailSubscribeResponseListener implements Response.Listener {
     final ProgramDetailActivity activity;
 
-    DeleteSubscribeResponseListener2(ProgramDetailActivity activity) {
+    ProgramDetailSubscribeResponseListener(ProgramDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -23,8 +23,8 @@ class DeleteSubscribeResponseListener2 implements Response.Listener {
 
     public void handleResponse(String response) {
         String s;
-        if (activity.deleteSubscribeDialog != null && activity.deleteSubscribeDialog.isShowing()) {
-            activity.deleteSubscribeDialog.dismiss();
+        if (activity.addSubscribeDialog != null && activity.addSubscribeDialog.isShowing()) {
+            activity.addSubscribeDialog.dismiss();
         }
 
         if (TextUtils.isEmpty(response)) {
@@ -37,12 +37,12 @@ class DeleteSubscribeResponseListener2 implements Response.Listener {
                 int code = jsonObject.getInt("code");
 
                 if (code != 0) {
-                    s = activity.getString(R.string.delete_subscribe_success);
+                    s = activity.getString(R.string.add_subscribe_success);
                     activity.showToast(s);
-                    activity.updateFavoriteStatus(activity.program.getProgramId(), 0);
-                    activity.program.setIsFav(0);
+                    activity.updateFavoriteStatus(activity.program.getProgramId(), 1);
+                    activity.program.setIsFav(1);
 
-                    ProgramManager.getInstance().removeFavorite(activity.program.getProgramId(), true);
+                    ProgramManager.getInstance().addFavorite(activity.program.getProgramId(), true);
                 } else {
                     s = jsonObject.getString("data");
                     activity.showToast(s);

@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 
 import mh.lx.listening.R;
 
-class AddSubscribeErrorListener3 implements Response.ErrorListener {
+class ProgramDetailSubscribeErrorListener implements Response.ErrorListener {
     final ProgramDetailActivity activity;
 
-    AddSubscribeErrorListener3(ProgramDetailActivity activity) {
+    ProgramDetailSubscribeErrorListener(ProgramDetailActivity activity) {
         this.activity = activity;
     }
 

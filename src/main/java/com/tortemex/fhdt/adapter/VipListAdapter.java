@@ -14,13 +14,13 @@ import java.util.List;
 
 import mh.lx.listening.R;
 
-public class ProgramListAdapter3 extends BaseAdapter {
+public class VipListAdapter extends BaseAdapter {
 
     private List vips;
     private LayoutInflater inflater = (LayoutInflater) FMApplication.getInstance()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    public ProgramListAdapter3(List vips) {
+    public VipListAdapter(List vips) {
         this.vips = vips;
 
     }

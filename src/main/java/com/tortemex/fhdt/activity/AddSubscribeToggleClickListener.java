@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.tortemex.fhdt.entity.Program;
 
-class SubscribeClickListener2 implements View.OnClickListener {
+class AddSubscribeToggleClickListener implements View.OnClickListener {
 
-	SubscribeClickListener2(ProgramAdapter programAdapter, Program program) {
+	AddSubscribeToggleClickListener(ProgramAdapter programAdapter, Program program) {
 		this.adapter = programAdapter;
 		this.program = program;
 	}

@@ -6,10 +6,10 @@ import com.tortemex.fhdt.view.OnRefreshListener;
  * 刷新
  * 
  */
-class SearchRefreshListener2 implements OnRefreshListener {
+class SearchAudioRefreshListener implements OnRefreshListener {
     final SearchFragment f;
 
-    SearchRefreshListener2(SearchFragment fragment) {
+    SearchAudioRefreshListener(SearchFragment fragment) {
         this.f = fragment;
     }
 

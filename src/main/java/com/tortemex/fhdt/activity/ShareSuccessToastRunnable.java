@@ -2,10 +2,10 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.util.ToastUtil;
 
-class ShareCancelToastRunnable2 implements Runnable {
+class ShareSuccessToastRunnable implements Runnable {
     final ProgramDetailActivity activity;
 
-    ShareCancelToastRunnable2(ProgramDetailActivity activity) {
+    ShareSuccessToastRunnable(ProgramDetailActivity activity) {
         this.activity = activity;
     }
 

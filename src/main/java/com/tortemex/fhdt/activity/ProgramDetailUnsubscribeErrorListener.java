@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 
 import mh.lx.listening.R;
 
-class DeleteSubscribeErrorListener2 implements Response.ErrorListener {
+class ProgramDetailUnsubscribeErrorListener implements Response.ErrorListener {
     final ProgramDetailActivity activity;
 
-    DeleteSubscribeErrorListener2(ProgramDetailActivity activity) {
+    ProgramDetailUnsubscribeErrorListener(ProgramDetailActivity activity) {
         this.activity = activity;
     }
 

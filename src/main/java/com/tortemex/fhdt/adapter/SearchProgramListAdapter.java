@@ -25,7 +25,7 @@ import java.util.List;
 
 import mh.lx.listening.R;
 
-public class ProgramListAdapter2 extends BaseAdapter {
+public class SearchProgramListAdapter extends BaseAdapter {
 	/**
 	 * The two type ids are final with constant initializers, so they are compile-time constants
 	 * and can be used as switch case labels in getView. Android requires every type to lie in the
@@ -44,7 +44,7 @@ public class ProgramListAdapter2 extends BaseAdapter {
 	 */
 	private boolean noHeader;
 
-	public ProgramListAdapter2(Context context, List programs, boolean isPage,
+	public SearchProgramListAdapter(Context context, List programs, boolean isPage,
 			ImageLoader imageLoader) {
 		this.context = context;
 		this.programs = programs;

@@ -5,11 +5,11 @@ import com.android.volley.VolleyError;
 
 import mh.lx.listening.R;
 
-class AddSubscribeErrorListener4 implements Response.ErrorListener {
+class AddSubscribeProgramsErrorListener implements Response.ErrorListener {
 
     final AddSubscribeActivity activity;
 
-    AddSubscribeErrorListener4(AddSubscribeActivity activity) {
+    AddSubscribeProgramsErrorListener(AddSubscribeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.tortemex.fhdt.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class PayServiceClickListener3 implements DialogInterface.OnClickListener {
+class VoiceStoryBuyVipClickListener implements DialogInterface.OnClickListener {
 
 	final VoiceStoryActivity activity;
 
-	PayServiceClickListener3(VoiceStoryActivity activity) {
+	VoiceStoryBuyVipClickListener(VoiceStoryActivity activity) {
 		this.activity = activity;
 	}
 

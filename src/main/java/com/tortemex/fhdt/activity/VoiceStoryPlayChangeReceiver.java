@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import com.tortemex.fhdt.util.Logger;
 
-class PlayChangeReceiver2 extends BroadcastReceiver {
-	PlayChangeReceiver2(VoiceStoryActivity voiceStoryActivity) {
+class VoiceStoryPlayChangeReceiver extends BroadcastReceiver {
+	VoiceStoryPlayChangeReceiver(VoiceStoryActivity voiceStoryActivity) {
 		super();
 		this.voiceStoryActivity = voiceStoryActivity;
 	}

@@ -4,16 +4,17 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.tortemex.fhdt.entity.Program;
+import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ProgramManager;
 
 import mh.lx.listening.R;
 
 import org.json.JSONObject;
 
-class AddSubscribeResponseListener5 implements Response.Listener<String> {
+class AddSubscribeRemoveResponseListener implements Response.Listener<String> {
 
-	AddSubscribeResponseListener5(AddSubscribeActivity addSubscribeActivity, Program program) {
-		this.addSubscribeActivity = addSubscribeActivity;
+	AddSubscribeRemoveResponseListener(AddSubscribeActivity programListActivity, Program program) {
+		this.addSubscribeActivity = programListActivity;
 		this.program = program;
 	}
 	
@@ -25,11 +26,11 @@ class AddSubscribeResponseListener5 implements Response.Listener<String> {
 			try {
 				JSONObject jsonObject = new JSONObject(s);
 				if (jsonObject.getInt("code") != 0) {
-					this.addSubscribeActivity.showToast(this.addSubscribeActivity.getString(R.string.add_subscribe_success));
+					this.addSubscribeActivity.showToast(FMApplication.getInstance().getString(R.string.delete_subscribe_success));
 					this.addSubscribeActivity.isChanged = true;
-					this.addSubscribeActivity.subscribeList.add(this.program);
+					this.addSubscribeActivity.subscribeList.remove(this.program);
 					
-					ProgramManager.getInstance().addFavorite(this.program.getProgramId(), false);
+					ProgramManager.getInstance().removeFavorite(this.program.getProgramId(), false);
 					this.addSubscribeActivity.programAdapter.notifyDataSetChanged();
 					this.addSubscribeActivity.notifyProgramUpdates(this.addSubscribeActivity.subscribeList);
 				} else {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 专题详情的批量下载按钮：交给handler打开批量下载（what 12）
  */
-class DownloadClickListener3 implements View.OnClickListener {
+class SubjectDetailBatchDownloadClickListener implements View.OnClickListener {
 	final SubjectDetailAdapter adapter;
 
-	DownloadClickListener3(SubjectDetailAdapter adapter) {
+	SubjectDetailBatchDownloadClickListener(SubjectDetailAdapter adapter) {
 		this.adapter = adapter;
 	}
 
