@@ -32,7 +32,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 	ProgramAdapter programAdapter;
 	CategoryAdapter channelAdapter;
 
-	ImageLoader imageLoader2;
+	ImageLoader imageLoader;
 
 	private ListView channelListView;
 	ListView programListView;
@@ -58,8 +58,8 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 			subscribeList = new ArrayList<Program>();
 		}
 		inflater = LayoutInflater.from(this);
-		imageLoader2 = new ImageLoader(this);
-		imageLoader2.setLoadingImage(R.drawable.default_program_icon);
+		imageLoader = new ImageLoader(this);
+		imageLoader.setLoadingImage(R.drawable.default_program_icon);
 		displayOptions = new DisplayOptions();
 		displayOptions.width = (int) getResources().getDimension(
 				R.dimen.subscribe_program_icon_width);

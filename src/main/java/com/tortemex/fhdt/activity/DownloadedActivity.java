@@ -109,7 +109,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
 		listView = (ListView) findViewById(R.id.downloaded_list);
 		editTv.setOnClickListener(new EditModeToggleListener(this));
 		selectTv.setOnClickListener(new SelectAllListener(this));
-		orderTv.setOnClickListener(new FavoriteToggleListener(this));
+		orderTv.setOnClickListener(new DownloadOrderToggleListener(this));
 	}
 
 	void deleteItems(final List items) {

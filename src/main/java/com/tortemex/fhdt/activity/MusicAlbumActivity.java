@@ -35,7 +35,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
     int totalCount;
     ArrayList albums;
     private MusicListAdapter adapter;
-    private ImageLoader imageLoader3;
+    private ImageLoader imageLoader;
     private DisplayOptions displayOptions;
     private int albumId;
     com.tortemex.fhdt.util.FormPostRequest albumRequest;
@@ -55,8 +55,8 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         ActivityRegistry.getInstance().register(this);
         setContentView(R.layout.activity_music_album);
         ActionBarHelper.setupActionBarWithListener(this, "专辑", new MusicAlbumClickListener(this));
-        imageLoader3 = new ImageLoader(this.getApplicationContext());
-        imageLoader3.setLoadingImage(R.drawable.music_album_default);
+        imageLoader = new ImageLoader(this.getApplicationContext());
+        imageLoader.setLoadingImage(R.drawable.music_album_default);
         displayOptions = new DisplayOptions();
         displayOptions.width = (int) getResources().getDimension(R.dimen.music_album_songster_photo_width);
         displayOptions.height = (int) getResources().getDimension(R.dimen.music_album_songster_photo_width);
@@ -85,7 +85,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         progressDialog
                 .setOnCancelListener(new MusicAlbumCancelListener(this));
         ImageView imageView = (ImageView) findViewById(R.id.songster_photo);
-        imageLoader3.loadImageWithOptions(songNormalimage, imageView, displayOptions);
+        imageLoader.loadImageWithOptions(songNormalimage, imageView, displayOptions);
         listView = (RefreshAndGetMoreListView) findViewById(R.id.list);
         listView.setOnItemClickListener(this);
         adapter = new MusicListAdapter(albums, getClass().getName(), messageHandler, AudioDao.getInstance());
@@ -99,7 +99,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         super.onPause();
         MobclickAgent.onPageEnd(getString(R.string.umeng_music_album));
         MobclickAgent.onPause(this);
-        imageLoader3.setExitTasksEarly(true);
+        imageLoader.setExitTasksEarly(true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        imageLoader3.setExitTasksEarly(false);
+        imageLoader.setExitTasksEarly(false);
     }
 
     @Override

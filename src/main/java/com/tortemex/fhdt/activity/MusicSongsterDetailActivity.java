@@ -64,7 +64,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 		super.onCreate(savedInstanceState);
 		ActivityRegistry.getInstance().register(this);
 		imageFetcher = new ImageLoader(this.getApplicationContext());
-		imageOptions2 = new DisplayOptions();
+		imageOptions = new DisplayOptions();
 		setContentView(R.layout.activity_music_songster_detail);
 		ActionBarHelper.setupActionBarWithListener(this,"歌手", new MusicSongsterDetailClickListener(this));
 		initFromIntent();
@@ -102,14 +102,14 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 	}
 
 	ImageLoader imageFetcher;
-	DisplayOptions imageOptions2;
+	DisplayOptions imageOptions;
 	final void bindSongsterInfo() {
 		String imageUrl = songster.getMiddle();
 		
     	photoView.setImageResource(R.drawable.songster_detail_icon_default);
-    	imageOptions2.width = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
-		imageOptions2.height = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
-		imageFetcher.loadImageWithOptions(imageUrl, photoView, imageOptions2);
+    	imageOptions.width = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
+		imageOptions.height = (int)getResources().getDimension(R.dimen.music_album_songster_photo_width);
+		imageFetcher.loadImageWithOptions(imageUrl, photoView, imageOptions);
 		
 		nameText.setText(songster.getSingername());
 		specialText.setText("专辑:"+songster.getAlbumcount());

@@ -50,7 +50,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	private ActionBar actionBar;
 	private ViewPager viewPager;
 	protected boolean destroyed2 = false;
-	private OptionsMenuReceiver playingReceiver2;
+	private OptionsMenuReceiver menuReceiver;
 	private CustomTabPageIndicator tabIndicator;
 	private ImageView readIcon;
 	private List fragments;
@@ -218,7 +218,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		destroyed2 = true;
 		ActivityRegistry.getInstance().unregister(this);
 		try {
-			unregisterReceiver(playingReceiver2);
+			unregisterReceiver(menuReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -295,10 +295,10 @@ public class NewMainActivity extends PlayerBaseActivity implements
 	}
 
 	private void registerMenuReceiver() {
-		playingReceiver2 = new OptionsMenuReceiver(this);
+		menuReceiver = new OptionsMenuReceiver(this);
 		final IntentFilter playingFilter = new IntentFilter("update_playing");
 		try {
-			registerReceiver(playingReceiver2, playingFilter);
+			registerReceiver(menuReceiver, playingFilter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

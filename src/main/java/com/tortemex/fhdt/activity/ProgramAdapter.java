@@ -48,7 +48,7 @@ class ProgramAdapter extends BaseAdapter {
 			holder = (SubscribeProgramViewHolder) convertView.getTag();
 		}
 		Program program = (Program) addSubscribeActivity.subscribeChannels.get(position);
-		addSubscribeActivity.imageLoader2.loadImageWithOptions(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
+		addSubscribeActivity.imageLoader.loadImageWithOptions(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
 		holder.programName.setText(program.getProgramName());
 		holder.subscriberCount.setText(DeviceInfo.getInstance()
 				.formatCount(program.getFavNum()) + "人订阅");

@@ -56,11 +56,11 @@ class SongsterAlbumAdapter extends BaseAdapter {
         final String url = musicAlbum.getImgurl();
         holder.logo.setTag(url);
         activity.imageFetcher.setLoadingImage(R.drawable.music_album_default);
-        activity.imageOptions2.width = (int) activity.getResources().getDimension(
+        activity.imageOptions.width = (int) activity.getResources().getDimension(
                 R.dimen.songster_width);
-        activity.imageOptions2.height = (int) activity.getResources().getDimension(
+        activity.imageOptions.height = (int) activity.getResources().getDimension(
                 R.dimen.songster_height);
-        activity.imageFetcher.loadImageWithOptions(url, holder.logo, activity.imageOptions2);
+        activity.imageFetcher.loadImageWithOptions(url, holder.logo, activity.imageOptions);
         return contentView;
     }
 

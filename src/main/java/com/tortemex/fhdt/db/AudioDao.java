@@ -214,11 +214,11 @@ public class AudioDao {
 	}
 
 	/**
-	 * The finished downloads of one program in the order set by setFavoriteState. cnrVoice comes
+	 * The finished downloads of one program in the order set by setDownloadOrder. cnrVoice comes
 	 * from the caller's extras; the rows are the same either way.
 	 */
 	public List getDownloadedAudios(boolean cnrVoice, int programId) {
-		String order = getFavoriteState(programId) == 1 ? "asc" : "desc";
+		String order = getDownloadOrder(programId) == 1 ? "asc" : "desc";
 		return queryAudios(WHERE_FINISHED + " and programmeId = ?", args(programId),
 				"audioupdatetime " + order + ", _id " + order);
 	}
@@ -336,11 +336,11 @@ public class AudioDao {
 	/**
 	 * The sort order of the program's downloaded list: 1, -1, or 0 when never set.
 	 */
-	public int getFavoriteState(int programId) {
+	public int getDownloadOrder(int programId) {
 		return queryInt("select programorder from " + TABLE_DOWNLOAD_PROGRAM + " where programid = ?", args(programId));
 	}
 
-	public void setFavoriteState(int programId, String programName, int order) {
+	public void setDownloadOrder(int programId, String programName, int order) {
 		ContentValues values = new ContentValues();
 		values.put("programorder", order);
 		SQLiteDatabase db = db();

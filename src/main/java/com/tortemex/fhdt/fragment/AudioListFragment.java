@@ -66,10 +66,10 @@ public abstract class AudioListFragment extends BaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
-        unregisterReceiver2();
+        unregisterAudioListReceiver();
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterAudioListReceiver() {
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }

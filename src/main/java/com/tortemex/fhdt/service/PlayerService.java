@@ -290,7 +290,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		}
 	}
 
-	public boolean isPlaying2() {
+	public boolean isMediaPlayerPlaying() {
 		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 
@@ -443,7 +443,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		stopAudioStats();
 		stopMusicStats();
 		stopForegroundPlay();
-		releasePlayer2();
+		releaseMediaPlayer();
 		if (listeners != null) {
 			listeners = null;
 		}
@@ -870,12 +870,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			}
 		}
 		stopForegroundPlay();
-		releasePlayer2();
+		releaseMediaPlayer();
 		releaseWakeLock();
 		releaseWifiLock();
 	}
 
-	private void releasePlayer2() {
+	private void releaseMediaPlayer() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -987,7 +987,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				Music music = (Music) item;
 				SessionStatistics.reportSession(DeviceInfo.getInstance().getStatisticsPrefix() + "#v#" + "ptype=ra$" + "chid=$" + "vid=" + music.getSongid() + "$" + "yn=no$" + "pdur=");
 			}
-			releasePlayer2();
+			releaseMediaPlayer();
 		}
 		releaseWakeLock();
 		releaseWifiLock();

@@ -111,10 +111,10 @@ public class AudioDaoTest {
 		assertEquals(150, programs.get(1).getDownloadTotalfilesize());
 
 		// sort order of a program's list: descending until set to 1
-		assertEquals(0, dao.getFavoriteState(7));
+		assertEquals(0, dao.getDownloadOrder(7));
 		assertEquals(Arrays.asList(2, 1), ids(dao.getDownloadedAudios(false, 7)));
-		dao.setFavoriteState(7, "p7", 1);
-		assertEquals(1, dao.getFavoriteState(7));
+		dao.setDownloadOrder(7, "p7", 1);
+		assertEquals(1, dao.getDownloadOrder(7));
 		assertEquals(Arrays.asList(1, 2), ids(dao.getDownloadedAudios(false, 7)));
 
 		// deleting a program drops its finished downloads only

@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.tortemex.fhdt.db.AudioDao;
 
-class FavoriteToggleListener implements View.OnClickListener {
+class DownloadOrderToggleListener implements View.OnClickListener {
     final DownloadedActivity activity;
 
-    FavoriteToggleListener(DownloadedActivity activity) {
+    DownloadOrderToggleListener(DownloadedActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View paramView) {
-        int i = AudioDao.getInstance().getFavoriteState(this.activity.programmeId);
+        int i = AudioDao.getInstance().getDownloadOrder(this.activity.programmeId);
         if (i == 1) {
-            AudioDao.getInstance().setFavoriteState(this.activity.programmeId, this.activity.programName, -1);
+            AudioDao.getInstance().setDownloadOrder(this.activity.programmeId, this.activity.programName, -1);
         }
         if (i == -1) {
-            AudioDao.getInstance().setFavoriteState(this.activity.programmeId, this.activity.programName, 1);
+            AudioDao.getInstance().setDownloadOrder(this.activity.programmeId, this.activity.programName, 1);
         }
         if (i == 0) {
-            AudioDao.getInstance().setFavoriteState(this.activity.programmeId, this.activity.programName, 1);
+            AudioDao.getInstance().setDownloadOrder(this.activity.programmeId, this.activity.programName, 1);
         }
         this.activity.downloadedItems.clear();
         this.activity.downloadedItems.addAll(
