@@ -212,14 +212,14 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 		case 5:
 			uploadHolder.topLayout.setOnClickListener(this);
 			uploadHolder.more.setOnClickListener(this);
-			uploadHolder.subtitle.setText(buildNumText(R.string.personal_upload_num, info.count));
-			bindUploadItems(uploadHolder.container, info.downloadList);
+			uploadHolder.subtitle.setText(buildNumText(R.string.personal_upload_num, info.uploadCount));
+			bindUploadItems(uploadHolder.container, info.uploads);
 			break;
 		case 1:
 			subscribeHolder.topLayout.setOnClickListener(this);
 			subscribeHolder.more.setOnClickListener(this);
 			subscribeHolder.subtitle.setText(buildNumText(R.string.personal_subscribe_num, info.itemList.size()));
-			if (info.hasMore) {
+			if (info.subscribeUnread) {
 				subscribeHolder.readIcon.setVisibility(View.VISIBLE);
 			} else {
 				subscribeHolder.readIcon.setVisibility(View.GONE);
@@ -229,19 +229,19 @@ public class PersonalFmAdapter extends BaseAdapter implements OnClickListener {
 		case 2:
 			downloadHolder.topLayout.setOnClickListener(this);
 			downloadHolder.more.setOnClickListener(this);
-			downloadHolder.subtitle.setText(buildNumText(R.string.personal_download_num, info.pageIndex));
-			if (info.refreshing) {
+			downloadHolder.subtitle.setText(buildNumText(R.string.personal_download_num, info.downloadedCount));
+			if (info.downloadUnread) {
 				downloadHolder.readIcon.setVisibility(View.VISIBLE);
 			} else {
 				downloadHolder.readIcon.setVisibility(View.GONE);
 			}
-			bindDownloadItems(downloadHolder.container, info.historyList);
+			bindDownloadItems(downloadHolder.container, info.downloadedPrograms);
 			break;
 		case 3:
 			historyHolder.topLayout.setOnClickListener(this);
 			historyHolder.more.setOnClickListener(this);
-			historyHolder.subtitle.setText(buildNumText(R.string.personal_history_num, info.pendingList.size()));
-			bindHistoryItems(historyHolder.container, info.pendingList);
+			historyHolder.subtitle.setText(buildNumText(R.string.personal_history_num, info.listenHistory.size()));
+			bindHistoryItems(historyHolder.container, info.listenHistory);
 			break;
 		case 4:
 			favHolder.topLayout.setOnClickListener(this);

@@ -9,25 +9,25 @@ public class ContentState {
 	
 	public List itemList;
 
-    public List historyList;
-    public List pendingList;
+    public List downloadedPrograms;
+    public List listenHistory;
     public List favoriteList;
-    public List downloadList;
+    public List uploads;
 
     
 	public int[] dayOrder;
 	
-	public int pageIndex;
+	public int downloadedCount;
 	
 	public int cursor;
 	
 	public boolean loaded;
 	public boolean loading;
-	public boolean hasMore;
-	public boolean refreshing;
+	public boolean subscribeUnread;
+	public boolean downloadUnread;
 	
 	public int offset;
-	public int count;
+	public int uploadCount;
 
 	// 订阅、上传栏目的加载状态：2 已加载，3 失败
 	public int subscribeState;
@@ -37,30 +37,30 @@ public class ContentState {
 
 		itemList = new ArrayList();
 
-		historyList = new ArrayList();
-		pendingList = new ArrayList();
+		downloadedPrograms = new ArrayList();
+		listenHistory = new ArrayList();
 		favoriteList = new ArrayList();
-        downloadList = new ArrayList();
+        uploads = new ArrayList();
 
 		dayOrder = new int[] { 0, 1, 2, 3, 4, 5, 6 };
 		
-		pageIndex = 0;
+		downloadedCount = 0;
 		cursor = 0;
-		loaded = loading = hasMore = refreshing = false;
+		loaded = loading = subscribeUnread = downloadUnread = false;
 		
-		offset = count = 0;
+		offset = uploadCount = 0;
 	}
 	
 	public void reset() {
 		itemList.clear();
 
-        historyList.clear();
-        pendingList.clear();
+        downloadedPrograms.clear();
+        listenHistory.clear();
         favoriteList.clear();
-        downloadList.clear();
+        uploads.clear();
         
 		cursor = 0;
 		
-		offset = count = 0;
+		offset = uploadCount = 0;
 	}
 }

@@ -177,7 +177,7 @@ public class MineFragment extends Fragment implements OnItemClickListener {
 			userInfo.loaded = false;
 			userInfo.loading = false;
 			userInfo.cursor = 0;
-			userInfo.downloadList.clear();
+			userInfo.uploads.clear();
 		}
 	}
 

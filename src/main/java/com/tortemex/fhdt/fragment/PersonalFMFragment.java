@@ -137,7 +137,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		personalData.count = 0;
+		personalData.uploadCount = 0;
 		personalData.offset = 0;
 		FMApplication.getInstance().cancelPendingRequests(PersonalFMFragment.class.getSimpleName());
 		ProgramManager.getInstance().removeProgramListener(updateListener);
@@ -191,19 +191,19 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		if (!(getActivity() instanceof NewMainActivity)) return;
 		if (AudioDao.getInstance().getUnreadDownloadCount() > 0) {
 			((NewMainActivity) getActivity()).showReadIcon();
-		} else if (!personalData.hasMore) {
+		} else if (!personalData.subscribeUnread) {
 			((NewMainActivity) getActivity()).hideReadIcon();
 		}
 	}
 
 	final void checkEmptyTab() {
 		if (!(getActivity() instanceof NewMainActivity)) return;
-		if (personalData.itemList.size() == 0 && !personalData.refreshing) {
+		if (personalData.itemList.size() == 0 && !personalData.downloadUnread) {
 			((NewMainActivity) getActivity()).hideReadIcon();
 		} else {
 			if (AudioDao.getInstance().getUnreadSubscribeCount() > 0) {
 				((NewMainActivity) getActivity()).showReadIcon();
-			} else if (!personalData.refreshing) {
+			} else if (!personalData.downloadUnread) {
 				((NewMainActivity) getActivity()).hideReadIcon();
 			}
 		}
@@ -240,7 +240,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 			personalData.loaded = false;
 			personalData.loading = false;
 			personalData.cursor = 0;
-			personalData.downloadList.clear();
+			personalData.uploads.clear();
 		}
 		if (personalData.loaded) {
 			ensureUserPlaylist();
@@ -263,33 +263,33 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 
 	protected void updateSubscribeUnread() {
 		if (AudioDao.getInstance().getFavoriteCount() > 0) {
-			personalData.hasMore = true;
+			personalData.subscribeUnread = true;
 		} else {
-			personalData.hasMore = false;
+			personalData.subscribeUnread = false;
 		}
 		checkEmptyTab();
 	}
 
 	final void loadDownloads() {
-		personalData.historyList.clear();
+		personalData.downloadedPrograms.clear();
 		List history = AudioDao.getInstance().getDownloadedPrograms();
-		personalData.historyList.addAll(history);
+		personalData.downloadedPrograms.addAll(history);
 		List list = AudioDao.getInstance().getDownloadedAudioItems();
 		int size = list.size();
-		personalData.pageIndex = size;
+		personalData.downloadedCount = size;
 		if (AudioDao.getInstance().getDownloadCount() > 0) {
-			personalData.refreshing = true;
+			personalData.downloadUnread = true;
 		} else {
-			personalData.refreshing = false;
+			personalData.downloadUnread = false;
 		}
-		if (list.size() == 0 && !personalData.hasMore) {
+		if (list.size() == 0 && !personalData.subscribeUnread) {
 			hideMainReadIcon();
 		}
 	}
 
 	final void loadListenHistory() {
-		personalData.pendingList.clear();
-		personalData.pendingList.addAll(AudioDao.getInstance().getListenHistory());
+		personalData.listenHistory.clear();
+		personalData.listenHistory.addAll(AudioDao.getInstance().getListenHistory());
 	}
 
 	final void loadFavorites() {
@@ -299,8 +299,8 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 
 	private void ensureUserPlaylist() {
 		if (!TextUtils.isEmpty(SettingsPrefs.getInstance().getString2("uname"))) {
-			if (personalData.downloadList == null
-					|| personalData.downloadList.size() == 0) {
+			if (personalData.uploads == null
+					|| personalData.uploads.size() == 0) {
 				requestUserPlaylist();
 			}
 		}
@@ -309,7 +309,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	private void requestUserPlaylist() {
 		PersonalFmListErrorListener errorListener = new PersonalFmListErrorListener(this);
 		PersonalFmListListener listenerListener = new PersonalFmListListener(this);
-		personalData.count = 1;
+		personalData.uploadCount = 1;
 		ApiRequests.getMyLists(1, listenerListener, errorListener, PersonalFMFragment.class.getSimpleName());
 	}
 

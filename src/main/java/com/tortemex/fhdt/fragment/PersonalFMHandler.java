@@ -35,8 +35,8 @@ class PersonalFMHandler extends Handler {
 					Navigator.openProgram(fragment.getActivity(), program);
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的订阅");
-					fragment.personalData.hasMore = false;
-					if (!fragment.personalData.refreshing) {
+					fragment.personalData.subscribeUnread = false;
+					if (!fragment.personalData.downloadUnread) {
 						fragment.hideMainReadIcon();
 					}
 					Navigator.openSubscribeList(fragment.getActivity(),
@@ -50,8 +50,8 @@ class PersonalFMHandler extends Handler {
 					Navigator.openDownloadedProgram(fragment.getActivity(), program);
 				} else {
 					AnalyticsEvents.recordMyFMClick(fragment.getActivity(), "我的下载");
-					fragment.personalData.refreshing = false;
-					if (!fragment.personalData.hasMore) {
+					fragment.personalData.downloadUnread = false;
+					if (!fragment.personalData.subscribeUnread) {
 						fragment.hideMainReadIcon();
 					}
 					Navigator.openDownloads(fragment.getActivity());

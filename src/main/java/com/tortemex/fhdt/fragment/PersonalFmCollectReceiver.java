@@ -19,9 +19,9 @@ class PersonalFmCollectReceiver extends BroadcastReceiver {
 		if (fragment.isAdded()) {
 			int favCount = AudioDao.getInstance().getFavoriteCount();
 			if (favCount > 0) {
-				fragment.personalData.hasMore = true;
+				fragment.personalData.subscribeUnread = true;
 			}else {
-				fragment.personalData.hasMore = false;
+				fragment.personalData.subscribeUnread = false;
 			}
 			fragment.checkEmptyTab();
 			fragment.updateListView();

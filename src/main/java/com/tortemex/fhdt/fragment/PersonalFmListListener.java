@@ -26,7 +26,7 @@ class PersonalFmListListener implements Response.Listener {
 	public  void handleResponse(String response) {
 		if (fragment.isAdded()) {
 			fragment.personalData.uploadState = 2;
-			fragment.personalData.count = 0;
+			fragment.personalData.uploadCount = 0;
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.access_net_failed));
 			}
@@ -36,9 +36,9 @@ class PersonalFmListListener implements Response.Listener {
 					int code = json.getInt("code");
 					if (code != 0) {
 						JSONObject data = json.getJSONObject("data");
-						fragment.personalData.count = data.getInt("totalCount");
-						fragment.personalData.downloadList.clear();
-						fragment.personalData.downloadList.addAll(JsonParser.getInstance().parseProgramList(data));
+						fragment.personalData.uploadCount = data.getInt("totalCount");
+						fragment.personalData.uploads.clear();
+						fragment.personalData.uploads.addAll(JsonParser.getInstance().parseProgramList(data));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -19,9 +19,9 @@ class PersonalFmSubscribeReceiver extends BroadcastReceiver {
 		if (fragment.isAdded()) {
 			int downloadCount = AudioDao.getInstance().getDownloadCount();
 			if (downloadCount > 0) {
-				fragment.personalData.refreshing = true;
+				fragment.personalData.downloadUnread = true;
 			}else {
-				fragment.personalData.refreshing = false;
+				fragment.personalData.downloadUnread = false;
 			}
 			fragment.updateMainReadIcon();
 			fragment.updateListView();
