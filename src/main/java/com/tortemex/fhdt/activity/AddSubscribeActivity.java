@@ -26,7 +26,7 @@ import mh.lx.listening.R;
 
 public class AddSubscribeActivity extends PlayerBaseActivity {
 
-	List<Categorys> channelPrograms;
+	List<Categorys> categories;
 	List<Program> subscribeList;
 
 	ProgramAdapter programAdapter;
@@ -40,7 +40,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 	boolean isChanged = false;
 
 	SparseArray<List<Program>> programCache;
-	List subscribeChannels;
+	List shownPrograms;
 	LayoutInflater inflater;
 
 	DisplayOptions displayOptions;
@@ -85,7 +85,7 @@ public class AddSubscribeActivity extends PlayerBaseActivity {
 	}
 
 	private void initData() {
-		channelPrograms = new ArrayList();
+		categories = new ArrayList();
 		programCache = new SparseArray<List<Program>>();
 	}
 

@@ -37,8 +37,8 @@ class AddSubscribeCategoriesResponseListener implements Response.Listener {
 					String dataString = root.getString("data");
 					List<Categorys> list = JsonParser.getInstance().parseCategoryList(dataString);
 					if (list.size() > 0) {
-						activity.channelPrograms.clear();
-						activity.channelPrograms.addAll(list);
+						activity.categories.clear();
+						activity.categories.addAll(list);
 						activity.channelAdapter.notifyDataSetChanged();
 						activity.loadPrograms(list.get(0).getID());
 					}

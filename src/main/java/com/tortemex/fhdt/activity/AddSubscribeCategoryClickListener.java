@@ -13,10 +13,10 @@ class AddSubscribeCategoryClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.programListView.clearChoices();
-        int categoryId = activity.channelPrograms.get(position).getID();
+        int categoryId = activity.categories.get(position).getID();
 
         if (activity.programCache.get(categoryId) != null && activity.programCache.get(categoryId).size() > 0) {
-            activity.subscribeChannels = activity.programCache.get(categoryId);
+            activity.shownPrograms = activity.programCache.get(categoryId);
             activity.programAdapter.notifyDataSetChanged();
         } else {
             activity.loadPrograms(categoryId);

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 class AddSubscribeProgramsResponseListener implements Response.Listener {
     final AddSubscribeActivity activity;
-    final int position;
+    final int channelId;
 
     AddSubscribeProgramsResponseListener(AddSubscribeActivity addsubscribeactivity, int i) {
         activity = addsubscribeactivity;
-        position = i;
+        channelId = i;
     }
 
     @Override
@@ -38,8 +38,8 @@ class AddSubscribeProgramsResponseListener implements Response.Listener {
             }
             List channels = JsonParser.getInstance().parseProgramList(json.getJSONObject("data"));
             if (channels.size() > 0) {
-                activity.programCache.put(position, channels);
-                activity.subscribeChannels = (List) activity.programCache.get(position);
+                activity.programCache.put(channelId, channels);
+                activity.shownPrograms = (List) activity.programCache.get(channelId);
                 activity.programAdapter.notifyDataSetChanged();
             }
         } catch(Exception e) {

@@ -18,12 +18,12 @@ class CategoryAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return (this.addSubscribeActivity.channelPrograms == null) ? 0 : this.addSubscribeActivity.channelPrograms.size();
+		return (this.addSubscribeActivity.categories == null) ? 0 : this.addSubscribeActivity.categories.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return (this.addSubscribeActivity.channelPrograms == null) ? null : (Categorys) this.addSubscribeActivity.channelPrograms.get(position);
+		return (this.addSubscribeActivity.categories == null) ? null : (Categorys) this.addSubscribeActivity.categories.get(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class CategoryAdapter extends BaseAdapter {
 			holder = (CategoryViewHolder) convertView.getTag();
 		}
 		
-		holder.categoryName.setText(((Categorys) this.addSubscribeActivity.channelPrograms.get(position)).getName());
+		holder.categoryName.setText(((Categorys) this.addSubscribeActivity.categories.get(position)).getName());
 		if (position == this.selectedPosition) {
 			holder.categoryName.setTextColor(-1);
 			holder.root.setBackgroundColor(Color.parseColor(this.addSubscribeActivity.getString(R.color.basicgreen)));

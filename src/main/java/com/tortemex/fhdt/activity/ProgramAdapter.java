@@ -19,13 +19,13 @@ class ProgramAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return (this.addSubscribeActivity.subscribeChannels == null) ? 0
-				: this.addSubscribeActivity.subscribeChannels.size();
+		return (this.addSubscribeActivity.shownPrograms == null) ? 0
+				: this.addSubscribeActivity.shownPrograms.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return (this.addSubscribeActivity.subscribeChannels == null) ? null : (Program) this.addSubscribeActivity.subscribeChannels.get(position);
+		return (this.addSubscribeActivity.shownPrograms == null) ? null : (Program) this.addSubscribeActivity.shownPrograms.get(position);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class ProgramAdapter extends BaseAdapter {
 		} else {
 			holder = (SubscribeProgramViewHolder) convertView.getTag();
 		}
-		Program program = (Program) addSubscribeActivity.subscribeChannels.get(position);
+		Program program = (Program) addSubscribeActivity.shownPrograms.get(position);
 		addSubscribeActivity.imageLoader.loadImageWithOptions(program.getThumbimg(), holder.thumbnail, addSubscribeActivity.displayOptions);
 		holder.programName.setText(program.getProgramName());
 		holder.subscriberCount.setText(DeviceInfo.getInstance()

@@ -19,12 +19,12 @@ class ProgramCategoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.programs.size();
+        return activity.categories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.programs.get(position);
+        return activity.categories.get(position);
     }
 
     @Override

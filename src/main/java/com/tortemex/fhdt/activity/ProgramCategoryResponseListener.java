@@ -44,24 +44,24 @@ class ProgramCategoryResponseListener implements Response.Listener {
 
                     for (ProgramCategory pc : categoryList) {
                         if (activity.categoryId == 3 && pc.getCategoryid() == 3) {
-                            activity.programs.addAll(pc.getChild());
+                            activity.categories.addAll(pc.getChild());
                             break;
                         } else if (activity.categoryId == 5 && pc.getCategoryid() == 5) {
-                            activity.programs.addAll(pc.getChild());
+                            activity.categories.addAll(pc.getChild());
                             break;
                         } else if (activity.categoryId == 1 && pc.getChannelid() == activity.channelId) {
-                            activity.programs.addAll(pc.getChild());
+                            activity.categories.addAll(pc.getChild());
                             break;
                         }
                     }
 
                     activity.categoryAdapter.notifyDataSetChanged();
 
-                    if (activity.programs.size() > 0) {
-                        activity.showProgramFragment((ProgramCategory) activity.programs.get(0), null);
+                    if (activity.categories.size() > 0) {
+                        activity.showProgramFragment((ProgramCategory) activity.categories.get(0), null);
                     }
 
-                    if (activity.programs.size() < 2) {
+                    if (activity.categories.size() < 2) {
                         activity.hideGrid();
                     }
                 }

@@ -131,7 +131,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
      * An ImageLoader despite the field name; the adapter uses it, and its exit-tasks flag follows
      * onPause and onResume.
      */
-    private ImageLoader pageTracker;
+    private ImageLoader imageLoader;
 
     /**
      * programRequest and favoriteRequest keep the handles returned by ApiRequests; every request
@@ -186,11 +186,11 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
         IntentFilter intentFilter = new IntentFilter("player_audio_changed");
         registerReceiver(audioChangedReceiver, intentFilter);
 
-        pageTracker = new ImageLoader(getApplicationContext());
+        imageLoader = new ImageLoader(getApplicationContext());
         program = new Program();
         // The adapter is built around the empty program before the extras are read; the real data
         // arrives later through the same program and audioItems objects.
-        adapter = new ProgramDetailAdapter(program, audioItems, AudioDao.getInstance(), handler, pageTracker,playerManager);
+        adapter = new ProgramDetailAdapter(program, audioItems, AudioDao.getInstance(), handler, imageLoader,playerManager);
         listView = (RefreshAndGetMoreListView) findViewById(R.id.program_detail_activity_ragmlv);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
@@ -380,7 +380,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
         MobclickAgent.onResume(this);
         // Paired with setExitTasksEarly(true) in onPause, so image tasks stop while paused and
         // resume here.
-        pageTracker.setExitTasksEarly(false);
+        imageLoader.setExitTasksEarly(false);
         if (isPaused) {
             isPaused = false;
         }
@@ -395,7 +395,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
         super.onPause();
         MobclickAgent.onPageEnd(getString(R.string.umeng_program_detail));
         MobclickAgent.onPause(this);
-        pageTracker.setExitTasksEarly(true);
+        imageLoader.setExitTasksEarly(true);
         isPaused = true;
     }
 

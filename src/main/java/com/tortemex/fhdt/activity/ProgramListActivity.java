@@ -2,9 +2,9 @@
  * Shows one channel's program subcategories as a grid that can be shown or hidden, above a
  * container holding the ProgramPagerFragment for the chosen subcategory. onCreate first reads the
  * intent extras, then builds the custom action bar and the grid. When a ProgramCategory extra is
- * present, its children fill the shared programs list and the first child is shown; otherwise
+ * present, its children fill the shared categories list and the first child is shown; otherwise
  * categories are requested over the network, tagged with this class's simple name. Grid clicks and
- * the dropdown button both work on the same programs list and gridVisible flag, and onDestroy
+ * the dropdown button both work on the same categories list and gridVisible flag, and onDestroy
  * cancels requests using the same tag used when loading.
  */
 package com.tortemex.fhdt.activity;
@@ -63,7 +63,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
      * Raw list backing the grid; onItemClick casts entries by position to ProgramCategory, so it
      * must hold only ProgramCategory objects in adapter order.
      */
-    List programs;
+    List categories;
     LayoutInflater inflater;
 
     @Override
@@ -74,16 +74,16 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         isMeizu = DeviceInfo.isMeizu();
 
         inflater = LayoutInflater.from(this);
-        // Must run before both initViews calls: it fills channelName, used as the action bar
-        // title, and creates programs, which the grid setup adds to.
+        // Must run before both initCategoryGrid calls: it fills channelName, used as the action bar
+        // title, and creates categories, which the grid setup adds to.
         readExtras();
-        initViews();
-        initViews(savedInstanceState);
+        initCategoryGrid();
+        initCategoryGrid(savedInstanceState);
     }
 
     /**
      * Despite its name, it only unpacks the intent extras (category, ids and channel name) and
-     * creates the empty programs list; nothing is registered.
+     * creates the empty categories list; nothing is registered.
      */
     private void readExtras() {
         Bundle bundle = getIntent().getExtras();
@@ -92,14 +92,14 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         categoryId = bundle.getInt("categoryid");
         channelId = bundle.getInt("channelid");
         channelName = bundle.getString("channelname");
-        programs = new ArrayList();
+        categories = new ArrayList();
     }
 
     /**
      * Inflates the custom action bar view, titles it with channelName and routes its back area and
      * dropdown button to onClick.
      */
-    private void initViews() {
+    private void initCategoryGrid() {
         ActionBar bar = getSupportActionBar();
         bar.show();
         bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_HOME
@@ -115,7 +115,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         view.findViewById(R.id.btn_dropdown).setOnClickListener(this);
     }
 
-    private void initViews(Bundle savedInstanceState) {
+    private void initCategoryGrid(Bundle savedInstanceState) {
         gridView = (GridView) findViewById(R.id.grid_category);
         categoryAdapter = new ProgramCategoryAdapter(this);
         gridView.setAdapter(categoryAdapter);
@@ -124,14 +124,14 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         if (programCategory == null) { //进入程序到此页面，获取节目二级频道列表
             requestCategories();
         } else {
-            programs.addAll(programCategory.getChild());
+            categories.addAll(programCategory.getChild());
             categoryAdapter.notifyDataSetChanged();
             // Example: three children show the first child's fragment and keep the grid open; one
             // child shows its fragment but hides the grid, since there is nothing to switch to;
             // zero children show no fragment and hide the grid.
-            if (programs.size() > 0)
-                showProgramFragment((ProgramCategory) programs.get(0), savedInstanceState);
-            if (programs.size() < 2) {
+            if (categories.size() > 0)
+                showProgramFragment((ProgramCategory) categories.get(0), savedInstanceState);
+            if (categories.size() < 2) {
                 hideGrid();
             }
         }
@@ -246,7 +246,7 @@ public class ProgramListActivity extends PlayerBaseActivity implements
         selectedPosition = position;
         // Passing null always builds a fresh fragment for the clicked subcategory instead of
         // reusing the tagged one.
-        showProgramFragment((ProgramCategory) programs.get(position), null);
+        showProgramFragment((ProgramCategory) categories.get(position), null);
         categoryAdapter.notifyDataSetChanged();
     }
 
