@@ -115,7 +115,7 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     protected String getSid() {
-        String sid = prefs.getString2("sid");
+        String sid = prefs.getString("sid");
         if (TextUtils.isEmpty(sid)) {
             sid = "";
         }
@@ -364,7 +364,7 @@ public class BaseActivity extends ActionBarActivity {
             }
         }
         String updateprograms = sb.toString();
-        if (!updateprograms.equals(prefs.getString2("program_update_notification_key"))) {
+        if (!updateprograms.equals(prefs.getString("program_update_notification_key"))) {
 
             prefs.putString("program_update_notification_key", updateprograms);
 

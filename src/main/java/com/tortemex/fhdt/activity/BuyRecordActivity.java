@@ -131,23 +131,23 @@ public class BuyRecordActivity extends BaseActivity implements AdapterView.OnIte
 
         if (loadMode.equals("get")) {
             if (itemCount == 0 || itemCount == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onLoadComplete();
         } else if (loadMode.equals("refresh")) {
             if (itemCount == 0 || itemCount == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onRefreshComplete();
         } else if (loadMode.equals("getMore")) {
             if (itemCount == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onGetMoreComplete();
         }

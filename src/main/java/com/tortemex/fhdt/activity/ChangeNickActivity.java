@@ -119,7 +119,7 @@ public class ChangeNickActivity extends ActionBarActivity {
 		private void submitNickChange() {
 			String nickName = newNickEt.getText().toString().trim();
 			if (!TextUtils.isEmpty(nickName)) {
-				String sid = SettingsPrefs.getInstance().getString2("token");
+				String sid = SettingsPrefs.getInstance().getString("token");
 				List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 				paramsList.add(new BasicNameValuePair("sid", sid));
 				paramsList.add(new BasicNameValuePair("nn", nickName));

@@ -137,23 +137,23 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 
 		if (loadState.equals("init")) {// 初始化后，并进行刷新后
 			if (num == 0 || num == lastCount) {
-				commentListView.setNoAbandonedItem(true);
+				commentListView.setNoMoreItems(true);
 			} else {
-				commentListView.setNoAbandonedItem(false);
+				commentListView.setNoMoreItems(false);
 			}
 			commentListView.onLoadComplete();
 		} else if (loadState.equals("refresh")) {
 			if (num == 0 || num == lastCount) {
-				commentListView.setNoAbandonedItem(true);
+				commentListView.setNoMoreItems(true);
 			} else {
-				commentListView.setNoAbandonedItem(false);
+				commentListView.setNoMoreItems(false);
 			}
 			commentListView.onRefreshComplete();
 		} else if (loadState.equals("getMore")) {
 			if (num == lastCount) {
-				commentListView.setNoAbandonedItem(true);
+				commentListView.setNoMoreItems(true);
 			} else {
-				commentListView.setNoAbandonedItem(false);
+				commentListView.setNoMoreItems(false);
 			}
 			commentListView.onGetMoreComplete();
 		}
@@ -171,7 +171,7 @@ public class CommentActivity extends BaseActivity implements OnRefreshListener, 
 		paramsList.add(new BasicNameValuePair("content", commentContent));
 		paramsList.add(new BasicNameValuePair("backurl", getString(R.string.diantaiwebpage)));
 		paramsList.add(new BasicNameValuePair("skey", ApiRequests.shortSign(docName, docUrl)));
-		String username = userSettings.getString2("username");
+		String username = userSettings.getString("username");
 		if (TextUtils.isEmpty(username)) {
 			username = "";
 		}

@@ -50,10 +50,10 @@ public class LoginedPersonalInformationActivity extends BaseActivity {
         progressDialog.setMessage("正在提交信息，请稍候");
         sexView = (TextView) findViewById(R.id.logined_personal_information_tv_sex);
         SettingsPrefs settings = SettingsPrefs.getInstance();
-        String vote_sex_extra = settings.getString2("vote_sex");
+        String vote_sex_extra = settings.getString("vote_sex");
         if (TextUtils.isEmpty(vote_sex_extra)) {
             if (settings.hasKey("sex")) {
-                if ("1".equals(settings.getString2("sex"))) {
+                if ("1".equals(settings.getString("sex"))) {
                     sexView.setText("性别：男");
                 } else {
                     sexView.setText("性别：女");
@@ -71,25 +71,25 @@ public class LoginedPersonalInformationActivity extends BaseActivity {
         nextButton = (Button) findViewById(R.id.logined_personal_information_b_next);
         nextButton.setOnClickListener(new PersonalInformationAltClickListener(this));
         nameEdit = (EditText) findViewById(R.id.logined_personal_information_et_name);
-        String name_extra = settings.getString2("et_name");
+        String name_extra = settings.getString("et_name");
         if (!TextUtils.isEmpty(name_extra)) {
             nameEdit.setText(name_extra);
         }
         sexLayout = (RelativeLayout) findViewById(R.id.logined_personal_information_ll_sex);
         sexLayout.setOnClickListener(new GenderPickerClickListener(this, settings));
         numberEdit = (EditText) findViewById(R.id.logined_personal_information_et_number);
-        String number_extra = settings.getString2("et_number");
+        String number_extra = settings.getString("et_number");
         if (!TextUtils.isEmpty(number_extra)) {
             numberEdit.setText(number_extra);
         }
         emailEdit = (EditText) findViewById(R.id.logined_personal_information_et_email);
-        String email_extra = settings.getString2("et_email");
+        String email_extra = settings.getString("et_email");
         if (!TextUtils.isEmpty(email_extra)) {
             emailEdit.setText(email_extra);
         }
 
         addressEdit = (EditText) findViewById(R.id.logined_personal_information_et_address);
-        String address_extra = settings.getString2("address");
+        String address_extra = settings.getString("address");
         if (!TextUtils.isEmpty(address_extra)) {
             addressEdit.setText(address_extra);
         }
@@ -113,7 +113,7 @@ public class LoginedPersonalInformationActivity extends BaseActivity {
         } else {
             name = name.replaceAll(" ", "");
             settings.putString("et_name", name);
-            String vote_sex_str = settings.getString2("vote_sex");
+            String vote_sex_str = settings.getString("vote_sex");
             if (TextUtils.isEmpty(vote_sex_str)) {
                 sexLayout.requestFocus();
                 sexLayout.startAnimation(shakeAnimation);
@@ -150,7 +150,7 @@ public class LoginedPersonalInformationActivity extends BaseActivity {
                                     address = address.replaceAll(" ", "");
                                     settings.putString("address", address);
                                 }
-                                final String sid = settings.getString2("sid");
+                                final String sid = settings.getString("sid");
                                 saveUserInfo(sid, "0", "", "", vote_sex_str, address, number, name, email);
                             }
                         }

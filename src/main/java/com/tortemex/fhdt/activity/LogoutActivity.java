@@ -79,10 +79,10 @@ public class LogoutActivity extends BaseActivity {
 			progressDialog.setMessage(getString(R.string.wait));
 
 			SettingsPrefs prefs = SettingsPrefs.getInstance();
-			accountView.setText(prefs.getString2("uname"));
-			String nickname = prefs.getString2("nickname");
+			accountView.setText(prefs.getString("uname"));
+			String nickname = prefs.getString("nickname");
 			if (TextUtils.isEmpty(nickname)) {
-				nickname = prefs.getString2("extra_nickname");
+				nickname = prefs.getString("extra_nickname");
 			}
 			nicknameView.setText(nickname);
 			loadUserInfo();
@@ -91,7 +91,7 @@ public class LogoutActivity extends BaseActivity {
 
 		private void loadUserInfo() {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("sid", SettingsPrefs.getInstance().getString2("token")));
+			params.add(new BasicNameValuePair("sid", SettingsPrefs.getInstance().getString("token")));
 			new HttpPostTask(new LogoutLoginCallback(this), params, getString(R.string.version_name))
 					.execute(getString(R.string.getuserinfo));
 		}
@@ -99,7 +99,7 @@ public class LogoutActivity extends BaseActivity {
 		/** 提交修改后的性别 */
 		final void updateUserInfo() {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("sid", SettingsPrefs.getInstance().getString2("token")));
+			params.add(new BasicNameValuePair("sid", SettingsPrefs.getInstance().getString("token")));
 			params.add(new BasicNameValuePair("sex", gender));
 			new HttpPostTask(new LogoutResultCallback(this), params, getString(R.string.version_name))
 					.execute(getString(R.string.setsex));

@@ -164,23 +164,23 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements AdapterVie
         int currentSize = albums.size();
         if (requestMode.equals("get")) {
             if (currentSize == 0 || currentSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onLoadComplete();
         } else if (requestMode.equals("refresh")) {
             if (currentSize == 0 || currentSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onRefreshComplete();
         } else if (requestMode.equals("getMore")) {
             if (currentSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onGetMoreComplete();
         }

@@ -104,23 +104,23 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements Ad
         int currentSize = songs.size();
         if (requestMode.equals("get")) {
             if (currentSize == 0 || currentSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onLoadComplete();
         } else if (requestMode.equals("refresh")) {
             if (currentSize == 0 || currentSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onRefreshComplete();
         } else if (requestMode.equals("getMore")) {
             if (currentSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onGetMoreComplete();
         }

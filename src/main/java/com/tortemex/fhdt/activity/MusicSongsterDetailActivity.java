@@ -195,23 +195,23 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 
 			if(songsMode.equals("get")){
 				if(currentCount==0 ||  currentCount==amount){
-					musicList.setNoAbandonedItem(true);
+					musicList.setNoMoreItems(true);
 				}else{
-					musicList.setNoAbandonedItem(false);
+					musicList.setNoMoreItems(false);
 				}
 				musicList.onLoadComplete();
 			}else if(songsMode.equals("refresh")){
 				if(currentCount==0 ||  currentCount==amount){
-					musicList.setNoAbandonedItem(true);
+					musicList.setNoMoreItems(true);
 				}else{
-					musicList.setNoAbandonedItem(false);
+					musicList.setNoMoreItems(false);
 				}
 				musicList.onRefreshComplete();
 			}else if(songsMode.equals("getMore")){
 				if(currentCount==amount){
-					musicList.setNoAbandonedItem(true);
+					musicList.setNoMoreItems(true);
 				}else{
-					musicList.setNoAbandonedItem(false);
+					musicList.setNoMoreItems(false);
 				}
 				musicList.onGetMoreComplete();
 			}
@@ -223,23 +223,23 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements A
 			
 			if(albumsMode.equals("get")){
 				if(currentCount==0 ||  currentCount==amount){
-					albumList.setNoAbandonedItem(true);
+					albumList.setNoMoreItems(true);
 				}else{
-					albumList.setNoAbandonedItem(false);
+					albumList.setNoMoreItems(false);
 				}
 				albumList.onLoadComplete();
 			}else if(albumsMode.equals("refresh")){
 				if(currentCount==0 ||  currentCount==amount){
-					albumList.setNoAbandonedItem(true);
+					albumList.setNoMoreItems(true);
 				}else{
-					albumList.setNoAbandonedItem(false);
+					albumList.setNoMoreItems(false);
 				}
 				albumList.onRefreshComplete();
 			}else if(albumsMode.equals("getMore")){
 				if(currentCount==amount){
-					albumList.setNoAbandonedItem(true);
+					albumList.setNoMoreItems(true);
 				}else{
-					albumList.setNoAbandonedItem(false);
+					albumList.setNoMoreItems(false);
 				}
 				albumList.onGetMoreComplete();
 			}

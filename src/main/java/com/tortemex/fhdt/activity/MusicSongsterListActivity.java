@@ -98,23 +98,23 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements Ada
 		int currentCount = songsters.size();
 			if(loadMode.equals("get")){
 				if(currentCount==0 ||  currentCount==totalCount){
-					songsterList.setNoAbandonedItem(true);
+					songsterList.setNoMoreItems(true);
 				}else{
-					songsterList.setNoAbandonedItem(false);
+					songsterList.setNoMoreItems(false);
 				}
 				songsterList.onLoadComplete();
 			}else if(loadMode.equals("refresh")){
 				if(currentCount==0 ||  currentCount==totalCount){
-					songsterList.setNoAbandonedItem(true);
+					songsterList.setNoMoreItems(true);
 				}else{
-					songsterList.setNoAbandonedItem(false);
+					songsterList.setNoMoreItems(false);
 				}
 				songsterList.onRefreshComplete();
 			}else if(loadMode.equals("getMore")){
 				if(currentCount==totalCount){
-					songsterList.setNoAbandonedItem(true);
+					songsterList.setNoMoreItems(true);
 				}else{
-					songsterList.setNoAbandonedItem(false);
+					songsterList.setNoMoreItems(false);
 				}
 				songsterList.onGetMoreComplete();
 			}

@@ -201,7 +201,7 @@ public class NewMainActivity extends PlayerBaseActivity implements
 		PopupMenu popupMenu = new PopupMenu(this, view);
 		popupMenu.inflate(R.menu.menu_main);
 		MenuItem item = popupMenu.getMenu().findItem(R.id.login);
-		String uname = SettingsPrefs.getInstance().getString2("uname");
+		String uname = SettingsPrefs.getInstance().getString("uname");
 		if (!TextUtils.isEmpty(uname)) {
 			item.setTitle(R.string.logout);
 		} else {

@@ -516,7 +516,7 @@ public class NewPlayerActivity extends BaseActivity implements
 	}
 
 	void finishListLoad(boolean noMore) {
-		listView.setNoAbandonedItem(noMore);
+		listView.setNoMoreItems(noMore);
 		listView.onLoadComplete();
 	}
 
@@ -1513,7 +1513,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.radio_program:
-			listView.setNoAbandonedItem(true);
+			listView.setNoMoreItems(true);
 			listView.onLoadComplete();
 			PlayableItem currentItem = getCurrentItem();
 			if (currentItem != null) {
@@ -1537,7 +1537,7 @@ public class NewPlayerActivity extends BaseActivity implements
 			break;
 		case R.id.radio_comment:
 			MobclickAgent.onEvent(this, "vodComment");
-			listView.setNoAbandonedItem(true);
+			listView.setNoMoreItems(true);
 			listView.onLoadComplete();
 			PlayableItem currentItem2 = getCurrentItem();
 			if (currentItem2 != null && currentItem2 instanceof AudioItem) {
@@ -1717,7 +1717,7 @@ public class NewPlayerActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("backurl", getString(R.string.diantaiwebpage)));
 		String skey = ApiRequests.shortSign(title, iconUrl);
 		params.add(new BasicNameValuePair("skey", skey));
-		String userName = SettingsPrefs.getInstance().getString2("username");
+		String userName = SettingsPrefs.getInstance().getString("username");
 		if (TextUtils.isEmpty(userName)) {
 			userName = "";
 		}
@@ -1773,16 +1773,16 @@ public class NewPlayerActivity extends BaseActivity implements
 		int size = unused.size();
 		if (commentLoadMode.equals("init")) {
 			if (size == 0 || size == commentTotal) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onLoadComplete();
 		} else if (commentLoadMode.equals("getMore")) {
 			if (size == commentTotal) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onGetMoreComplete();
 		}

@@ -265,23 +265,23 @@ public class PrepareDownloadActivity extends BaseActivity implements View.OnClic
         int size = audioItems.size();
         if (loadMode.equals("get")) {
             if (size == 0 || size == lastCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onLoadComplete();
         } else if (loadMode.equals("refresh")) {
             if (size == 0 || size == lastCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onRefreshComplete();
         } else if (loadMode.equals("getMore")) {
             if (size == lastCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onGetMoreComplete();
         }

@@ -300,7 +300,7 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
 
     /**
      * Pushes the current program and audioItems to the list, then ends the gesture named by
-     * loadMode. With totalCount 45, a getMore that leaves 40 items sets setNoAbandonedItem(false)
+     * loadMode. With totalCount 45, a getMore that leaves 40 items sets setNoMoreItems(false)
      * so more can load; at 45 it sets true. Only get and refresh also treat an empty list as
      * complete.
      */
@@ -317,23 +317,23 @@ public class ProgramDetailActivity extends PlayerBaseActivity implements Platfor
 
         if (loadMode.equals("get")) {
             if (size == 0 || size == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onLoadComplete();
         } else if (loadMode.equals("refresh")) {
             if (size == 0 || size == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onRefreshComplete();
         } else if (loadMode.equals("getMore")) {
             if (size == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onGetMoreComplete();
         }

@@ -49,9 +49,9 @@ class SongsterInfoResponseListener implements Response.Listener<String> {
 				activity.bindSongsterInfo();
 
 				if (activity.songs.size() == activity.songster.getSongcount()) {
-					activity.musicList.setNoAbandonedItem(true);
+					activity.musicList.setNoMoreItems(true);
 				} else {
-					activity.musicList.setNoAbandonedItem(false);
+					activity.musicList.setNoMoreItems(false);
 				}
 
 				activity.requestSongs();

@@ -197,25 +197,25 @@ public class SubjectDetailActivity extends PlayerBaseActivity implements Platfor
 			// end: with 20 of 30 items loaded this passes false so more can be fetched, and with
 			// 30 of 30 it passes true.
 			if (currentCount == 0 || currentCount == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onLoadComplete();
 		} else if (requestType.equals("refresh")) {
 			if (currentCount == 0 || currentCount == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onRefreshComplete();
 		} else if (requestType.equals("getMore")) {
 			// After "getMore" only the count is compared, so an empty list with totalCount above
 			// zero still passes false.
 			if (currentCount == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onGetMoreComplete();
 		}

@@ -98,7 +98,7 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
     	
     	sexText = (TextView) findViewById(R.id.textView_sex);
     	SettingsPrefs sp = SettingsPrefs.getInstance();
-    	String voteSex = sp.getString2("vote_sex");
+    	String voteSex = sp.getString("vote_sex");
     	// A stored "vote_sex" of "1" or "0" sets the label; any other non-empty value leaves the
     	// layout text as it is.
     	if(!TextUtils.isEmpty(voteSex)){
@@ -111,7 +111,7 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
     		// any other value shows female and stores "0", so submitForm later finds a sex. If
     		// neither key exists, submitForm stops at its sex check.
     		if(sp.hasKey("sex")){
-    			if("1".equals(sp.getString2("sex"))){
+    			if("1".equals(sp.getString("sex"))){
     				sexText.setText("性别：男");
     				sp.putString("vote_sex", "1");
     			}else{
@@ -131,11 +131,11 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
 		nameEdit = (EditText)findViewById(R.id.unlogined_personal_information_login_et_name);
 		// Each field is filled only when its saved value is non-empty, so a blank preference keeps
 		// whatever the layout shows.
-		String nameStr = sp.getString2("et_name");
+		String nameStr = sp.getString("et_name");
 		if(!TextUtils.isEmpty(nameStr))
 			nameEdit.setText(nameStr);
 		emailEdit = (EditText)findViewById(R.id.unlogined_personal_information_login_et_email);
-		String emailStr = sp.getString2("login_et_email");
+		String emailStr = sp.getString("login_et_email");
 		if(!TextUtils.isEmpty(emailStr))
 			emailEdit.setText(emailStr);
 		passwordEdit = (EditText)findViewById(R.id.unlogined_personal_information_login_et_password);
@@ -144,16 +144,16 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
 		sexLayout.setOnClickListener(new GenderClickListener(this));
 		
 		numberEdit = (EditText)findViewById(R.id.unlogined_personal_information_login_et_number);
-		String numberStr = sp.getString2("et_number");
+		String numberStr = sp.getString("et_number");
 		if(!TextUtils.isEmpty(numberStr))
 			numberEdit.setText(numberStr);
 		
 		usualEmailEdit = (EditText)findViewById(R.id.unlogined_personal_information_login_et_usual_used_email);
-		String usualEmailStr = sp.getString2("et_email");
+		String usualEmailStr = sp.getString("et_email");
 		if(!TextUtils.isEmpty(usualEmailStr))
 			usualEmailEdit.setText(usualEmailStr);
 		addressEdit = (EditText)findViewById(R.id.unlogined_personal_information_login_et_address);
-		String addressStr = sp.getString2("address");
+		String addressStr = sp.getString("address");
 		if(!TextUtils.isEmpty(addressStr))
 			addressEdit.setText(addressStr);
 		//默认选择登录
@@ -238,7 +238,7 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity {
 		
 		// Read from preferences, not from the form. An empty value means no sex was ever chosen or
 		// restored.
-		String sex = sp.getString2("vote_sex");
+		String sex = sp.getString("vote_sex");
 		if(TextUtils.isEmpty(sex)){
 			sexLayout.requestFocus();
 			sexLayout.startAnimation(shakeAnimation);

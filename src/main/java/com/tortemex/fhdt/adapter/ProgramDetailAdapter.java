@@ -322,7 +322,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
     }
 
     private boolean isFavorite(AudioItem audio) {
-        String favoritesIds = SettingsPrefs.getInstance().getString2("favorites_ids_key");
+        String favoritesIds = SettingsPrefs.getInstance().getString("favorites_ids_key");
         if(TextUtils.isEmpty(favoritesIds))
             return false;
         return ("," + favoritesIds).contains("," + audio.getAudioId() + ",");

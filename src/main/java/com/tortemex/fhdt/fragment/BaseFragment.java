@@ -196,7 +196,7 @@ public class BaseFragment extends Fragment {
         }
         String updateIds = tempStr.toString();
 
-        if (!updateIds.equals(settingsPrefs.getString2("program_update_notification_key"))) {
+        if (!updateIds.equals(settingsPrefs.getString("program_update_notification_key"))) {
             settingsPrefs.putString("program_update_notification_key", updateIds);
 
             String realVersionName = formatVersion(FMApplication.getInstance().getString(R.string.real_version_name));

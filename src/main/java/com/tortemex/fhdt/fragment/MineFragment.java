@@ -148,19 +148,19 @@ public class MineFragment extends Fragment implements OnItemClickListener {
 	 */
 	private void initLogin() {
 		Logger.log(TAG, "initLogin");
-		String uName = SettingsPrefs.getInstance().getString2("uname");
+		String uName = SettingsPrefs.getInstance().getString("uname");
 		if (!TextUtils.isEmpty(uName)) {
-			userInfo.label = SettingsPrefs.getInstance().getString2(getString(R.string.key_user_icon));
+			userInfo.label = SettingsPrefs.getInstance().getString(getString(R.string.key_user_icon));
 			if (userInfo.label == null) {
 				userInfo.label = "";
 			}
-			String nickName = SettingsPrefs.getInstance().getString2("nickname");
+			String nickName = SettingsPrefs.getInstance().getString("nickname");
 			if (!TextUtils.isEmpty(nickName) && !nickName.equals("null")) {
 				userInfo.tag = nickName;
 				userInfo.loaded = true;
 				userInfo.loading = true;
 			} else {
-				nickName = SettingsPrefs.getInstance().getString2("extra_nickname");
+				nickName = SettingsPrefs.getInstance().getString("extra_nickname");
 				if (!TextUtils.isEmpty(nickName)) {
 					userInfo.tag = nickName;
 					userInfo.loaded = true;

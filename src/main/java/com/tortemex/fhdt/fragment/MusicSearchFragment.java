@@ -119,9 +119,9 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		singerListView.setOnGetMoreListener(this);
 		songListView.setOnGetMoreListener(this);
 
-		singerListView.setNoAbandonedItem(true);
+		singerListView.setNoMoreItems(true);
 		singerListView.onLoadComplete();
-		songListView.setNoAbandonedItem(true);
+		songListView.setNoMoreItems(true);
 		songListView.onLoadComplete();
 	}
 
@@ -136,7 +136,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		if (checkId == R.id.radio0) {
 			singerListView.setVisibility(View.VISIBLE);
 			songListView.setVisibility(View.GONE);
-			singerListView.setNoAbandonedItem(true);
+			singerListView.setNoMoreItems(true);
 			singerListView.onLoadComplete();
 			singerQuery = searchEdit.getText().toString();
 			if (!TextUtils.isEmpty(singerQuery)) {
@@ -148,7 +148,7 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		} else {
 			singerListView.setVisibility(View.GONE);
 			songListView.setVisibility(View.VISIBLE);
-			songListView.setNoAbandonedItem(true);
+			songListView.setNoMoreItems(true);
 			songListView.onLoadComplete();
 			songQuery = searchEdit.getText().toString();
 			if (!TextUtils.isEmpty(songQuery)) {
@@ -190,9 +190,9 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		hotLayout.setVisibility(View.GONE);
 		if (TextUtils.isEmpty(query)) {
 			showToast("请输入搜索关键字！");
-			singerListView.setNoAbandonedItem(true);
+			singerListView.setNoMoreItems(true);
 			singerListView.onLoadComplete();
-			songListView.setNoAbandonedItem(true);
+			songListView.setNoMoreItems(true);
 			songListView.onLoadComplete();
 		} else {
 			AnalyticsEvents.recordMusicSearch(getActivity());
@@ -211,23 +211,23 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 			final int count = singers.size();
 			if (singerLoadMode.equals("get")) {
 				if (count == 0 || count == singerTotal) {
-					singerListView.setNoAbandonedItem(true);
+					singerListView.setNoMoreItems(true);
 				} else {
-					singerListView.setNoAbandonedItem(false);
+					singerListView.setNoMoreItems(false);
 				}
 				singerListView.onLoadComplete();
 			} else if (singerLoadMode.equals("refresh")) {
 				if (count == 0 || count == singerTotal) {
-					singerListView.setNoAbandonedItem(true);
+					singerListView.setNoMoreItems(true);
 				} else {
-					singerListView.setNoAbandonedItem(false);
+					singerListView.setNoMoreItems(false);
 				}
 				singerListView.onRefreshComplete();
 			} else if (singerLoadMode.equals("getMore")) {
 				if (count == singerTotal) {
-					singerListView.setNoAbandonedItem(true);
+					singerListView.setNoMoreItems(true);
 				} else {
-					singerListView.setNoAbandonedItem(false);
+					singerListView.setNoMoreItems(false);
 				}
 				singerListView.onGetMoreComplete();
 			}
@@ -236,23 +236,23 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 			final int count = songs.size();
 			if (songLoadMode.equals("get")) {
 				if (count == 0 || count == songTotal) {
-					songListView.setNoAbandonedItem(true);
+					songListView.setNoMoreItems(true);
 				} else {
-					songListView.setNoAbandonedItem(false);
+					songListView.setNoMoreItems(false);
 				}
 				songListView.onLoadComplete();
 			} else if (songLoadMode.equals("refresh")) {
 				if (count == 0 || count == songTotal) {
-					songListView.setNoAbandonedItem(true);
+					songListView.setNoMoreItems(true);
 				} else {
-					songListView.setNoAbandonedItem(false);
+					songListView.setNoMoreItems(false);
 				}
 				songListView.onRefreshComplete();
 			} else if (songLoadMode.equals("getMore")) {
 				if (count == songTotal) {
-					songListView.setNoAbandonedItem(true);
+					songListView.setNoMoreItems(true);
 				} else {
-					songListView.setNoAbandonedItem(false);
+					songListView.setNoMoreItems(false);
 				}
 				songListView.onGetMoreComplete();
 			}
@@ -265,9 +265,9 @@ public class MusicSearchFragment extends BaseFragment implements OnItemClickList
 		hotLayout.setVisibility(View.GONE);
 		if (TextUtils.isEmpty(query)) {
 			showToast("请输入搜索关键字！");
-			singerListView.setNoAbandonedItem(true);
+			singerListView.setNoMoreItems(true);
 			singerListView.onLoadComplete();
-			songListView.setNoAbandonedItem(true);
+			songListView.setNoMoreItems(true);
 			songListView.onLoadComplete();
 		} else {
 			AnalyticsEvents.recordMusicSearch(getActivity());

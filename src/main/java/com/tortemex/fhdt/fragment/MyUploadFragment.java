@@ -158,23 +158,23 @@ public class MyUploadFragment extends BaseFragment implements
 		int currentCount = uploadList.size();
 		if (requestMode.equals("get")) {
 			if (currentCount == 0 || currentCount == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onLoadComplete();
 		} else if (requestMode.equals("refresh")) {
 			if (currentCount == 0 || currentCount == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onRefreshComplete();
 		} else if (requestMode.equals("getMore")) {
 			if (currentCount == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onGetMoreComplete();
 		}

@@ -65,7 +65,7 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 		// 初始化adapter
 		adapter = new NewMainAdapter(getActivity(),helper);
 		listView.setAdapter(adapter);
-		programIndex = SettingsPrefs.getInstance().getString2("program_index");
+		programIndex = SettingsPrefs.getInstance().getString("program_index");
 		if (!TextUtils.isEmpty(programIndex)) {
 			newMain = JsonParser.getInstance().parseMainData(programIndex);
 			setDestroyed(false);
@@ -148,7 +148,7 @@ public class NewMainFragment extends BaseFragment implements OnRefreshListener{
 		adapter.setData(newMain);
 		adapter.notifyDataSetChanged();
 		adapter.startAutoScroll();
-		listView.setNoAbandonedItem(true);
+		listView.setNoMoreItems(true);
 		if (requestMode.equals("get")) {
 			listView.onLoadComplete();
 		} else {

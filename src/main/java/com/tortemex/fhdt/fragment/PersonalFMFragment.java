@@ -119,7 +119,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 		personalAdapter = new PersonalFmAdapter(uiHandler, getActivity(),
 				helper);
 		listView.setAdapter(personalAdapter);
-		listView.setNoAbandonedItem(true);
+		listView.setNoMoreItems(true);
 		reloadAll();
 		updateListView();
 		return view;
@@ -210,16 +210,16 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	final void loadUserInfo() {
-		String uname = SettingsPrefs.getInstance().getString2("uname");
+		String uname = SettingsPrefs.getInstance().getString("uname");
 		if (!TextUtils.isEmpty(uname)) {
-			personalData.label = SettingsPrefs.getInstance().getString2(
+			personalData.label = SettingsPrefs.getInstance().getString(
 					getString(R.string.key_user_icon));
 			if (personalData.label == null) {
 				personalData.label = "";
 			}
-			String nickname = SettingsPrefs.getInstance().getString2("nickname");
+			String nickname = SettingsPrefs.getInstance().getString("nickname");
 			if (TextUtils.isEmpty(nickname) || nickname.equals("null")) {
-				String extra = SettingsPrefs.getInstance().getString2("extra_nickname");
+				String extra = SettingsPrefs.getInstance().getString("extra_nickname");
 				if (!TextUtils.isEmpty(extra)) {
 					personalData.tag = extra;
 					personalData.loaded = true;
@@ -298,7 +298,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	private void ensureUserPlaylist() {
-		if (!TextUtils.isEmpty(SettingsPrefs.getInstance().getString2("uname"))) {
+		if (!TextUtils.isEmpty(SettingsPrefs.getInstance().getString("uname"))) {
 			if (personalData.uploads == null
 					|| personalData.uploads.size() == 0) {
 				requestUserPlaylist();
@@ -353,7 +353,7 @@ public class PersonalFMFragment extends BaseFragment implements OnRefreshListene
 
 	// 读取保存的栏目顺序，未登录时跳过栏目5和6
 	final void loadOrder() {
-		String order = SettingsPrefs.getInstance().getString2("personalfm_order");
+		String order = SettingsPrefs.getInstance().getString("personalfm_order");
 		if (!TextUtils.isEmpty(order)) {
 			String[] temp = order.split(",");
 			int[] savedOrder = new int[7];

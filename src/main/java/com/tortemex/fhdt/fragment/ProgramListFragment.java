@@ -267,7 +267,7 @@ public class ProgramListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * Notifies the adapter first, then passes true to setNoAbandonedItem when the list is
+     * Notifies the adapter first, then passes true to setNoMoreItems when the list is
      * complete. For "get" and "refresh", that means an empty list or one whose size equals
      * totalCount, for example 20 of 20. For "getMore" only equality counts, so an empty result
      * there passes false. Each branch then ends its own loading state, and an unknown requestType
@@ -278,23 +278,23 @@ public class ProgramListFragment extends BaseFragment implements AdapterView.OnI
         int pageSize = programs.size();
         if (requestType.equals("get")) {
             if (pageSize == 0 || pageSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onLoadComplete();
         } else if (requestType.equals("refresh")) {
             if (pageSize == 0 || pageSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onRefreshComplete();
         } else if (requestType.equals("getMore")) {
             if (pageSize == totalCount) {
-                listView.setNoAbandonedItem(true);
+                listView.setNoMoreItems(true);
             } else {
-                listView.setNoAbandonedItem(false);
+                listView.setNoMoreItems(false);
             }
             listView.onGetMoreComplete();
         }

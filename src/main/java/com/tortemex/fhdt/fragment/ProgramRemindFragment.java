@@ -142,7 +142,7 @@ public class ProgramRemindFragment extends BaseFragment {
         listView.setDividerHeight(0);
         // Set to true up front, the value ProgramListFragment uses once a list is complete,
         // because the subscription request takes no page.
-        listView.setNoAbandonedItem(true);
+        listView.setNoMoreItems(true);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ProgramRemindRefreshListener(this));
         listView.setOnGetMoreListener(new ProgramRemindLoadMoreListener(this));

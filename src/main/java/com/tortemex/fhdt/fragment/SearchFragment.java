@@ -145,14 +145,14 @@ public class SearchFragment extends BaseFragment {
             audioListView.setVisibility(View.GONE);
             programListView.setVisibility(View.VISIBLE);
 
-            programListView.setNoAbandonedItem(true);
+            programListView.setNoMoreItems(true);
             programListView.onLoadComplete();
         } else {
             typeRadioGroup.setVisibility(View.VISIBLE);
             audioListView.setVisibility(View.VISIBLE);
             programListView.setVisibility(View.GONE);
 
-            audioListView.setNoAbandonedItem(true);
+            audioListView.setNoMoreItems(true);
             audioListView.onLoadComplete();
         }
 
@@ -212,9 +212,9 @@ public class SearchFragment extends BaseFragment {
     protected void search(String word) {
         if (TextUtils.isEmpty(word)) {
             showToast("请输入搜索关键字！");
-            audioListView.setNoAbandonedItem(true);
+            audioListView.setNoMoreItems(true);
             audioListView.onLoadComplete();
-            programListView.setNoAbandonedItem(true);
+            programListView.setNoMoreItems(true);
             programListView.onLoadComplete();
         } else {
             emptyView.setVisibility(View.GONE);
@@ -283,23 +283,23 @@ public class SearchFragment extends BaseFragment {
             voiceAdapter.notifyDataSetChanged();
             if (programLoadMode.equals("get")) {
                 if(length == 0 || length == programTotal) {
-                    programListView.setNoAbandonedItem(true);
+                    programListView.setNoMoreItems(true);
                 } else {
-                    programListView.setNoAbandonedItem(false);
+                    programListView.setNoMoreItems(false);
                 }
                 programListView.onLoadComplete();
             } else if (programLoadMode.equals("refresh")) {
                 if(length == 0 || length == programTotal) {
-                    programListView.setNoAbandonedItem(true);
+                    programListView.setNoMoreItems(true);
                 } else {
-                    programListView.setNoAbandonedItem(false);
+                    programListView.setNoMoreItems(false);
                 }
                 programListView.onRefreshComplete();
             } else {
                 if(length == programTotal) {
-                    programListView.setNoAbandonedItem(true);
+                    programListView.setNoMoreItems(true);
                 } else {
-                    programListView.setNoAbandonedItem(false);
+                    programListView.setNoMoreItems(false);
                 }
                 programListView.onGetMoreComplete();
             }
@@ -311,23 +311,23 @@ public class SearchFragment extends BaseFragment {
                 int audiolength = audioList.size();
                 if (audioLoadMode.equals("get")) {
                     if(audiolength == 0 || audiolength == audioTotal) {
-                        audioListView.setNoAbandonedItem(true);
+                        audioListView.setNoMoreItems(true);
                     } else {
-                        audioListView.setNoAbandonedItem(false);
+                        audioListView.setNoMoreItems(false);
                     }
                     audioListView.onLoadComplete();
                 } else if (audioLoadMode.equals("refresh")) {
                     if(audiolength == 0 || audiolength == audioTotal) {
-                        audioListView.setNoAbandonedItem(true);
+                        audioListView.setNoMoreItems(true);
                     } else {
-                        audioListView.setNoAbandonedItem(false);
+                        audioListView.setNoMoreItems(false);
                     }
                     audioListView.onRefreshComplete();
                 } else if (audioLoadMode.equals("getMore")) {
                     if(audiolength == audioTotal) {
-                        audioListView.setNoAbandonedItem(true);
+                        audioListView.setNoMoreItems(true);
                     } else {
-                        audioListView.setNoAbandonedItem(false);
+                        audioListView.setNoMoreItems(false);
                     }
                     audioListView.onGetMoreComplete();
                 }
@@ -337,23 +337,23 @@ public class SearchFragment extends BaseFragment {
 
                 if (programLoadMode.equals("get")) {
                     if(length == 0 || length == programTotal) {
-                        programListView.setNoAbandonedItem(true);
+                        programListView.setNoMoreItems(true);
                     } else {
-                        programListView.setNoAbandonedItem(false);
+                        programListView.setNoMoreItems(false);
                     }
                     programListView.onLoadComplete();
                 } else if (programLoadMode.equals("refresh")) {
                     if(length == 0 || length == programTotal) {
-                        programListView.setNoAbandonedItem(true);
+                        programListView.setNoMoreItems(true);
                     } else {
-                        programListView.setNoAbandonedItem(false);
+                        programListView.setNoMoreItems(false);
                     }
                     programListView.onRefreshComplete();
                 } else if (programLoadMode.equals("getMore")) {
                     if(length == programTotal) {
-                        programListView.setNoAbandonedItem(true);
+                        programListView.setNoMoreItems(true);
                     } else {
-                        programListView.setNoAbandonedItem(false);
+                        programListView.setNoMoreItems(false);
                     }
                     programListView.onGetMoreComplete();
                 }

@@ -15,7 +15,7 @@ class SearchLocalClickListener implements View.OnClickListener {
         f.isSearchingAudio = false;
         f.audioListView.setVisibility(View.GONE);
         f.programListView.setVisibility(View.VISIBLE);
-        f.programListView.setNoAbandonedItem(true);
+        f.programListView.setNoMoreItems(true);
         f.programListView.reset();
         f.resetLoadState();
         f.keyword = f.searchInput.getText().toString();

@@ -14,7 +14,7 @@ class SearchOnlineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         f.isSearchingAudio = true;
         f.audioListView.setVisibility(View.VISIBLE);
-        f.audioListView.setNoAbandonedItem(true);
+        f.audioListView.setNoMoreItems(true);
         f.audioListView.reset();
         f.programListView.setVisibility(View.GONE);
         f.resetLoadState();

@@ -252,23 +252,23 @@ public class UgcProgramDetailFragment extends BaseFragment implements View.OnCli
 		numberText.setText(getActivity().getResources().getString(R.string.upload) + String.valueOf(count) + getActivity().getResources().getString(R.string.items));
 		if (requestType.equals("get")) {
 			if (count == 0 || count == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onLoadComplete();
 		} else if (requestType.equals("refresh")) {
 			if (count == 0 || count == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onRefreshComplete();
 		} else if (requestType.equals("getMore")) {
 			if (count == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMoreItems(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMoreItems(false);
 			}
 			listView.onGetMoreComplete();
 		}

@@ -100,7 +100,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		source = SettingsPrefs.getInstance().getString2("key_source");
+		source = SettingsPrefs.getInstance().getString("key_source");
 		acquireWakeLock();
 		acquireWifiLock();
 		dataStore = AudioDao.getInstance();
@@ -501,8 +501,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 			SettingsPrefs settingsPrefs = SettingsPrefs.getInstance();
-			if (settingsPrefs.getString2("period") != null) {
-				String time_occker = settingsPrefs.getString2("period");
+			if (settingsPrefs.getString("period") != null) {
+				String time_occker = settingsPrefs.getString("period");
 				if (time_occker.equals("播放完当前音频后退出")) {
 					Intent intent = new Intent(PlayerService.this, ExitBroadcastReceiver.class);
 					sendBroadcast(intent);
@@ -1102,7 +1102,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 	
 	private void fetchChannelAndReport(int categoryid, int channelid, int programid, String americast, String duration, String str_play_from) {
-		String channels_str = SettingsPrefs.getInstance().getString2("key_channel_list");
+		String channels_str = SettingsPrefs.getInstance().getString("key_channel_list");
 		if (TextUtils.isEmpty(channels_str)) {
 			ApiRequests.getChannelList(new ChannelFetchTask(this, categoryid, channelid, programid, americast, duration, str_play_from), new ChannelFetchCallback(this));
 		} else {

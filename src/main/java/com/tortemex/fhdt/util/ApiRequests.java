@@ -369,7 +369,7 @@ public class ApiRequests {
 	public static FormPostRequest getUserInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String cancelTag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		SettingsPrefs sp = SettingsPrefs.getInstance();
-		params.add(new BasicNameValuePair("sid", sp.getString2("sid")));
+		params.add(new BasicNameValuePair("sid", sp.getString("sid")));
 		params.add(new BasicNameValuePair("userid", getUserId()));
 		String sign = md5("userid=" + getUserId() + "v=" + FMApplication.getInstance().getString(R.string.version_name) + FMApplication.getInstance().getResources().getString(R.string.commonkey));
 		params.add(new BasicNameValuePair("sign", sign));
@@ -833,13 +833,13 @@ public class ApiRequests {
 	}
 
 	private static String getSid() {
-		String sid = SettingsPrefs.getInstance().getString2("sid");
+		String sid = SettingsPrefs.getInstance().getString("sid");
 		return TextUtils.isEmpty(sid) ? "" : sid;
 	}
 
 	/** 登录时以字符串保存的userid，未登录为0 */
 	private static String getUserId() {
-		String userid = SettingsPrefs.getInstance().getString2("userid");
+		String userid = SettingsPrefs.getInstance().getString("userid");
 		return TextUtils.isEmpty(userid) ? "0" : userid;
 	}
 
@@ -851,7 +851,7 @@ public class ApiRequests {
 
 	private static String getCityId() {
 		if (SettingsPrefs.getInstance().hasKey("position")) {
-			return SettingsPrefs.getInstance().getString2("position");
+			return SettingsPrefs.getInstance().getString("position");
 		} else {
 			return "0";
 		}

@@ -54,7 +54,7 @@ public class DeviceInfo {
 			String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (TextUtils.isEmpty(id)) {
 				SettingsPrefs prefs = SettingsPrefs.getInstance();
-				id = prefs.getString2("device_id");
+				id = prefs.getString("device_id");
 				if (TextUtils.isEmpty(id)) {
 					id = UUID.randomUUID().toString().replace("-", "");
 					prefs.putString("device_id", id);

@@ -59,7 +59,7 @@ public class FavoritesHelper {
 
     public static boolean isMusicFavorite(Music music) {
 
-        String programIds = SettingsPrefs.getInstance().getString2("music_program_id");
+        String programIds = SettingsPrefs.getInstance().getString("music_program_id");
 
         return (!TextUtils.isEmpty(programIds) && ("," + programIds).contains("," + music
                 .getSongid() + ","));
@@ -67,7 +67,7 @@ public class FavoritesHelper {
 
     public static boolean isAudioFavorite(AudioItem music) {
 
-        String programIds = SettingsPrefs.getInstance().getString2("favorites_ids_key");
+        String programIds = SettingsPrefs.getInstance().getString("favorites_ids_key");
 
         return (!TextUtils.isEmpty(programIds) && ("," + programIds).contains("," + String
                 .valueOf(music.getAudioId()) + ","));
@@ -75,7 +75,7 @@ public class FavoritesHelper {
 
     // 删除
     public static void removeAudioFavorite(AudioItem program) {
-        String ids = SettingsPrefs.getInstance().getString2("favorites_ids_key");
+        String ids = SettingsPrefs.getInstance().getString("favorites_ids_key");
         if (ids != null) {
             ids = ("," + ids).replace("," + String.valueOf(program.getAudioId()) + ",",
                     ",").substring(1);
@@ -97,7 +97,7 @@ public class FavoritesHelper {
     }
 
     public static void removeMusicFavorite(Music music) {
-        String programIds = SettingsPrefs.getInstance().getString2("music_program_id");
+        String programIds = SettingsPrefs.getInstance().getString("music_program_id");
         if (programIds != null) {
             programIds = ("," + programIds).replace("," + music.getSongid() + ",", ",").substring(1);
             if (TextUtils.isEmpty(programIds)) {
@@ -121,7 +121,7 @@ public class FavoritesHelper {
         if (program == null)
             return;
 
-        String ids = SettingsPrefs.getInstance().getString2("favorites_ids_key");
+        String ids = SettingsPrefs.getInstance().getString("favorites_ids_key");
         if (TextUtils.isEmpty(ids)) {
             ids = String.valueOf(program.getAudioId()) + ",";
         } else {
@@ -143,7 +143,7 @@ public class FavoritesHelper {
 
     public static void addMusicFavorite(Music music) {
 
-        String programIds = SettingsPrefs.getInstance().getString2("music_program_id");
+        String programIds = SettingsPrefs.getInstance().getString("music_program_id");
 
         if (TextUtils.isEmpty(programIds)) {
             programIds = music.getSongid() + ",";
@@ -164,7 +164,7 @@ public class FavoritesHelper {
         mc.setAlbumid(-1);
         mc.setCreateTime(System.currentTimeMillis() / 1000);
         mc.setType(0);
-        String userid = SettingsPrefs.getInstance().getString2("userid");
+        String userid = SettingsPrefs.getInstance().getString("userid");
         mc.setUserid(TextUtils.isEmpty(userid) ? 0 : Integer.parseInt(userid));
         db.insertMusicCollect(mc);
 

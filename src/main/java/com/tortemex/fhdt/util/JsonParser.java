@@ -693,10 +693,10 @@ public class JsonParser {
 	}
 
 	public String getLoginType() {
-		return SettingsPrefs.getInstance().getString2(KEY_USER_TYPE);
+		return SettingsPrefs.getInstance().getString(KEY_USER_TYPE);
 	}
 
 	public String getUserInfo() {
-		return SettingsPrefs.getInstance().getString2(KEY_USER_INFO);
+		return SettingsPrefs.getInstance().getString(KEY_USER_INFO);
 	}
 }

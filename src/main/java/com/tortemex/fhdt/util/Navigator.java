@@ -128,7 +128,7 @@ public class Navigator {
 
 	/** 已登录时打开账户中心，否则打开登录 */
 	public static void openLogin(Context context) {
-		boolean logined = !TextUtils.isEmpty(SettingsPrefs.getInstance().getString2("uname"));
+		boolean logined = !TextUtils.isEmpty(SettingsPrefs.getInstance().getString("uname"));
 		start(context, new Intent(context, logined ? LogoutActivity.class : AccountActivity.class));
 	}
 

@@ -86,7 +86,7 @@ public class SettingsPrefs {
         return prefs.getLong(key, 0);
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return prefs.getString(key, null);
     }
 

@@ -59,11 +59,11 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 	}
 
 	/** true: every item is in the list, nothing more to get. */
-	public void setNoAbandonedItem(boolean noMore) {
+	public void setNoMoreItems(boolean noMore) {
 		footer.setNoMore(noMore);
 	}
 
-	/** A first load has ended: the footer shows the state set by setNoAbandonedItem. */
+	/** A first load has ended: the footer shows the state set by setNoMoreItems. */
 	public void onLoadComplete() {
 		footer.getMoreComplete();
 	}

@@ -19,7 +19,7 @@ import mh.lx.listening.R;
  * Pulled down from the top it says 下拉刷新, past its own height 松开刷新; released there it says
  * 正在刷新… and calls OnRefreshListener.onRefresh() until onRefreshComplete(). Without an
  * OnRefreshListener the list does not pull. The footer (GetMoreFooter) calls
- * OnGetMoreListener.onGetMore() until onGetMoreComplete(); setNoAbandonedItem(true) tells the list
+ * OnGetMoreListener.onGetMore() until onGetMoreComplete(); setNoMoreItems(true) tells the list
  * that every item is shown, and the footer then says 没有更多了. onLoadComplete() ends a first load.
  */
 public class RefreshAndGetMoreListView extends ListView implements AbsListView.OnScrollListener {
@@ -79,7 +79,7 @@ public class RefreshAndGetMoreListView extends ListView implements AbsListView.O
 	}
 
 	/** true: every item is in the list, nothing more to get. */
-	public void setNoAbandonedItem(boolean noMore) {
+	public void setNoMoreItems(boolean noMore) {
 		footer.setNoMore(noMore);
 	}
 

@@ -235,7 +235,7 @@ public class AccountJobsTest {
 		AppRun.click(account, R.id.account_sina);
 		AppRun.idleUntil(account::isFinishing, WAIT);
 		assertEquals("本机用户", mineName(main));
-		String uname = SettingsPrefs.getInstance().getString2("uname");
+		String uname = SettingsPrefs.getInstance().getString("uname");
 		assertNotNull(server().account(uname).sns.get("sina"));
 		// logged out, the same weibo user again: bound, so back in the same account
 		LogoutActivity centre = mineHeader(main);
@@ -244,7 +244,7 @@ public class AccountJobsTest {
 		account = mineHeader(main);
 		AppRun.click(account, R.id.account_sina);
 		AppRun.idleUntil(account::isFinishing, WAIT);
-		assertEquals(uname, SettingsPrefs.getInstance().getString2("uname"));
+		assertEquals(uname, SettingsPrefs.getInstance().getString("uname"));
 		assertEquals("本机用户", mineName(main));
 	}
 
@@ -252,7 +252,7 @@ public class AccountJobsTest {
 	public void a3OwnAccountLoginShowsTheName() {
 		NewMainActivity main = login("tester", "123456");
 		assertEquals("tester", mineName(main));
-		assertEquals(server().account("tester").sid, SettingsPrefs.getInstance().getString2("sid"));
+		assertEquals(server().account("tester").sid, SettingsPrefs.getInstance().getString("sid"));
 	}
 
 	@Test
@@ -274,7 +274,7 @@ public class AccountJobsTest {
 		AppRun.click(login, R.id.login_b_login);
 		awaitToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
-		assertNull(SettingsPrefs.getInstance().getString2("uname"));
+		assertNull(SettingsPrefs.getInstance().getString("uname"));
 	}
 
 	@Test
@@ -367,7 +367,7 @@ public class AccountJobsTest {
 		AppRun.click(centre, R.id.logout_btn);
 		assertTrue(centre.isFinishing());
 		assertEquals("登录/注册", mineName(main));
-		assertNull(SettingsPrefs.getInstance().getString2("sid"));
+		assertNull(SettingsPrefs.getInstance().getString("sid"));
 	}
 
 	@Test
@@ -506,7 +506,7 @@ public class AccountJobsTest {
 		assertEquals("请重新登录，登录已过期", ShadowToast.getTextOfLatestToast());
 		AccountActivity account = AppRun.follow();
 		assertNull(started());
-		assertNull(SettingsPrefs.getInstance().getString2("sid"));
+		assertNull(SettingsPrefs.getInstance().getString("sid"));
 		loginVia(account, "listener2", "abcdef");
 		AppRun.returnResult(account, buys);
 		assertNotNull(AppRun.find(buys, "长篇小说·山河"));

@@ -68,7 +68,7 @@ public class DetailJobsTest {
 		AccountActivity account = AppRun.follow();
 		AppRun.click(account, R.id.account_sina);
 		AppRun.idleUntil(account::isFinishing, WAIT);
-		return SettingsPrefs.getInstance().getString2("uname");
+		return SettingsPrefs.getInstance().getString("uname");
 	}
 
 	private static ListView list(Activity a) {

@@ -466,7 +466,7 @@ public class MainJobsTest {
 		List<?> favourites = AudioDao.getInstance().getFavorites();
 		assertEquals(1, favourites.size());
 		assertEquals(10002, ((AudioItem) favourites.get(0)).getAudioId());
-		assertTrue(SettingsPrefs.getInstance().getString2("key_channel_list").contains("新闻资讯"));
+		assertTrue(SettingsPrefs.getInstance().getString("key_channel_list").contains("新闻资讯"));
 	}
 
 	@Test

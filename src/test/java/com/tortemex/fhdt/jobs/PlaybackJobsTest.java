@@ -680,7 +680,7 @@ public class PlaybackJobsTest {
 		player = AppRun.follow();
 		AppRun.click(player, R.id.collect);
 		assertEquals("已取消", toast());
-		assertEquals("110001,", SettingsPrefs.getInstance().getString2("favorites_ids_key"));
+		assertEquals("110001,", SettingsPrefs.getInstance().getString("favorites_ids_key"));
 		player.onBackPressed();
 		idle(100);
 		assertNull(AppRun.find(list, "睡前故事 第1夜"));

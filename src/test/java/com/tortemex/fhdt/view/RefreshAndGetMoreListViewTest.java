@@ -85,7 +85,7 @@ public class RefreshAndGetMoreListViewTest {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(2, getMores);
 
-		list.setNoAbandonedItem(true);
+		list.setNoMoreItems(true);
 		list.onGetMoreComplete();
 		assertEquals(activity.getString(R.string.views_no_more), text(R.id.views_more_text));
 		tapFooter();

@@ -45,7 +45,7 @@ public class StoragePaths {
     }
 
     public static void updateCurrentDir(){//storageDirs不为空
-        currentDir = SettingsPrefs.getInstance().getString2(currentPathKey);
+        currentDir = SettingsPrefs.getInstance().getString(currentPathKey);
         if(storageDirs.size()>0){
             if(TextUtils.isEmpty(currentDir) || !exists2(currentDir)){
                   currentDir = (String)storageDirs.get(0);
