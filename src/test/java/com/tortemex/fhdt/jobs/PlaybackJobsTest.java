@@ -746,8 +746,17 @@ public class PlaybackJobsTest {
 		AppRun.click(story, R.id.subscribe);
 		assertEquals(story.getString(R.string.add_subscribe_success), toast());
 		assertTrue(AppRun.server().deviceSubscriptions(ApiRequests.getDeviceName()).contains(100));
+		// a refused cancel keeps the subscription; a refused subscribe is not shown as one
+		SettingsPrefs.getInstance().putString("sid", "expired");
+		AppRun.click(story, R.id.subscribe);
+		assertEquals("请重新登录，登录已过期", toast());
+		SettingsPrefs.getInstance().putString("sid", "");
 		AppRun.click(story, R.id.subscribe);
 		assertFalse(AppRun.server().deviceSubscriptions(ApiRequests.getDeviceName()).contains(100));
+		SettingsPrefs.getInstance().putString("sid", "expired");
+		AppRun.click(story, R.id.subscribe);
+		assertEquals("请重新登录，登录已过期", toast());
+		SettingsPrefs.getInstance().putString("sid", "");
 		AppRun.click(story, R.id.download);
 		assertEquals(PrepareDownloadActivity.class.getName(), started());
 		shadowOf(story).clickMenuItem(35);
