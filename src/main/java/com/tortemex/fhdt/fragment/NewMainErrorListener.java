@@ -25,6 +25,7 @@ class NewMainErrorListener implements Response.ErrorListener {
 			fragment.loadingBar.setVisibility(View.GONE);
 		}
 		fragment.showToast(fragment.getString(R.string.access_net_failed));
+		fragment.setDestroyed(true);
 	}
 
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -229,6 +230,21 @@ public class MainJobsTest {
 		NewMainActivity main = AppRun.follow();
 		assertNotNull(AppRun.find(main, "新闻早班车"));
 		assertEquals(main.getString(R.string.access_net_failed), ShadowToast.getTextOfLatestToast());
+
+		// a pull to refresh that fails ends its 正在刷新…
+		ShadowToast.reset();
+		View list = main.findViewById(R.id.fragment_newmain_list);
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		int[] ys = { 300, 400, 500, 900, 900 }; // below the banner, which keeps its own touches
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(0, 0, actions[i], 50, ys[i], 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000);
+		assertEquals(main.getString(R.string.views_pull_to_refresh),
+				((TextView) list.findViewById(R.id.views_refresh_text)).getText().toString());
 	}
 
 	/** The page a pager shows now. */
