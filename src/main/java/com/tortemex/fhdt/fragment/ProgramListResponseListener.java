@@ -42,7 +42,6 @@ class ProgramListResponseListener implements Response.Listener {
 			else {
 				try {
 					JSONObject json = new JSONObject(response);
-					JSONObject data = json.getJSONObject("data");
 					int code = json.getInt("code");
 					if (code == 0) {
 						if (fragment.requestType.equals("getMore")) {
@@ -51,6 +50,7 @@ class ProgramListResponseListener implements Response.Listener {
 						fragment.showToast(json.getString("data"));
 					}
 					else {
+						JSONObject data = json.getJSONObject("data");
 						fragment.totalCount = data.getInt("totalCount");
 						if (!fragment.requestType.equals("getMore")) {
 							// 清空数据集

@@ -47,7 +47,6 @@ class ProgramListRetryResponseListener implements Response.Listener {
 			else {
 				try {
 					JSONObject json = new JSONObject(response);
-					JSONObject data = json.getJSONObject("data");
 					int code = json.getInt("code");
 					if (code == 0) {
 						if (fragment.requestType.equals("getMore")) {
@@ -57,6 +56,7 @@ class ProgramListRetryResponseListener implements Response.Listener {
 					}
 					else {
 						// success
+						JSONObject data = json.getJSONObject("data");
 						fragment.totalCount = data.getInt("totalCount");
 						if (!fragment.requestType.equals("getMore")) {
 							// 清空数据集
