@@ -44,6 +44,10 @@ class NotificationImageCallback implements ImageLoadCallback {
 						loadedImage);
 			}
 		}
+		// 封面晚于通知到达时重新发出通知
+		if (null != playerNotification.getNotification() && null != playerNotification.smallView) {
+			playerNotification.changeButtonStatus();
+		}
 	}
 
 	@Override
