@@ -435,6 +435,21 @@ public class AudioDao {
 		}
 	}
 
+	/** Stores the server's history items as played, each at its own play time. */
+	public void saveHistory(List items) {
+		for (Object item : items) {
+			AudioItem audio = (AudioItem) item;
+			audio.setOperationType(PLAYED);
+			insertAudio(audio);
+			db().delete(TABLE_HISTORY, "type = 0 and audioid = ?", args(audio.getPlayAudioId()));
+			ContentValues values = new ContentValues();
+			values.put("type", 0);
+			values.put("audioid", audio.getPlayAudioId());
+			values.put("rtime", audio.getRtime());
+			db().insert(TABLE_HISTORY, null, values);
+		}
+	}
+
 	// ------------------ 收藏 ------------------
 
 	/**

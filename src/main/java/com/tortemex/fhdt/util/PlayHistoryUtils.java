@@ -122,12 +122,12 @@ public class PlayHistoryUtils {
         List<AudioItem> localHistory = db.getHistory();
 
         List<AudioItem> additions = new ArrayList<AudioItem>();
-        List<AudioItem> removals = new ArrayList<AudioItem>();
+        List<AudioItem> serverOnly = new ArrayList<AudioItem>();
 
         // server items that are not in the local history
         for (AudioItem item : serverHistory) {
             if (!containsItem(item, localHistory))
-                removals.add(item);
+                serverOnly.add(item);
         }
 
         // play time of the last item in the server history
@@ -143,8 +143,8 @@ public class PlayHistoryUtils {
 
         }
 
-        if (removals.size() > 0) {
-            AudioDao.getInstance().deleteListenHistory(removals);
+        if (serverOnly.size() > 0) {
+            AudioDao.getInstance().saveHistory(serverOnly);
         }
 
         if (additions.size() > 0) {

@@ -483,6 +483,12 @@ public class MainJobsTest {
 		assertEquals(1, favourites.size());
 		assertEquals(10002, ((AudioItem) favourites.get(0)).getAudioId());
 		assertTrue(SettingsPrefs.getInstance().getString("key_channel_list").contains("新闻资讯"));
+
+		// played elsewhere: the next start brings it into the local history
+		user.history.put(10302, new long[] { 1000L, 0L });
+		AppRun.start();
+		AppRun.idleUntil(() -> AudioDao.getInstance().getHistory().size() == 2, 8000);
+		assertEquals(10302, ((AudioItem) AudioDao.getInstance().getHistory().get(1)).getAudioId());
 	}
 
 	@Test
