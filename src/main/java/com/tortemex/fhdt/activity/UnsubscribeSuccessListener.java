@@ -1,14 +1,10 @@
 package com.tortemex.fhdt.activity;
 
-import android.text.TextUtils;
-
 import com.android.volley.Response;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ProgramManager;
 
 import mh.lx.listening.R;
-
-import org.json.JSONObject;
 
 class UnsubscribeSuccessListener implements Response.Listener {
 
@@ -24,19 +20,7 @@ class UnsubscribeSuccessListener implements Response.Listener {
 	}
 
 	public void handleUnsubscribeSuccess(String response) {
-		if (TextUtils.isEmpty(response)) {
-			activity.showToast(activity.getString(R.string.access_net_failed));
-			return;
-		}
-		try {
-			JSONObject result = new JSONObject(response);
-			if (result.getInt("code") == 0) {
-				activity.showToast(result.getString("data"));
-				return;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			activity.showToast(activity.getString(R.string.access_net_failed));
+		if (!activity.isSubscribeAccepted(response)) {
 			return;
 		}
 		activity.showToast(FMApplication.getInstance().getString(R.string.delete_subscribe_success));

@@ -52,6 +52,8 @@ import com.tortemex.fhdt.view.ExpandableTextView;
 import com.tortemex.fhdt.view.NoScrollGridView;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -575,6 +577,28 @@ public class VoiceStoryActivity extends PlayerBaseActivity implements PlatformAc
 	com.android.volley.Response.Listener<String> responseListener = new SubscribeSuccessListener(this);
 	com.android.volley.Response.Listener<String> secondResponseListener = new UnsubscribeSuccessListener(this);
 	com.android.volley.Response.ErrorListener responseErrorListener = new VoiceStoryIgnoreErrorListener(this);
+
+	/**
+	 * Whether the server took a subscribe or cancel; if not, tells the user why.
+	 */
+	boolean isSubscribeAccepted(String response) {
+		if (TextUtils.isEmpty(response)) {
+			showToast(getString(R.string.access_net_failed));
+			return false;
+		}
+		try {
+			JSONObject result = new JSONObject(response);
+			if (result.getInt("code") == 0) {
+				showToast(result.getString("data"));
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			showToast(getString(R.string.access_net_failed));
+			return false;
+		}
+		return true;
+	}
 
 	/**
 	 * Both string arguments go through Integer.valueOf, so a non-numeric value throws
