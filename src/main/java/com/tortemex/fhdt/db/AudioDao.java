@@ -369,6 +369,10 @@ public class AudioDao {
 	}
 
 	private void putRecord(String table, PlayableItem item, boolean keep) {
+		putRecord(table, item, keep, System.currentTimeMillis());
+	}
+
+	private void putRecord(String table, PlayableItem item, boolean keep, long rtime) {
 		SQLiteDatabase db = db();
 		String[] whereArgs = args(typeOf(item), item.getPlayAudioId());
 		db.delete(table, "type = ? and audioid = ?", whereArgs);
@@ -376,7 +380,7 @@ public class AudioDao {
 			ContentValues values = new ContentValues();
 			values.put("type", typeOf(item));
 			values.put("audioid", item.getPlayAudioId());
-			values.put("rtime", System.currentTimeMillis());
+			values.put("rtime", rtime);
 			db.insert(table, null, values);
 		}
 	}
@@ -441,12 +445,7 @@ public class AudioDao {
 			AudioItem audio = (AudioItem) item;
 			audio.setOperationType(PLAYED);
 			insertAudio(audio);
-			db().delete(TABLE_HISTORY, "type = 0 and audioid = ?", args(audio.getPlayAudioId()));
-			ContentValues values = new ContentValues();
-			values.put("type", 0);
-			values.put("audioid", audio.getPlayAudioId());
-			values.put("rtime", audio.getRtime());
-			db().insert(TABLE_HISTORY, null, values);
+			putRecord(TABLE_HISTORY, audio, true, audio.getRtime());
 		}
 	}
 
